@@ -1,0 +1,6 @@
+package com.bratetor.yuanxin.app;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+}

@@ -1,0 +1,15 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+public class ApplyPayHelper extends ResponseCallback<String> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("ApplyPayHelper", response.toString());
+		JSONObject orgData  = response.optJSONObject("data");
+		onSuccess(orgData.optString("BillRef"));
+	}
+}

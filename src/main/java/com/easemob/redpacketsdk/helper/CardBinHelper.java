@@ -1,0 +1,22 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.bean.BankInfo;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+//卡bin查询
+public class CardBinHelper extends ResponseCallback<BankInfo> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("CardBinHelper", response.toString());
+		JSONObject data = response.optJSONObject("data");
+		BankInfo info = new BankInfo();
+		String bankName = data.optString("BankName");//银行名
+		info.bankName = bankName;
+		int cardNoLen = data.optInt("CardNoLen");//卡号长度
+		info.cardNoLength = cardNoLen;
+		onSuccess(info);
+	}
+}

@@ -1,0 +1,42 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.bean.BankInfo;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+//卡列表
+public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("CardListHelper", response.toString());
+		ArrayList<BankInfo> bankCardList = new ArrayList<BankInfo>();
+		JSONObject data = response.optJSONObject("data");
+		JSONArray array = data.optJSONArray("Cards");
+		if (array != null && array.length() > 0) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject o = array.optJSONObject(i);
+				BankInfo bankCard = new BankInfo();
+				String cardId = o.optString("CardId");
+				bankCard.bankCardId = cardId;
+				String suffix = o.optString("Suffix");
+				bankCard.cardSuffix = suffix;
+				String bankName = o.optString("BankName");
+				bankCard.bankName = bankName;
+				String quotaSingleDay = o.optString("QuotaSingleDay");
+				bankCard.quotaSingleDay = quotaSingleDay;
+				String quotaSingleItem = o.optString("QuotaSingleItem");
+				bankCard.quotaSingleItem = quotaSingleItem;
+				String color = o.optString("Color");
+				bankCard.color = color;
+				bankCardList.add(bankCard);
+			}
+
+		}
+		onSuccess(bankCardList);
+	}
+}

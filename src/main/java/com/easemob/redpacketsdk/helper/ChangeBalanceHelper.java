@@ -1,0 +1,24 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.bean.WithdrawInfo;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+//提现页面信息
+public class ChangeBalanceHelper extends ResponseCallback<WithdrawInfo> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("ChangeBalanceHelper", response.toString());
+		WithdrawInfo info = new WithdrawInfo();
+		JSONObject orgData = response.optJSONObject("data");
+		info.isPayPwd = orgData.optInt("IsPwd") == 1;
+		String balance = orgData.optString("Balance");
+		info.balance =balance;
+		info.isBindCard = orgData.optInt("IsBindCard");
+		info.certificationStatus = orgData.optInt("CertificationStatus");
+		info.CertificationMessage = orgData.optString("CertificationMessage");
+		onSuccess(info);
+	}
+}

@@ -1,0 +1,14 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+public class StatisticsHelper extends ResponseCallback<String> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("StatisticsHelper", response.toString());
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+//转账
+public class TransferPacketHelper extends ResponseCallback<String> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("TransferPacketHelper", response.toString());
+		JSONObject orgData = response.optJSONObject("data");
+		String dateTime = orgData.optString("DateTime","0");
+		onSuccess(dateTime);
+	}
+}

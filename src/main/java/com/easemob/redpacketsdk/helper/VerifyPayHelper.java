@@ -1,0 +1,17 @@
+package com.easemob.redpacketsdk.helper;
+
+import com.easemob.redpacketsdk.helper.base.ResponseCallback;
+import com.easemob.redpacketsdk.utils.Logger;
+
+import org.json.JSONObject;
+
+public class VerifyPayHelper extends ResponseCallback<String> {
+	@Override
+	protected void handleResponse(JSONObject response) {
+		Logger.log("VerifyPayHelper", response.toString());
+		JSONObject orgData = response.optJSONObject("data");
+		String billRef = orgData.optString("BillRef");
+		onSuccess(billRef);
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.easemob.redpacketsdk.presenter;
+
+import com.easemob.redpacketsdk.RPValueCallback;
+import com.easemob.redpacketsdk.bean.BankInfo;
+import com.easemob.redpacketsdk.helper.IdCardInfoHelper;
+import com.easemob.redpacketsdk.helper.IdPhotoHelper;
+import com.easemob.redpacketsdk.presenter.BasePresenter;
+import com.easemob.redpacketsdk.utils.Base64;
+import com.easemob.redpacketsdk.utils.GZipUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 实名认证相关(身份证信息，身份证验证)
+ */
+public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyListener> {
+
+    public void verifyIdPhotos(String idFront, String idBack) {
+        IdPhotoHelper helper = new IdPhotoHelper();
+        helper.setCallback(new VerifyIdCallback());
+        Map<String, String> params = new HashMap<>();
+        String frontBase = Base64.encode(GZipUtil.compress(idFront));
+        String backBase = Base64.encode(GZipUtil.compress(idBack));
+        params.put("pic_1", frontBase);
+        params.put("pic_2", backBase);
+        helper.post("https://rpv2.redpacket.example/api/hongbao/id-photo", params);
+    }
+
+    private class VerifyIdCallback implements
+            RPValueCallback<String> {
+        @Override
+        public void onSuccess(String response) {
+            if (isDetached())
+                return;
+            mListener.onVerifyIDSuccess(
+                    response);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            if (isDetached())
+                return;
+            mListener.onVerifyIDError(code, message);
+        }
+    }
+
+    public void requestIdCardInfo() {
+        IdCardInfoHelper helper = new IdCardInfoHelper();
+        helper.setCallback(new IdCardInfoCallback());
+        helper.get("https://rpv2.redpacket.example/api/hongbao/realname/info");
+    }
+
+    private class IdCardInfoCallback implements
+            RPValueCallback<BankInfo> {
+
+        @Override
+        public void onSuccess(BankInfo response) {
+            if (isDetached())
+                return;
+            mListener.onIDCardInfoSuccess(response);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            if (isDetached())
+                return;
+            mListener.onIDCardInfoError(code, message);
+        }
+    }
+
+    public interface IdVerifyListener {
+        void onVerifyIDSuccess(String response);
+
+        void onVerifyIDError(String code, String message);
+
+        void onIDCardInfoSuccess(BankInfo response);
+
+        void onIDCardInfoError(String code, String message);
+    }
+}

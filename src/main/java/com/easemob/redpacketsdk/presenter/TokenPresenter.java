@@ -1,0 +1,46 @@
+package com.easemob.redpacketsdk.presenter;
+
+import com.easemob.redpacketsdk.RPValueCallback;
+import com.easemob.redpacketsdk.bean.TokenData;
+import com.easemob.redpacketsdk.helper.TokenHelper;
+import com.easemob.redpacketsdk.presenter.BasePresenter;
+import com.easemob.redpacketsdk.utils.RequestBuilder;
+
+public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> {
+
+    public void requestToken(final TokenData mTokenData) {
+        TokenHelper helper = new TokenHelper();
+        helper.setCallback(new TokenCallback());
+        String baseUrl = null;
+        if (mTokenData.authMethod.equals("AUTH_METHOD_EASEMOB")) {
+            baseUrl = "https://rpv2.redpacket.example/token/easemob";
+        } else if (mTokenData.authMethod.equals("AUTH_METHOD_YTX")) {
+            baseUrl = "https://rpv2.redpacket.example/token/ronglian";
+        }
+        helper.post(baseUrl, RequestBuilder
+                .getInstance().buildTokenParams(mTokenData));
+    }
+
+    public class TokenCallback implements
+            RPValueCallback<String> {
+        @Override
+        public void onSuccess(String response) {
+            if (isDetached())
+                return;
+            mListener.onRPTokenSuccess(response);
+        }
+
+        @Override
+        public void onError(String error, String code) {
+            if (isDetached())
+                return;
+            mListener.onRPTokenError(error, code);
+        }
+    }
+
+    public interface TokenListener {
+        void onRPTokenSuccess(String s);
+
+        void onRPTokenError(String code, String msg);
+    }
+}

@@ -1,0 +1,64 @@
+package com.easemob.redpacketsdk.presenter.impl;
+
+import com.easemob.redpacketsdk.model.impl.DeviceVerifyModel;
+import com.easemob.redpacketsdk.contract.DeviceVerifyContract;
+import com.easemob.redpacketsdk.presenter.BasePresenter;
+
+/**
+ * Verifies the device by SMS code: one call asks for the code, and a second checks it together
+ * with the device id.
+ */
+public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.View> implements DeviceVerifyModel.DeviceVerifyView,
+        DeviceVerifyContract.Presenter<DeviceVerifyContract.View> {
+
+    private DeviceVerifyModel mDeviceVerifyModel;
+
+    public DeviceVerifyPresenter() {
+        mDeviceVerifyModel = new DeviceVerifyModel();
+        mDeviceVerifyModel.attachView(this);
+    }
+
+    /**
+     * Starts the flow by requesting a device change. On success the returned data goes to the
+     * view.
+     */
+    @Override
+    public void applySmsCode() {
+        mDeviceVerifyModel.requestDeviceChange();
+    }
+
+    @Override
+    public void detach(boolean retainInstance) {
+        super.detach(retainInstance);
+        mDeviceVerifyModel.release();
+    }
+
+    @Override
+    public void onApplySmsCodeError(String code, String msg) {
+        mView.onApplySmsError(code, msg);
+    }
+
+    @Override
+    public void onApplySmsCodeSuccess(String data) {
+        mView.onApplySmsSuccess(data);
+    }
+
+    @Override
+    public void onVerifySmsCodeError(String code, String msg) {
+        mView.onVerifySmsError(code, msg);
+    }
+
+    @Override
+    public void onVerifySmsCodeSuccess() {
+        mView.onVerifySmsSuccess();
+    }
+
+    /**
+     * The device id and the entered code are sent together.
+     */
+    @Override
+    public void verifySmsCode(String deviceId, String smsCode) {
+        mDeviceVerifyModel.verifyDevice(deviceId, smsCode);
+    }
+
+}

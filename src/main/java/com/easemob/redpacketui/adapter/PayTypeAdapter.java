@@ -1,0 +1,165 @@
+package com.easemob.redpacketui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.easemob.redpacketsdk.bean.PayTypeInfo;
+import com.easemob.redpacketui.R;
+import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<PayTypeInfo> payTypes;
+    private Context context;
+
+    public PayTypeAdapter(Context context) {
+        payTypes = new ArrayList<>();
+        this.context = context;
+    }
+
+    private void bindItem(PayTypeViewHolder holder, int position) {
+        PayTypeInfo payTypeInfo = payTypes.get(position);
+
+        // 如果是零钱类型的payType
+        if (payTypeInfo.payType == 0) {
+            String text = String.format(context.getResources().getString(R.string.my_change), payTypeInfo.changeBalance);
+            int iconId;
+            // 更改零钱样式
+            if (payTypeInfo.changeAvailable) {
+                iconId = R.drawable.rp_change_icon;
+                holder.typeName.setText(text);
+                holder.icon.setImageResource(iconId);
+            } else {
+                iconId = R.drawable.rp_change_icon_grey;
+                holder.arrow.setVisibility(View.GONE);
+                holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
+                holder.rootView.setClickable(false);
+                holder.typeName.setText(text);
+                holder.icon.setImageResource(iconId);
+            }
+            holder.divider.setVisibility(View.GONE);
+
+        } else if (payTypeInfo.payType == 1) {
+            // 如果该类型的支付方式有
+            if (payTypeInfo.jdAvailable) {
+                // 需设置为京东的logo和字
+                String typeText = String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix);
+                int iconId = R.drawable.rp_jd_icon;
+                holder.typeName.setText(typeText);
+                holder.icon.setImageResource(iconId);
+            } else {
+                // 如果该支付方式没有，需加载一个flat的样式图片
+                String typeText = String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix);
+                holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
+                holder.typeName.setText(typeText);
+                int iconId = R.drawable.rp_jd_grey_icon;
+                holder.rootView.setClickable(false);
+                holder.icon.setImageResource(iconId);
+            }
+
+            //京东余额支付限额
+            String label = context.getResources().getString(R.string.choose_pay_jd_limit);
+            holder.limitText.setText(String.format(label, payTypeInfo.singleLimit, payTypeInfo.singleDayLimit));
+
+        } else {
+
+            String text = "";
+            int payIcon = 0;
+            if (payTypeInfo.payType == 3) {
+                text = context.getString(R.string.ali_pay);
+                int aliGrayIconId = R.drawable.rp_alipay_icon_gray;
+                int aliIconId = R.drawable.rp_alipay_icon;
+                if (payTypeInfo.aliPayAvailable) {
+                    payIcon = aliIconId;
+                    holder.rootView.setClickable(true);
+                } else {
+                    payIcon = aliGrayIconId;
+                    holder.arrow.setVisibility(View.GONE);
+                    holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
+                    holder.rootView.setClickable(false);
+                }
+
+                String label = context.getResources().getString(R.string.choose_pay_jd_limit);
+                holder.limitText.setText(String.format(label, payTypeInfo.singleLimit, payTypeInfo.singleDayLimit));
+            }
+            if (payTypeInfo.payType == 4) {
+                text = context.getString(R.string.wx_pay);
+                int wxGrayIconId = R.drawable.rp_wxpay_icon_gray;
+                int wxIconId = R.drawable.rp_wxpay_icon;
+                if (payTypeInfo.wxPayAvailable) {
+                    payIcon = wxIconId;
+                    holder.rootView.setClickable(true);
+                } else {
+                    payIcon = wxGrayIconId;
+                    holder.arrow.setVisibility(View.GONE);
+                    holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
+                    holder.rootView.setClickable(false);
+                }
+
+                String label = context.getResources().getString(R.string.choose_pay_jd_limit);
+                holder.limitText.setText(String.format(label, payTypeInfo.singleLimit, payTypeInfo.singleDayLimit));
+            }
+
+            if (payTypeInfo.payType == 2) {
+                text = context.getResources().getString(R.string.add_bankcard);
+                payIcon = R.drawable.rp_add_card_icon;
+                holder.limitText.setVisibility(View.GONE);
+            }
+
+            holder.typeName.setText(text);
+            holder.icon.setImageResource(payIcon);
+        }
+    }
+
+    public void appendPayTypes(ArrayList<PayTypeInfo> payTypes1) {
+        payTypes.addAll(payTypes1);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return payTypes.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        PayTypeAdapter.PayTypeViewHolder viewHolder = (PayTypeAdapter.PayTypeViewHolder) holder;
+        bindItem(viewHolder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rp_choose_pay_list_item, parent, false);
+        return new PayTypeAdapter.PayTypeViewHolder(view);
+    }
+
+    private static class PayTypeViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView icon;
+        TextView typeName;
+        TextView limitText;
+        ImageView arrow;
+        View divider;
+        private View rootView;
+
+        PayTypeViewHolder(View itemView) {
+            super(itemView);
+            bindViews(itemView);
+        }
+
+        private void bindViews(View view) {
+            rootView = view;
+            icon = (ImageView) view.findViewById(R.id.iv_pay_icon);
+            typeName = (TextView) view.findViewById(R.id.tv_pay_type);
+            limitText = (TextView) view.findViewById(R.id.tv_pay_type_limit);
+            arrow = (ImageView) view.findViewById(R.id.iv_arrow_icon);
+            divider = view.findViewById(R.id.item_divider);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalsalia.interfaces;
+
+public class IOrdRefresh {
+
+	public interface IRefreshPlane {
+		void onRefresh();
+	}
+
+	public interface IRefreshTrain {
+		void onRefresh();
+	}
+
+	public interface IRefreshOther {
+		void onRefresh();
+	}
+}

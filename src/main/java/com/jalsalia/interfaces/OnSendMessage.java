@@ -1,0 +1,5 @@
+package com.jalsalia.interfaces;
+
+public interface OnSendMessage {
+	public void onMessage(String str);
+}

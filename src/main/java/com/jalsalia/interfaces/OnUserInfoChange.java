@@ -1,0 +1,5 @@
+package com.jalsalia.interfaces;
+
+public interface OnUserInfoChange {
+	public void change();
+}

@@ -1,0 +1,5 @@
+package com.jalsalia.interfaces;
+
+public interface OndefaultbankChange {
+	public void onbankChange();
+}

@@ -1,0 +1,7 @@
+package com.jalsalia.interfaces;
+
+public interface SendUmengListener {
+	void onSuccess();
+
+	void onError();
+}

@@ -1,0 +1,5 @@
+package com.jalsalia.presenters;
+
+public interface OnGetNewEmotion {
+	void onGet();
+}

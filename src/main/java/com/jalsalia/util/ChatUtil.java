@@ -1,0 +1,4 @@
+package com.jalsalia.util;
+
+public class ChatUtil {
+}

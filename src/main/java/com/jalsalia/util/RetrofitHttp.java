@@ -1,0 +1,35 @@
+package com.jalsalia.util;
+
+import com.jalsalia.constants.HttpInterface;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitHttp {
+    private static HttpInterface singleton;
+
+    public static HttpInterface getRetrofit(OkHttpClient client) {
+        if (singleton == null) {
+            synchronized (RetrofitHttp.class) {
+                singleton = createRetrofit(client).create(HttpInterface.class);
+            }
+        }
+        return singleton;
+    }
+
+    public static HttpInterface getSimpleRetrofit() {
+        if (singleton == null) {
+            synchronized (RetrofitHttp.class) {
+                singleton = createRetrofit(new OkHttpClient.Builder().build()).create(HttpInterface.class);
+            }
+        }
+        return singleton;
+    }
+
+    private static Retrofit createRetrofit(OkHttpClient client) {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        return retrofit;
+    }
+}
