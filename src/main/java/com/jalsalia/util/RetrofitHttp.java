@@ -1,5 +1,6 @@
 package com.jalsalia.util;
 
+import com.bratetor.yuanxin.util.HttpUtil;
 import com.jalsalia.constants.HttpInterface;
 
 import okhttp3.OkHttpClient;
@@ -29,7 +30,7 @@ public class RetrofitHttp {
     }
 
     private static Retrofit createRetrofit(OkHttpClient client) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient()).build();
         return retrofit;
     }
 }

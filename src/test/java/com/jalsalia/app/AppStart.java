@@ -8,16 +8,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AppServer;
 
 /**
- * Starts the app as the host would: MyApp, then the launcher MainActivity, and prints what the screen shows.
+ * Starts the app as the host would: the server replacement, a signed-in user, MyApp, then the launcher
+ * MainActivity; prints what the screen shows.
  * Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        AppServer server = AppServer.start();
+        TestApp.signIn(RuntimeEnvironment.getApplication(), server.addUser("1001", "token-1001", "小明"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
