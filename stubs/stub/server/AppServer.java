@@ -17,8 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AppServer {
@@ -31,6 +33,7 @@ public class AppServer {
         public final String token;
         public final String nick;
         public String avatar;
+        public final List<NoticeRoutes.Notice> notices = new ArrayList<>();
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -92,6 +95,7 @@ public class AppServer {
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        NoticeRoutes.register(this);
         http.start();
     }
 

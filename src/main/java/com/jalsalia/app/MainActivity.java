@@ -4,19 +4,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jalsalia.app.base.BaseActivity;
+import com.jalsalia.app.login.LoginHelper;
+import com.jalsalia.app.mine.OnLineListActivity;
+import com.jalsalia.bean.GgMessageBean;
+import com.jalsalia.contract.GgContract;
+import com.jalsalia.presenter.GgPresenterImp;
 
-/** The launcher: one entry for each screen that no other screen of the app starts. */
-public class MainActivity extends BaseActivity {
+/** The launcher: the latest announcement, and one entry for each screen that no other screen of the app starts. */
+public class MainActivity extends BaseActivity implements GgContract.View {
 
     private LinearLayout entries;
+    private TextView announcement;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         entries = (LinearLayout) findViewById(R.id.main_entries);
+        announcement = (TextView) findViewById(R.id.main_announcement);
+        addEntry("活动公告", new Intent(this, OnLineListActivity.class));
+        new GgPresenterImp(this).loadGgData();
     }
 
     private void addEntry(String title, final Intent intent) {
@@ -24,5 +34,22 @@ public class MainActivity extends BaseActivity {
         button.setText(title);
         button.setOnClickListener(v -> startActivity(intent));
         entries.addView(button);
+    }
+
+    @Override
+    public String getUid() {
+        return LoginHelper.getInstance().getUserid(this);
+    }
+
+    @Override
+    public void updateGg(GgMessageBean bean) {
+        if (bean != null) {
+            announcement.setText(bean.getData() != null ? bean.getData().getNoticeTitle() : bean.getMessage());
+        }
+    }
+
+    @Override
+    public void updateGgFail(String errorMessage) {
+        announcement.setText(errorMessage);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
+import stub.server.NoticeRoutes;
 
 /**
  * Starts the app as the host would: the server replacement, a signed-in user, MyApp, then the launcher
@@ -23,8 +24,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppServer server = AppServer.start();
-        TestApp.signIn(RuntimeEnvironment.getApplication(), server.addUser("1001", "token-1001", "小明"));
+        AppServer.User user = server.addUser("1001", "token-1001", "小明");
+        NoticeRoutes.addNotice(user, "春节放假通知", "<p>春节期间放假七天。</p>");
+        TestApp.signIn(RuntimeEnvironment.getApplication(), user);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> ((TextView) activity.findViewById(R.id.main_announcement)).length() > 0);
         System.out.println("== " + activity.getClass().getSimpleName() + " ==");
         print(activity.getWindow().getDecorView());
     }

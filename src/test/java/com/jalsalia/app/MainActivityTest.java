@@ -14,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import stub.server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void launcherStartsMainActivity() {
+    public void launcherStartsMainActivity() throws Exception {
+        AppServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

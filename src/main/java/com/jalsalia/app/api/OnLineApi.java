@@ -19,11 +19,11 @@ public interface OnLineApi {
     @GET("noticeList.json")
     Call<OnLineBean> getOnLineList();
 
-    @GET("noticeList,json")
+    @GET("noticeList.json")
     Call<OnLineBean> getOnLine1(@Query("noticeId") String id,
                                 @Query("uid") String uid);
 
-    @GET("noticeList,json/{noticeId}")
+    @GET("noticeList.json/{noticeId}")
     Call<OnLineBean> getOnLine(@Path("noticeId") int id);
 
     /**

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.bratetor.yuanxin.util.HttpUtil;
 import com.jalsalia.adapter.GongGaoAdapter;
 import com.jalsalia.app.R;
 import com.jalsalia.app.api.OnLineApi;
@@ -48,6 +49,7 @@ public class OnLineListActivity extends BaseActivity {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://notice-service.example/app/notice/")
                 .addConverterFactory(GsonConverterFactory.create())
+                .client(HttpUtil.getClient())
                 .build();
         OnLineApi onLineApi = retrofit.create(OnLineApi.class);
         Call<OnLineBean> call = onLineApi.getOnLineList1(LoginHelper.getInstance().getUserid(this));
