@@ -34,6 +34,8 @@ public class AppServer {
         public final String nick;
         public String avatar;
         public final List<NoticeRoutes.Notice> notices = new ArrayList<>();
+        public final List<User> friends = new ArrayList<>();
+        public final List<String> groups = new ArrayList<>();
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -97,6 +99,7 @@ public class AppServer {
         http.createContext("/", this::serve);
         NoticeRoutes.register(this);
         http.start();
+        ChatRoutes.register(this);
     }
 
     /** Starts the server on a free port and points the app at it through the setting app.server. */

@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hyphenate.chatuidemo.ui.CreateChatActivity;
+import com.hyphenate.chatuidemo.ui.CreateGroupActivity;
 import com.jalsalia.app.base.BaseActivity;
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.app.mine.OnLineListActivity;
@@ -26,6 +28,8 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         entries = (LinearLayout) findViewById(R.id.main_entries);
         announcement = (TextView) findViewById(R.id.main_announcement);
         addEntry("活动公告", new Intent(this, OnLineListActivity.class));
+        addEntry("和好友聊天", new Intent(this, CreateChatActivity.class));
+        addEntry("群聊", new Intent(this, CreateGroupActivity.class));
         new GgPresenterImp(this).loadGgData();
     }
 

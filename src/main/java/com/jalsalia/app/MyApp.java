@@ -3,6 +3,7 @@ package com.jalsalia.app;
 import android.app.Application;
 
 import com.jalsalia.app.login.LoginHelper;
+import com.quaribex.EmojiGetter;
 
 public class MyApp extends Application {
 
@@ -12,6 +13,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        EmojiGetter.getInstance().init(this);
     }
 
     public static MyApp getInstance() {

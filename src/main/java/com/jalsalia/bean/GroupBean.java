@@ -1,0 +1,10 @@
+package com.jalsalia.bean;
+
+public class GroupBean {
+
+    private String groupchatname;
+
+    public String getGroupchatname() {
+        return groupchatname;
+    }
+}
