@@ -36,6 +36,9 @@ public class AppServer {
         public final List<NoticeRoutes.Notice> notices = new ArrayList<>();
         public final List<User> friends = new ArrayList<>();
         public final List<String> groups = new ArrayList<>();
+        /** The packet service's token of this user (PacketRoutes), and whether the pay password goes as SHA-256. */
+        public String rpToken;
+        public boolean rpPasswordSha256 = true;
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -83,6 +86,16 @@ public class AppServer {
         }
     }
 
+    /** Thrown by a handler to answer with another HTTP status and this body. */
+    public static class Failure extends Exception {
+        final int status;
+
+        public Failure(int status, String body) {
+            super(body);
+            this.status = status;
+        }
+    }
+
     /** Answers one request with the JSON (or other text) it returns. */
     public interface Handler {
         String handle(Request request) throws Exception;
@@ -93,6 +106,8 @@ public class AppServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
+    /** The packet service's routes and state. */
+    public final PacketRoutes packets;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -100,6 +115,7 @@ public class AppServer {
         NoticeRoutes.register(this);
         http.start();
         ChatRoutes.register(this);
+        packets = new PacketRoutes(this);
     }
 
     /** Starts the server on a free port and points the app at it through the setting app.server. */
@@ -134,6 +150,10 @@ public class AppServer {
         return id == null ? null : users.get(id);
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized User userByToken(String token) {
         for (User user : users.values()) {
             if (user.token.equals(token)) {
@@ -165,6 +185,9 @@ public class AppServer {
                     text = handler.handle(new Request(exchange));
                 }
             }
+        } catch (Failure e) {
+            code = e.status;
+            text = e.getMessage();
         } catch (Exception e) {
             code = 500;
             text = String.valueOf(e);

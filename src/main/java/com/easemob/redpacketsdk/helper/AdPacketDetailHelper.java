@@ -9,7 +9,7 @@ import org.json.JSONObject;
 //广告红包
 public class AdPacketDetailHelper extends ResponseCallback<RedPacketInfo>{
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("ADPacketDetailHelper", response.toString());
 		RedPacketInfo info = new RedPacketInfo();
 		JSONObject info1 = response.optJSONObject("data").optJSONObject("Info");
@@ -29,7 +29,7 @@ public class AdPacketDetailHelper extends ResponseCallback<RedPacketInfo>{
 		info.shareMsg = info1.optString("ShareMessage");
 		info.shareUrl = info1.optString("ShareUrl");
 		info.campaignCode = info1.optString("CampaignCode");
-		onSuccess(info);
+		notifySuccess(info);
 	}
 
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AliPayInfoHelper extends ResponseCallback<Map<String, String>> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("AliPayInfoHelper", response.toString());
 		JSONObject data = response.optJSONObject("data");
 		Map<String, String> map = new HashMap<String, String>();
@@ -18,6 +18,6 @@ public class AliPayInfoHelper extends ResponseCallback<Map<String, String>> {
 		String billRef = data.optString("BillRef");
 		map.put("order", order);
 		map.put("billRef", billRef);
-		onSuccess(map);
+		notifySuccess(map);
 	}
 }

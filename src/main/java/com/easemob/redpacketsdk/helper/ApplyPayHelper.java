@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public class ApplyPayHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("ApplyPayHelper", response.toString());
 		JSONObject orgData  = response.optJSONObject("data");
-		onSuccess(orgData.optString("BillRef"));
+		notifySuccess(orgData.optString("BillRef"));
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 //获取红包 token
 public class AuthTokenHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		// 响应中含有 token，不写入日志
 		Logger.log("RPAuthTokenHelper", "token response received");
 		JSONObject orgData = response.optJSONObject("data");
@@ -18,6 +18,6 @@ public class AuthTokenHelper extends ResponseCallback<String> {
 		// 提前半小时刷新
 		long nowTimestamp = expiresIn * 1000 - 30*60*1000;
 		RPPreferenceManager.getInstance().setTokenExpiresTime(nowTimestamp);
-        onSuccess(token);
+        notifySuccess(token);
 	}
 }

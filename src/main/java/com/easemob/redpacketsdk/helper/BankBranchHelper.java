@@ -14,9 +14,9 @@ import org.json.JSONObject;
 //营业部列表
 public class BankBranchHelper extends ArrayResponseCallback<ArrayList<BankInfo>> {
 	@Override
-	protected void handleResponse(JSONArray response) {
+	protected void parseResponse(JSONArray response) {
 		if (response == null || response.length() <= 0)
-			onError("Error", "没有查询到该城市的营业网点，建议您选择上一级城市分行营业部。");
+			notifyError("Error", "没有查询到该城市的营业网点，建议您选择上一级城市分行营业部。");
 		else {
 			Logger.log("BankBranchHelper", response.toString());
 			ArrayList<BankInfo> bankList = new ArrayList<BankInfo>();
@@ -30,7 +30,7 @@ public class BankBranchHelper extends ArrayResponseCallback<ArrayList<BankInfo>>
 				}
 				bankList.add(info);
 			}
-			onSuccess(bankList);
+			notifySuccess(bankList);
 		}
 
 	}

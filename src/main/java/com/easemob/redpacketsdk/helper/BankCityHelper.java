@@ -14,9 +14,9 @@ import org.json.JSONObject;
 //城市列表
 public class BankCityHelper extends ArrayResponseCallback<ArrayList<BankInfo>> {
 	@Override
-	protected void handleResponse(JSONArray response) {
+	protected void parseResponse(JSONArray response) {
 		if (response == null || response.length() <= 0)
-			onError("Response error msg: ", "response is null!");
+			notifyError("Response error msg: ", "response is null!");
 		else {
 			Logger.log("BankCity", response.toString());
 			ArrayList<BankInfo> bankList= new ArrayList<BankInfo>();
@@ -34,7 +34,7 @@ public class BankCityHelper extends ArrayResponseCallback<ArrayList<BankInfo>> {
 
 			}
 
-			onSuccess(bankList);
+			notifySuccess(bankList);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 //绑卡
 public class BindCardHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("BindCardHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
-		onSuccess(orgData.optString("BillRef"));
+		notifySuccess(orgData.optString("BillRef"));
 	}
 }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 //申请绑定银行卡验证（发验证码）
 public class BindVerifyHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("BindVerifyHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		String captcha = orgData.optString("Captcha");
-		onSuccess(captcha);
+		notifySuccess(captcha);
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 //卡bin查询
 public class CardBinHelper extends ResponseCallback<BankInfo> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("CardBinHelper", response.toString());
 		JSONObject data = response.optJSONObject("data");
 		BankInfo info = new BankInfo();
@@ -17,6 +17,6 @@ public class CardBinHelper extends ResponseCallback<BankInfo> {
 		info.bankName = bankName;
 		int cardNoLen = data.optInt("CardNoLen");//卡号长度
 		info.cardNoLength = cardNoLen;
-		onSuccess(info);
+		notifySuccess(info);
 	}
 }

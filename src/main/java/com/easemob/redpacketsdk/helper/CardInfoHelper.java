@@ -11,7 +11,7 @@ import org.json.JSONObject;
 //银行卡信息
 public class CardInfoHelper extends ResponseCallback<WithdrawInfo> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("CardInfoHelper", response.toString());
 		JSONObject data = response.optJSONObject("data");
 		WithdrawInfo info = new WithdrawInfo();
@@ -41,6 +41,6 @@ public class CardInfoHelper extends ResponseCallback<WithdrawInfo> {
 			info.isBindCard = 0;		
 		}
 		
-		onSuccess(info);
+		notifySuccess(info);
 	}
 }

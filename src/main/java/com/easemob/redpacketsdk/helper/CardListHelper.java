@@ -12,7 +12,7 @@ import org.json.JSONObject;
 //卡列表
 public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("CardListHelper", response.toString());
 		ArrayList<BankInfo> bankCardList = new ArrayList<BankInfo>();
 		JSONObject data = response.optJSONObject("data");
@@ -37,6 +37,6 @@ public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
 			}
 
 		}
-		onSuccess(bankCardList);
+		notifySuccess(bankCardList);
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 //提现页面信息
 public class ChangeBalanceHelper extends ResponseCallback<WithdrawInfo> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("ChangeBalanceHelper", response.toString());
 		WithdrawInfo info = new WithdrawInfo();
 		JSONObject orgData = response.optJSONObject("data");
@@ -19,6 +19,6 @@ public class ChangeBalanceHelper extends ResponseCallback<WithdrawInfo> {
 		info.isBindCard = orgData.optInt("IsBindCard");
 		info.certificationStatus = orgData.optInt("CertificationStatus");
 		info.CertificationMessage = orgData.optString("CertificationMessage");
-		onSuccess(info);
+		notifySuccess(info);
 	}
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class CheckStatusHelper extends ResponseCallback<RedPacketInfo> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("RPCheckStatusHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		RedPacketInfo info = new RedPacketInfo();
@@ -27,6 +27,6 @@ public class CheckStatusHelper extends ResponseCallback<RedPacketInfo> {
 		if(!TextUtils.isEmpty(info.toGroupId)) {
 			info.toUserId = info.toGroupId;
 		}
-		onSuccess(info);
+		notifySuccess(info);
 	}
 }

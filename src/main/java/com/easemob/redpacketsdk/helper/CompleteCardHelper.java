@@ -8,8 +8,8 @@ import org.json.JSONObject;
 //完善银行卡
 public class CompleteCardHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("CompleteCardHelper", response.toString());
-		onSuccess("");
+		notifySuccess("");
 	}
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 //红包详情
 public class PacketDetailHelper extends ResponseCallback<HashMap<String,Object>> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("PacketDetailHelper", response.toString());
 		RedPacketInfo info = new RedPacketInfo();
 		PageInfo pageInfo = new PageInfo();
@@ -93,6 +93,6 @@ public class PacketDetailHelper extends ResponseCallback<HashMap<String,Object>>
 		map.put("head", info);
 		map.put("page", pageInfo);
 		map.put("list", infoList);
-		onSuccess(map);
+		notifySuccess(map);
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 //领取红包
 public class ReceivePacketHelper extends ResponseCallback<Map<String,String>> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("ReceivePacketHelper", response.toString());
 		Map<String,String> map = new HashMap<String,String>();		
 		JSONObject orgData = response.optJSONObject("data");
@@ -21,7 +21,7 @@ public class ReceivePacketHelper extends ResponseCallback<Map<String,String>> {
 		map.put("ID", ID);
 		map.put("MyAmount", myAmount);
 		map.put("LandingPage", landingPage);
-		onSuccess(map);
+		notifySuccess(map);
 	}
 
 }

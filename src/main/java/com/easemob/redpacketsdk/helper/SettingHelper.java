@@ -10,7 +10,7 @@ import org.json.JSONObject;
 //红包设置
 public class SettingHelper extends ResponseCallback<String[]> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("RPSettingHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		JSONArray greetingArray = orgData.optJSONArray("Greetings");
@@ -48,6 +48,6 @@ public class SettingHelper extends ResponseCallback<String[]> {
 		RPPreferenceManager.getInstance().setMinTransferMoney(minTransMoney);
 		RPPreferenceManager.getInstance().setMaxTransferMoney(maxTransMoney);
 		RPPreferenceManager.getInstance().setInsuranceDes(InsuranceDes);
-		onSuccess(new String[]{});
+		notifySuccess(new String[]{});
 	}
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class StatisticsHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("StatisticsHelper", response.toString());
 	}
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 //获取红包 token
 public class TokenHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		// 响应中含有 token，不写入日志
 		Logger.log("RPTokenHelper", "token response received");
 		JSONObject tokenData = response.optJSONObject("data");
@@ -18,6 +18,6 @@ public class TokenHelper extends ResponseCallback<String> {
 		long nowTimestamp = expiresIn * 1000 - 30*60*1000;
 		RPPreferenceManager.getInstance().setTokenExpiresTime(nowTimestamp);
 		String token = tokenData.optString("token");
-		onSuccess(token);
+		notifySuccess(token);
 	}
 }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 //转账ID
 public class TransferIdHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("TransferIDHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		String redPacketId = orgData.optString("ID");
-		onSuccess(redPacketId);
+		notifySuccess(redPacketId);
 	}
 }

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 //转账
 public class TransferPacketHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("TransferPacketHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		String dateTime = orgData.optString("DateTime","0");
-		onSuccess(dateTime);
+		notifySuccess(dateTime);
 	}
 }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public class UploadLogHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("UploadLogHelper", response.toString());
-		onSuccess("");
+		notifySuccess("");
 	}
 
 }

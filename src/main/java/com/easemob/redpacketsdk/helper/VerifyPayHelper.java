@@ -7,11 +7,11 @@ import org.json.JSONObject;
 
 public class VerifyPayHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("VerifyPayHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		String billRef = orgData.optString("BillRef");
-		onSuccess(billRef);
+		notifySuccess(billRef);
 	}
 
 }

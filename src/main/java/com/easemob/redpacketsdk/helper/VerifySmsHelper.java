@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 public class VerifySmsHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("VerifySmsHelper", response.toString());
-		onSuccess("success");
+		notifySuccess("success");
 	}
 
 }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public class WithdrawHelper extends ResponseCallback<String> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("WithdrawHelper", response.toString());
-		onSuccess("");
+		notifySuccess("");
 	}
 
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 //充值
 public class WxPayInfoHelper extends ResponseCallback<Map<String,String>> {
 	@Override
-	protected void handleResponse(JSONObject response) {
+	protected void parseResponse(JSONObject response) {
 		Logger.log("RPWxPayInfoHelper", response.toString());
 		JSONObject data = response.optJSONObject("data");
         JSONObject orderInfo = data.optJSONObject("OrderInfo");
@@ -34,7 +34,7 @@ public class WxPayInfoHelper extends ResponseCallback<Map<String,String>> {
             map.put("packageValue", packageValue);
             map.put("sign", sign);
             map.put("billRef", billRef);
-            onSuccess(map);
+            notifySuccess(map);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.easemob.redpacketsdk.helper.BindCardHelper;
 import com.easemob.redpacketsdk.helper.CardBinHelper;
 import com.easemob.redpacketsdk.helper.ReviewInfoHelper;
 import com.easemob.redpacketsdk.helper.SettingHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter2;
+import com.easemob.redpacketsdk.mvp.BasePresenter2;
 import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
@@ -100,13 +100,13 @@ public class BankCardPresenter extends BasePresenter2<BankCardPresenter.BankCard
         @Override
         public void onError(String error, String msg) {
             // Results after the view is detached are dropped, so a closed screen gets no calls.
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCardBinError(error, msg);
             }
         }
 
         public void handleCardBin(BankInfo bankInfo) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCardBinSuccess(bankInfo);
             }
         }
@@ -124,14 +124,14 @@ public class BankCardPresenter extends BasePresenter2<BankCardPresenter.BankCard
 
         @Override
         public void onError(String error, String msg) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onBindCardError(error, msg);
             }
 
         }
 
         public void handleBind(String bankOrderId) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onBindCardSuccess(bankOrderId);
             }
         }
@@ -145,14 +145,14 @@ public class BankCardPresenter extends BasePresenter2<BankCardPresenter.BankCard
 
         @Override
         public void onError(String error, String msg) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onRealNameInfoError(error, msg);
             }
 
         }
 
         public void handleRealName(BankInfo bankInfo) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onRealNameInfoSuccess(bankInfo);
             }
         }
@@ -170,13 +170,13 @@ public class BankCardPresenter extends BasePresenter2<BankCardPresenter.BankCard
 
         @Override
         public void onError(String error, String msg) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onApplyError(error, msg);
             }
         }
 
         public void handleApply(String payOrderId) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onApplySuccess(payOrderId);
             }
         }

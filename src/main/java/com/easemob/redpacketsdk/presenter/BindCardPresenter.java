@@ -33,7 +33,7 @@ public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCard
         map.put("IDCard", bankInfo.IDNo);
         map.put("Realname", bankInfo.realName);
         map.put("Telephone", bankInfo.phoneNo);
-        bindCardHelper.request("https://rpv2.service.example/api/hongbao/payment/bindcard-request", map);
+        bindCardHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/bindcard-request", map);
     }
 
     /**
@@ -50,7 +50,7 @@ public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCard
         map.put("Telephone", bankInfo.phoneNo);
         map.put("BillRef", bankInfo.billRef);
         map.put("Captcha", bankInfo.smsCode);
-        bindVerifyHelper.request("https://rpv2.service.example/api/hongbao/payment/bindcard-verify", map);
+        bindVerifyHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/bindcard-verify", map);
     }
 
     /**
@@ -59,7 +59,7 @@ public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCard
     public void updateSettings() {
         Logger.log("PhoneCaptchaModel", "update setting");
         SettingHelper settingHelper = new SettingHelper();
-        settingHelper.request("https://rpv2.service.example/api/hongbao/settings");
+        settingHelper.sendGet("https://rpv2.service.example/api/hongbao/settings");
     }
 
     private class CardVerifyCallback implements RPValueCallback {

@@ -4,7 +4,7 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.helper.CardListHelper;
 import com.easemob.redpacketsdk.helper.RemoveCardHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter2;
+import com.easemob.redpacketsdk.mvp.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,13 +62,13 @@ public class CardListPresenter2 extends BasePresenter2<CardListPresenter2.CardLi
         public void onError(String error, String msg) {
             // Results after the view is detached are dropped, so no view call happens once the
             // screen is closed.
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onRemoveCardError(error, msg);
             }
         }
 
         public void handleRemoved(String s) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onRemoveCardSuccess(s);
             }
         }
@@ -87,13 +87,13 @@ public class CardListPresenter2 extends BasePresenter2<CardListPresenter2.CardLi
         @Override
         public void onError(String error, String msg) {
             // Same detach rule for the card list: a late result is discarded.
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCardListError(error, msg);
             }
         }
 
         public void handleCardList(ArrayList<BankInfo> bankInfos) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCardListSuccess(bankInfos);
             }
         }

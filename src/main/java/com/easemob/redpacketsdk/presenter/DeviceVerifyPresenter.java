@@ -24,7 +24,7 @@ public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.
         SendSmsHelper helper = new SendSmsHelper();
         helper.setCallback(new ApplySmsCallback());
         // No parameters are sent. The cast only types the null argument.
-        helper.request("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
+        helper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
     }
 
     /**
@@ -36,7 +36,7 @@ public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.
         Map<String, String> params = new HashMap();
         params.put("Captcha", smsCode);
         params.put("BillRef", billRef);
-        helper.request("https://rpv2.service.example/api/hongbao/payment/change-device-verify", params);
+        helper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-verify", params);
     }
 
     public class VerifySmsCallback implements RPValueCallback {

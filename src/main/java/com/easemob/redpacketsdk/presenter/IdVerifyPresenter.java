@@ -2,8 +2,8 @@ package com.easemob.redpacketsdk.presenter;
 
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.BankInfo;
-import com.easemob.redpacketsdk.helper.IdCardInfoHelper;
-import com.easemob.redpacketsdk.helper.IdPhotoHelper;
+import com.easemob.redpacketsdk.helper.ReviewInfoHelper;
+import com.easemob.redpacketsdk.helper.ReviewHelper;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Base64;
 import com.easemob.redpacketsdk.utils.GZipUtil;
@@ -17,14 +17,14 @@ import java.util.Map;
 public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyListener> {
 
     public void verifyIdPhotos(String idFront, String idBack) {
-        IdPhotoHelper helper = new IdPhotoHelper();
+        ReviewHelper helper = new ReviewHelper();
         helper.setCallback(new VerifyIdCallback());
         Map<String, String> params = new HashMap<>();
         String frontBase = Base64.encode(GZipUtil.compress(idFront));
         String backBase = Base64.encode(GZipUtil.compress(idBack));
         params.put("pic_1", frontBase);
         params.put("pic_2", backBase);
-        helper.post("https://rpv2.redpacket.example/api/hongbao/id-photo", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/id-photo", params);
     }
 
     private class VerifyIdCallback implements
@@ -33,7 +33,7 @@ public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyL
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onVerifyIDSuccess(
+            mView.onVerifyIDSuccess(
                     response);
         }
 
@@ -41,14 +41,14 @@ public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyL
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onVerifyIDError(code, message);
+            mView.onVerifyIDError(code, message);
         }
     }
 
     public void requestIdCardInfo() {
-        IdCardInfoHelper helper = new IdCardInfoHelper();
+        ReviewInfoHelper helper = new ReviewInfoHelper();
         helper.setCallback(new IdCardInfoCallback());
-        helper.get("https://rpv2.redpacket.example/api/hongbao/realname/info");
+        helper.sendGet("https://rpv2.redpacket.example/api/hongbao/realname/info");
     }
 
     private class IdCardInfoCallback implements
@@ -58,14 +58,14 @@ public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyL
         public void onSuccess(BankInfo response) {
             if (isDetached())
                 return;
-            mListener.onIDCardInfoSuccess(response);
+            mView.onIDCardInfoSuccess(response);
         }
 
         @Override
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onIDCardInfoError(code, message);
+            mView.onIDCardInfoError(code, message);
         }
     }
 

@@ -17,7 +17,7 @@ public class LogPresenter extends BasePresenter2<LogPresenter.LogView> {
         UploadLogHelper uploadLogHelper = new UploadLogHelper();
         uploadLogHelper.setCallback(new LogCallback());
         // The log goes as a single string rather than as a parameter map.
-        uploadLogHelper.request("https://rpv2.service.example/log", log);
+        uploadLogHelper.sendJsonPost("https://rpv2.service.example/log", log);
     }
 
     public class LogCallback implements RPValueCallback {

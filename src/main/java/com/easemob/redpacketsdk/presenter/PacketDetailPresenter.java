@@ -23,7 +23,7 @@ public class PacketDetailPresenter extends BasePresenter2<PacketDetailPresenter.
     public void queryPacketDetail(String packetId, String statusType, int pageNo, int pageSize) {
         PacketDetailHelper packetDetailHelper = new PacketDetailHelper();
         packetDetailHelper.setCallback(new PacketDetailCallback());
-        packetDetailHelper.request(RequestParams.getInstance().getPacketDetailUrl(packetId, statusType, pageNo, pageSize));
+        packetDetailHelper.sendGet(RequestParams.getInstance().getPacketDetailUrl(packetId, statusType, pageNo, pageSize));
     }
 
     public class PacketDetailCallback implements RPValueCallback {

@@ -6,17 +6,17 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.helper.CheckStatusHelper;
-import com.easemob.redpacketsdk.helper.ChangeDeviceHelper;
-import com.easemob.redpacketsdk.helper.GenerateIdHelper;
+import com.easemob.redpacketsdk.helper.SendSmsHelper;
+import com.easemob.redpacketsdk.helper.PacketIdHelper;
 import com.easemob.redpacketsdk.helper.StatisticsHelper;
 import com.easemob.redpacketsdk.helper.SendPacketHelper;
 import com.easemob.redpacketsdk.helper.TransferIdHelper;
 import com.easemob.redpacketsdk.helper.TransferPacketHelper;
-import com.easemob.redpacketsdk.helper.WalletHelper;
+import com.easemob.redpacketsdk.helper.PayInfoHelper;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
-import com.easemob.redpacketsdk.utils.RequestBuilder;
+import com.easemob.redpacketsdk.utils.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
      * 发送红包
      */
     public void sendPacket(final RedPacketInfo redPacketInfo) {
-        Logger.d("SendPacketParams",
+        Logger.log("SendPacketParams",
                 redPacketInfo.toString());
         SendPacketHelper helper = new SendPacketHelper();
         helper.setCallback(new SendPacketCallback());
@@ -81,7 +81,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
                         valueOrDefault(redPacketInfo.toAvatarUrl, false));
             }
         }
-        helper.post("https://rpv2.redpacket.example/api/hongbao/send", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/send", params);
     }
 
     /**
@@ -108,14 +108,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onSendPacketSuccess(response);
+            mView.onSendPacketSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onSendPacketError(code, msg);
+            mView.onSendPacketError(code, msg);
         }
     }
 
@@ -125,7 +125,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     public void queryPacketStatus(String packetId) {
         CheckStatusHelper helper = new CheckStatusHelper();
         helper.setCallback(new StatusCallback());
-        helper.get(RequestBuilder.getInstance().buildStatusUrl(packetId));
+        helper.sendGet(RequestParams.getInstance().getCheckStatusUrl(packetId));
     }
 
     public class StatusCallback implements
@@ -135,14 +135,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(RedPacketInfo response) {
             if (isDetached())
                 return;
-            mListener.onStatusSuccess(response);
+            mView.onStatusSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onStatusError(code, msg);
+            mView.onStatusError(code, msg);
         }
 
     }
@@ -151,7 +151,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
      * 转账
      */
     public void transferPacket(final RedPacketInfo mTransferInfo) {
-        Logger.d("TransferParams",
+        Logger.log("TransferParams",
                 mTransferInfo.toString());
         TransferPacketHelper helper = new TransferPacketHelper();
         helper.setCallback(new TransferCallback());
@@ -174,7 +174,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
                 valueOrDefault(mTransferInfo.toAvatarUrl, false));
         params.put("BillRef", mTransferInfo.tradeNo);
         params.put("Recipient", mTransferInfo.toUserId);
-        helper.post("https://rpv2.redpacket.example/api/hongbao/transfer", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/transfer", params);
     }
 
     public class TransferCallback implements
@@ -184,14 +184,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onTransferSuccess(response);
+            mView.onTransferSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onTransferError(code, msg);
+            mView.onTransferError(code, msg);
         }
     }
 
@@ -199,9 +199,9 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
      * 请求余额
      */
     public void requestPayInfo() {
-        WalletHelper helper = new WalletHelper();
+        PayInfoHelper helper = new PayInfoHelper();
         helper.setCallback(new PayInfoCallback());
-        helper.get("https://rpv2.redpacket.example/api/hongbao/wallet");
+        helper.sendGet("https://rpv2.redpacket.example/api/hongbao/wallet");
     }
 
     public class PayInfoCallback implements
@@ -211,14 +211,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(PayInfo response) {
             if (isDetached())
                 return;
-            mListener.onPayInfoSuccess(response);
+            mView.onPayInfoSuccess(response);
         }
 
         @Override
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onPayInfoError(code, message);
+            mView.onPayInfoError(code, message);
         }
     }
 
@@ -226,9 +226,9 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
      * 生成红包id
      */
     public void generateRedPacketId() {
-        GenerateIdHelper helper = new GenerateIdHelper();
+        PacketIdHelper helper = new PacketIdHelper();
         helper.setCallback(new GenerateIdCallback());
-        helper.post("https://rpv2.redpacket.example/api/hongbao/generate-id", null);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/generate-id", null);
     }
 
     public class GenerateIdCallback implements
@@ -238,14 +238,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onGenerateIdSuccess(response);
+            mView.onGenerateIdSuccess(response);
         }
 
         @Override
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onGenerateIdError(code, message);
+            mView.onGenerateIdError(code, message);
         }
     }
 
@@ -255,7 +255,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     public void generateTransferId() {
         TransferIdHelper helper = new TransferIdHelper();
         helper.setCallback(new TransferIdCallback());
-        helper.post("https://rpv2.redpacket.example/api/hongbao/transfer-ticket", null);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/transfer-ticket", null);
     }
 
     public class TransferIdCallback implements
@@ -265,14 +265,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onGenerateTransferIdSuccess(response);
+            mView.onGenerateTransferIdSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onGenerateTransferIdError(code, msg);
+            mView.onGenerateTransferIdError(code, msg);
         }
     }
 
@@ -280,9 +280,9 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
      * 更换设备
      */
     public void requestDeviceChange() {
-        ChangeDeviceHelper helper = new ChangeDeviceHelper();
+        SendSmsHelper helper = new SendSmsHelper();
         helper.setCallback(new SmsCallback());
-        helper.post("https://rpv2.redpacket.example/api/hongbao/payment/change-device-request", null);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/payment/change-device-request", null);
     }
 
     public class SmsCallback implements RPValueCallback<HashMap<String, String>> {
@@ -292,14 +292,14 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
                 return;
             String billRef = response.get("billRef");
             String phoneNo = response.get("phoneNo");
-            mListener.onSendSmsSuccess(billRef, phoneNo);
+            mView.onSendSmsSuccess(billRef, phoneNo);
         }
 
         @Override
         public void onError(String code, String error) {
             if (isDetached())
                 return;
-            mListener.onSendSmsError(code, error);
+            mView.onSendSmsError(code, error);
         }
     }
 
@@ -318,7 +318,7 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        helper.postJson(url, jsonBody);
+        helper.sendJsonPost(url, jsonBody);
     }
 
     public interface PacketListener {

@@ -27,7 +27,7 @@ public class PayOrderPresenter extends BasePresenter2<PayOrderPresenter.PayOrder
         aliPayInfoHelper.setCallback(new AliPayOrderCallback());
         HashMap<String, String> params = new HashMap();
         params.put("Amount", rechargeAmount);
-        aliPayInfoHelper.request("https://rpv2.service.example/api/hongbao/payment/alipay/order", params);
+        aliPayInfoHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/alipay/order", params);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PayOrderPresenter extends BasePresenter2<PayOrderPresenter.PayOrder
         wxPayInfoHelper.setCallback(new WxPayOrderCallback());
         HashMap<String, String> params = new HashMap();
         params.put("Amount", rechargeAmount);
-        wxPayInfoHelper.request("https://rpv2.service.example/api/hongbao/payment/wechat/order", params);
+        wxPayInfoHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/wechat/order", params);
     }
 
     public class WxPayOrderCallback implements RPValueCallback {

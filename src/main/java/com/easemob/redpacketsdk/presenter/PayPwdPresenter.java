@@ -2,7 +2,7 @@ package com.easemob.redpacketsdk.presenter;
 
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.BankInfo;
-import com.easemob.redpacketsdk.helper.PayPwdHelper;
+import com.easemob.redpacketsdk.helper.SetPayPwdHelper;
 import com.easemob.redpacketsdk.helper.SettingHelper;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Logger;
@@ -16,12 +16,12 @@ import java.util.Map;
 public class PayPwdPresenter extends BasePresenter<PayPwdPresenter.PayPwdListener> {
 
     public void setPayPassword(BankInfo bankInfo) {
-        PayPwdHelper helper = new PayPwdHelper();
+        SetPayPwdHelper helper = new SetPayPwdHelper();
         helper.setCallback(new PayPwdCallback());
         Map<String, String> params = new HashMap<>();
         params.put("Captcha", bankInfo.smsCode);
         params.put("PayPwd", bankInfo.payPassword);
-        helper.post("https://rpv2.redpacket.example/api/hongbao/payment/reset-paypwd", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/payment/reset-paypwd", params);
     }
 
     public class PayPwdCallback implements
@@ -31,14 +31,14 @@ public class PayPwdPresenter extends BasePresenter<PayPwdPresenter.PayPwdListene
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onPayPwdSuccess(response);
+            mView.onPayPwdSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onPayPwdError(code, msg);
+            mView.onPayPwdError(code, msg);
         }
     }
 
@@ -46,10 +46,10 @@ public class PayPwdPresenter extends BasePresenter<PayPwdPresenter.PayPwdListene
      * 更新setting
      */
     public void updateSettings() {
-        Logger.d("SetPayPwdModel",
+        Logger.log("SetPayPwdModel",
                 "update setting");
         SettingHelper helper = new SettingHelper();
-        helper.get("https://rpv2.redpacket.example/api/hongbao/settings");
+        helper.sendGet("https://rpv2.redpacket.example/api/hongbao/settings");
     }
 
     public interface PayPwdListener {

@@ -29,13 +29,13 @@ public class RecordListPresenter extends BasePresenter2<RecordListPresenter.Reco
         if (this.listType == 1) {
             ReceivedRecordHelper receivedRecordHelper = new ReceivedRecordHelper();
             receivedRecordHelper.setCallback(new RecordListCallback());
-            receivedRecordHelper.request(RequestParams.getInstance().getReceivedRecordUrl(pageNo, pageSize));
+            receivedRecordHelper.sendGet(RequestParams.getInstance().getReceivedRecordUrl(pageNo, pageSize));
             // This return keeps the sent-records request from also running.
             return;
         }
         SendRecordHelper sendRecordHelper = new SendRecordHelper();
         sendRecordHelper.setCallback(new RecordListCallback());
-        sendRecordHelper.request(RequestParams.getInstance().getSendRecordUrl(pageNo, pageSize));
+        sendRecordHelper.sendGet(RequestParams.getInstance().getSendRecordUrl(pageNo, pageSize));
     }
 
     public class RecordListCallback implements RPValueCallback {

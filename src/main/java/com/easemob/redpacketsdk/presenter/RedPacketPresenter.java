@@ -7,7 +7,7 @@ import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.helper.AdPacketDetailHelper;
 import com.easemob.redpacketsdk.helper.ReceivePacketHelper;
 import com.easemob.redpacketsdk.helper.StatisticsHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter2;
+import com.easemob.redpacketsdk.mvp.BasePresenter2;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
 import java.util.HashMap;
@@ -99,13 +99,13 @@ public class RedPacketPresenter extends BasePresenter2<RedPacketPresenter.RedPac
 
         @Override
         public void onError(String erroCode, String errorMessage) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onDetailError(erroCode, errorMessage);
             }
         }
 
         public void handleDetail(RedPacketInfo redPacketInfo) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onDetailSuccess(redPacketInfo);
             }
         }
@@ -120,13 +120,13 @@ public class RedPacketPresenter extends BasePresenter2<RedPacketPresenter.RedPac
 
         @Override
         public void onError(String error, String msg) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onReceiveError(error, msg);
             }
         }
 
         public void handleReceived(Map<String, String> receivedResult) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onReceiveSuccess(receivedResult);
             }
         }

@@ -61,7 +61,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         params.put("IDCard", bankInfo.IDNo);
         params.put("Realname", bankInfo.realName);
         params.put("Telephone", bankInfo.phoneNo);
-        applyPayHelper.request("https://rpv2.service.example/api/hongbao/payment/recharge-request", params);
+        applyPayHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/recharge-request", params);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         params.put("Realname", payInfo.realName);
         params.put("Telephone", payInfo.phoneNo);
         params.put("Captcha", payInfo.smsCode);
-        verifyPayHelper.request("https://rpv2.service.example/api/hongbao/payment/recharge-verify", params);
+        verifyPayHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/recharge-verify", params);
     }
 
     public void sendPacket(RedPacketInfo packetInfo) {
@@ -120,7 +120,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
                 map.put("RecipientAvatar", withDefault(packetInfo.toAvatarUrl, false));
             }
         }
-        sendPacketHelper.request("https://rpv2.service.example/api/hongbao/send", map);
+        sendPacketHelper.sendPost("https://rpv2.service.example/api/hongbao/send", map);
     }
 
     /**
@@ -142,7 +142,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public void queryPacketStatus(String redPacketId) {
         CheckStatusHelper checkStatusHelper = new CheckStatusHelper();
         checkStatusHelper.setCallback(new PacketStatusCallback());
-        checkStatusHelper.request(RequestParams.getInstance().getCheckStatusUrl(redPacketId));
+        checkStatusHelper.sendGet(RequestParams.getInstance().getCheckStatusUrl(redPacketId));
     }
 
     /**
@@ -167,7 +167,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         map.put("RAvatar", withDefault(packetInfo.toAvatarUrl, false));
         map.put("BillRef", packetInfo.tradeNo);
         map.put("Recipient", packetInfo.toUserId);
-        transferPacketHelper.request("https://rpv2.service.example/api/hongbao/transfer", map);
+        transferPacketHelper.sendPost("https://rpv2.service.example/api/hongbao/transfer", map);
     }
 
     /**
@@ -176,20 +176,20 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public void updateSettings() {
         Logger.log("PwdPayModel", "update setting");
         SettingHelper settingHelper = new SettingHelper();
-        settingHelper.request("https://rpv2.service.example/api/hongbao/settings");
+        settingHelper.sendGet("https://rpv2.service.example/api/hongbao/settings");
     }
 
     public void generateId() {
         PacketIdHelper packetIdHelper = new PacketIdHelper();
         packetIdHelper.setCallback(new GenerateIdCallback());
         // No parameters are sent. The cast only types the null argument.
-        packetIdHelper.request("https://rpv2.service.example/api/hongbao/generate-id", (Map) null);
+        packetIdHelper.sendPost("https://rpv2.service.example/api/hongbao/generate-id", (Map) null);
     }
 
     public void generateTransferId() {
         TransferIdHelper transferIdHelper = new TransferIdHelper();
         transferIdHelper.setCallback(new TransferIdCallback());
-        transferIdHelper.request("https://rpv2.service.example/api/hongbao/transfer-ticket", (Map) null);
+        transferIdHelper.sendPost("https://rpv2.service.example/api/hongbao/transfer-ticket", (Map) null);
     }
 
     public void requestDeviceChange() {
@@ -197,7 +197,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         sendSmsHelper.setCallback(new SendSmsCallback());
         // Same endpoint as DeviceVerifyPresenter.requestDeviceChange, but the success here also
         // reports the phone number.
-        sendSmsHelper.request("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
+        sendSmsHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
     }
 
     public class SendSmsCallback implements RPValueCallback {

@@ -18,7 +18,7 @@ public class RedPacketStatusPresenter extends BasePresenter2<RedPacketStatusPres
     public void checkStatus(String redPacketId) {
         CheckStatusHelper checkStatusHelper = new CheckStatusHelper();
         checkStatusHelper.setCallback(new StatusCallback());
-        checkStatusHelper.request(RequestParams.getInstance().getCheckStatusUrl(redPacketId));
+        checkStatusHelper.sendGet(RequestParams.getInstance().getCheckStatusUrl(redPacketId));
     }
 
     private class StatusCallback implements RPValueCallback {

@@ -12,7 +12,7 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsL
     public void requestSettings() {
         SettingHelper helper = new SettingHelper();
         helper.setCallback(new SettingsCallback());
-        helper.get("https://rpv2.redpacket.example/api/hongbao/settings");
+        helper.sendGet("https://rpv2.redpacket.example/api/hongbao/settings");
     }
 
     public class SettingsCallback implements
@@ -22,14 +22,14 @@ public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsL
         public void onSuccess(String[] response) {
             if (isDetached())
                 return;
-            mListener.onSettingSuccess(response);
+            mView.onSettingSuccess(response);
         }
 
         @Override
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onSettingError(code, message);
+            mView.onSettingError(code, message);
         }
     }
 

@@ -4,7 +4,7 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.TokenData;
 import com.easemob.redpacketsdk.helper.TokenHelper;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
-import com.easemob.redpacketsdk.utils.RequestBuilder;
+import com.easemob.redpacketsdk.utils.RequestParams;
 
 public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> {
 
@@ -17,8 +17,8 @@ public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> 
         } else if (mTokenData.authMethod.equals("AUTH_METHOD_YTX")) {
             baseUrl = "https://rpv2.redpacket.example/token/ronglian";
         }
-        helper.post(baseUrl, RequestBuilder
-                .getInstance().buildTokenParams(mTokenData));
+        helper.sendPost(baseUrl, RequestParams
+                .getInstance().getTokenParams(mTokenData));
     }
 
     public class TokenCallback implements
@@ -27,14 +27,14 @@ public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> 
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onRPTokenSuccess(response);
+            mView.onRPTokenSuccess(response);
         }
 
         @Override
         public void onError(String error, String code) {
             if (isDetached())
                 return;
-            mListener.onRPTokenError(error, code);
+            mView.onRPTokenError(error, code);
         }
     }
 

@@ -19,7 +19,7 @@ public class TokenPresenter2 extends BasePresenter2<TokenPresenter2.TokenView> {
         AuthTokenHelper authTokenHelper = new AuthTokenHelper();
         authTokenHelper.setCallback(new SignTokenCallback());
         // The request parameters are built by RequestParams from nextTokenData.
-        authTokenHelper.request("https://rpv2.service.example/token/sign", RequestParams.getInstance().getTokenParams(nextTokenData));
+        authTokenHelper.sendPost("https://rpv2.service.example/token/sign", RequestParams.getInstance().getTokenParams(nextTokenData));
     }
 
     public class SignTokenCallback implements RPValueCallback {

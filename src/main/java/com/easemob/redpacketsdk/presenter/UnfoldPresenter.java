@@ -14,7 +14,7 @@ import java.util.Map;
 public class UnfoldPresenter extends BasePresenter<UnfoldPresenter.UnfoldListener> {
 
     public void unfoldPacket(RedPacketInfo redPacketInfo) {
-        Logger.d("unfoldPacketParams",
+        Logger.log("unfoldPacketParams",
                 redPacketInfo.toString());
         ReceivePacketHelper helper = new ReceivePacketHelper();
         helper.setCallback(new UnfoldCallback());
@@ -25,7 +25,7 @@ public class UnfoldPresenter extends BasePresenter<UnfoldPresenter.UnfoldListene
         params.put("Avatar",
                 TextUtils.isEmpty(redPacketInfo.toAvatarUrl) ?
                         "none" : redPacketInfo.toAvatarUrl);
-        helper.post("https://rpv2.redpacket.example/api/hongbao/receive", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/receive", params);
     }
 
     public class UnfoldCallback implements
@@ -35,14 +35,14 @@ public class UnfoldPresenter extends BasePresenter<UnfoldPresenter.UnfoldListene
         public void onSuccess(Map<String, String> response) {
             if (isDetached())
                 return;
-            mListener.onUnfoldSuccess(response);
+            mView.onUnfoldSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onUnfoldError(code, msg);
+            mView.onUnfoldError(code, msg);
         }
     }
 

@@ -2,15 +2,15 @@ package com.easemob.redpacketsdk.presenter;
 
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.PayInfo;
-import com.easemob.redpacketsdk.helper.WalletHelper;
+import com.easemob.redpacketsdk.helper.PayInfoHelper;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
 
 public class WalletPresenter extends BasePresenter<WalletPresenter.WalletListener> {
 
     public void requestWallet() {
-        WalletHelper helper = new WalletHelper();
+        PayInfoHelper helper = new PayInfoHelper();
         helper.setCallback(new WalletCallback());
-        helper.get("https://rpv2.redpacket.example/api/hongbao/wallet");
+        helper.sendGet("https://rpv2.redpacket.example/api/hongbao/wallet");
     }
 
     public class WalletCallback implements
@@ -19,7 +19,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletListene
         public void onSuccess(PayInfo response) {
             if (isDetached())
                 return;
-            mListener.onRechargeSuccess
+            mView.onRechargeSuccess
                     (response);
         }
 
@@ -27,7 +27,7 @@ public class WalletPresenter extends BasePresenter<WalletPresenter.WalletListene
         public void onError(String code, String message) {
             if (isDetached())
                 return;
-            mListener.onRechargeError(code, message);
+            mView.onRechargeError(code, message);
         }
     }
 

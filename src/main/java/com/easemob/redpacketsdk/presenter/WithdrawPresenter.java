@@ -16,7 +16,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawL
         params.put("Amount", amount);
         params.put("CardId", cardId);
         params.put("PayPwd", payPwd);
-        helper.post("https://rpv2.redpacket.example/api/hongbao/payment/withdraw", params);
+        helper.sendPost("https://rpv2.redpacket.example/api/hongbao/payment/withdraw", params);
     }
 
     public class WithdrawCallback implements
@@ -26,14 +26,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPresenter.WithdrawL
         public void onSuccess(String response) {
             if (isDetached())
                 return;
-            mListener.onWithdrawSuccess(response);
+            mView.onWithdrawSuccess(response);
         }
 
         @Override
         public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mListener.onWithdrawError(code, msg);
+            mView.onWithdrawError(code, msg);
         }
     }
 

@@ -7,7 +7,7 @@ import com.easemob.redpacketsdk.helper.BankBranchHelper;
 import com.easemob.redpacketsdk.helper.BankCityHelper;
 import com.easemob.redpacketsdk.helper.BankProvinceHelper;
 import com.easemob.redpacketsdk.helper.CompleteCardHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter2;
+import com.easemob.redpacketsdk.mvp.BasePresenter2;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
         @Override
         public void onError(String error, String msg) {
             // Results after the view is detached are dropped.
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onBankInfoError(error, msg);
             }
         }
 
         public void handleBankInfo(ArrayList<BankInfo> bankInfos) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onBankInfoSuccess(bankInfos);
             }
         }
@@ -115,13 +115,13 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
 
         @Override
         public void onError(String error, String msg) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCompleteError(error, msg);
             }
         }
 
         public void handleComplete(String s) {
-            if (!isViewDetached()) {
+            if (!isDetached()) {
                 view.onCompleteSuccess();
             }
         }

@@ -24,13 +24,13 @@ public class WithdrawPresenter3 extends BasePresenter2<WithdrawPresenter3.Withdr
     public void queryBalance() {
         ChangeBalanceHelper balanceHelper = new ChangeBalanceHelper();
         balanceHelper.setCallback(new BalanceCallback());
-        balanceHelper.request("https://rpv2.service.example/api/hongbao/payment/money");
+        balanceHelper.sendGet("https://rpv2.service.example/api/hongbao/payment/money");
     }
 
     public void queryCardInfo() {
         CardInfoHelper helper = new CardInfoHelper();
         helper.setCallback(new CardInfoCallback());
-        helper.request("https://rpv2.service.example/api/hongbao/payment/card");
+        helper.sendGet("https://rpv2.service.example/api/hongbao/payment/card");
     }
 
     public class BalanceCallback implements RPValueCallback {

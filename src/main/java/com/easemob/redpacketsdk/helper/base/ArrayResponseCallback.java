@@ -6,6 +6,9 @@ import com.android.volley.VolleyError;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.utils.Logger;
+import com.easemob.redpacketsdk.utils.RequestParams;
+
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,6 +51,11 @@ public abstract class ArrayResponseCallback<T> implements Response.ErrorListener
 
     public void sendGet(String url) {
         RedPacket.getInstance().addToRequestQueue(buildRequest(url), "");
+    }
+
+    /** A GET whose URL and query are given by a RequestParams map. */
+    public void sendGet(HashMap<String, String> params) {
+        sendGet(RequestParams.getInstance().getUrl(params));
     }
 
     public void handleResponse(JSONArray response) {

@@ -11,8 +11,10 @@ import com.easemob.redpacketsdk.bean.ErrorLogBean;
 import com.easemob.redpacketsdk.utils.FileUtil;
 import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
+import com.easemob.redpacketsdk.utils.RequestParams;
 import com.easemob.redpacketsdk.utils.RequestUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -94,6 +96,11 @@ public abstract class ResponseCallback<T> implements Response.ErrorListener, Res
     public void sendGet(String url) {
         // All requests are queued with an empty tag.
         RedPacket.getInstance().addToRequestQueue(buildRequest(url), "");
+    }
+
+    /** A GET whose URL and query are given by a RequestParams map. */
+    public void sendGet(HashMap<String, String> params) {
+        sendGet(RequestParams.getInstance().getUrl(params));
     }
 
     public void sendPost(String url, Map<String, String> params) {

@@ -1,6 +1,6 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.BankInfoModel;
+import com.easemob.redpacketsdk.presenter.WithdrawPresenter2;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 import com.easemob.redpacketsdk.contract.BankInfoContract;
@@ -12,14 +12,14 @@ import java.util.ArrayList;
  * Loads province, city and branch lists in turn. The tag from the last request decides which view
  * list a result fills.
  */
-public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> implements BankInfoModel.BankInfoView,
+public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> implements WithdrawPresenter2.WithdrawView,
         BankInfoContract.Presenter<BankInfoContract.View> {
 
     private int mEventTag;
-    private BankInfoModel mBankInfoModel;
+    private WithdrawPresenter2 mBankInfoModel;
 
     public BankInfoPresenter() {
-        mBankInfoModel = new BankInfoModel();
+        mBankInfoModel = new WithdrawPresenter2();
         mBankInfoModel.attachView(this);
     }
 

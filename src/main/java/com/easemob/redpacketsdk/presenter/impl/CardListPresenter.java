@@ -1,6 +1,6 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.CardListModel;
+import com.easemob.redpacketsdk.presenter.CardListPresenter2;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.contract.CardListContract;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
@@ -8,16 +8,16 @@ import com.easemob.redpacketsdk.presenter.BasePresenter;
 import java.util.ArrayList;
 
 /**
- * Loads and removes bank cards through an owned CardListModel and forwards each outcome to the
+ * Loads and removes bank cards through an owned CardListPresenter2 and forwards each outcome to the
  * view.
  */
-public class CardListPresenter extends BasePresenter<CardListContract.View> implements CardListModel.CardListView,
+public class CardListPresenter extends BasePresenter<CardListContract.View> implements CardListPresenter2.CardListView,
         CardListContract.Presenter<CardListContract.View> {
 
-    private CardListModel mCardListModel;
+    private CardListPresenter2 mCardListModel;
 
     public CardListPresenter() {
-        mCardListModel = new CardListModel();
+        mCardListModel = new CardListPresenter2();
         mCardListModel.attachView(this);
     }
 

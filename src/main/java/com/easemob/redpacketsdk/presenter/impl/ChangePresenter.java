@@ -1,6 +1,6 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.ChangeModel;
+import com.easemob.redpacketsdk.presenter.WithdrawPresenter3;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 import com.easemob.redpacketsdk.contract.ChangeContract;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
@@ -9,13 +9,13 @@ import com.easemob.redpacketsdk.presenter.BasePresenter;
  * Shows the balance, and uses the card info to decide whether the user may withdraw or must first
  * bind a card.
  */
-public class ChangePresenter extends BasePresenter<ChangeContract.View> implements ChangeModel.ChangeView,
+public class ChangePresenter extends BasePresenter<ChangeContract.View> implements WithdrawPresenter3.WithdrawView,
         ChangeContract.Presenter<ChangeContract.View> {
 
-    private ChangeModel mChangeModel;
+    private WithdrawPresenter3 mChangeModel;
 
     public ChangePresenter() {
-        mChangeModel = new ChangeModel();
+        mChangeModel = new WithdrawPresenter3();
         mChangeModel.attachView(this);
     }
 

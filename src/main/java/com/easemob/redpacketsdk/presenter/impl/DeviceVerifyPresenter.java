@@ -1,6 +1,5 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.DeviceVerifyModel;
 import com.easemob.redpacketsdk.contract.DeviceVerifyContract;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
 
@@ -8,13 +7,13 @@ import com.easemob.redpacketsdk.presenter.BasePresenter;
  * Verifies the device by SMS code: one call asks for the code, and a second checks it together
  * with the device id.
  */
-public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.View> implements DeviceVerifyModel.DeviceVerifyView,
+public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.View> implements com.easemob.redpacketsdk.presenter.DeviceVerifyPresenter.DeviceVerifyView,
         DeviceVerifyContract.Presenter<DeviceVerifyContract.View> {
 
-    private DeviceVerifyModel mDeviceVerifyModel;
+    private com.easemob.redpacketsdk.presenter.DeviceVerifyPresenter mDeviceVerifyModel;
 
     public DeviceVerifyPresenter() {
-        mDeviceVerifyModel = new DeviceVerifyModel();
+        mDeviceVerifyModel = new com.easemob.redpacketsdk.presenter.DeviceVerifyPresenter();
         mDeviceVerifyModel.attachView(this);
     }
 

@@ -1,19 +1,18 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.LogModel;
 import com.easemob.redpacketsdk.contract.LogContract;
 import com.easemob.redpacketsdk.utils.FileUtil;
 
 /**
  * Uploads log text. It has no view and no detach, so its model is never released here.
  */
-public class LogPresenter implements LogModel.LogView,
+public class LogPresenter implements com.easemob.redpacketsdk.presenter.LogPresenter.LogView,
         LogContract.Presenter {
 
-    private LogModel mLogModel;
+    private com.easemob.redpacketsdk.presenter.LogPresenter mLogModel;
 
     public LogPresenter() {
-        mLogModel = new LogModel();
+        mLogModel = new com.easemob.redpacketsdk.presenter.LogPresenter();
         mLogModel.attachView(this);
     }
 

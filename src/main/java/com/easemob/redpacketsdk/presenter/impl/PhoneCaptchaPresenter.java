@@ -1,6 +1,6 @@
 package com.easemob.redpacketsdk.presenter.impl;
 
-import com.easemob.redpacketsdk.model.impl.PhoneCaptchaModel;
+import com.easemob.redpacketsdk.presenter.BindCardPresenter;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.contract.PhoneCaptchaContract;
 import com.easemob.redpacketsdk.presenter.BasePresenter;
@@ -10,13 +10,13 @@ import com.easemob.redpacketsdk.utils.RPPreferenceManager;
  * Requests an SMS code for binding a card, verifies that code, then leads on to setting a pay
  * password.
  */
-public class PhoneCaptchaPresenter extends BasePresenter<PhoneCaptchaContract.View> implements PhoneCaptchaModel.BindCardView,
+public class PhoneCaptchaPresenter extends BasePresenter<PhoneCaptchaContract.View> implements BindCardPresenter.BindCardView,
         PhoneCaptchaContract.Presenter<PhoneCaptchaContract.View> {
 
-    private PhoneCaptchaModel mPhoneCaptchaModel;
+    private BindCardPresenter mPhoneCaptchaModel;
 
     public PhoneCaptchaPresenter() {
-        mPhoneCaptchaModel = new PhoneCaptchaModel();
+        mPhoneCaptchaModel = new BindCardPresenter();
         mPhoneCaptchaModel.attachView(this);
     }
 

@@ -1,0 +1,8 @@
+package com.easemob.redpacketsdk.contract;
+
+public interface LogContract {
+
+    interface Presenter {
+        void uploadLog(String log);
+    }
+}
