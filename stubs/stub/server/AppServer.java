@@ -39,6 +39,12 @@ public class AppServer {
         /** The packet service's token of this user (PacketRoutes), and whether the pay password goes as SHA-256. */
         public String rpToken;
         public boolean rpPasswordSha256 = true;
+        /** Money: the balance, the pay password (null until set), the login password, unclaimed awards by id. */
+        public double balance;
+        public String payPassword;
+        public String password;
+        public final Map<Long, Double> awards = new HashMap<>();
+        public String receiveCode;
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -113,6 +119,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         NoticeRoutes.register(this);
+        MoneyRoutes.register(this);
         http.start();
         ChatRoutes.register(this);
         packets = new PacketRoutes(this);

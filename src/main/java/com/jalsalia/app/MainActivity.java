@@ -14,6 +14,7 @@ import com.jalsalia.app.mine.OnLineListActivity;
 import com.jalsalia.bean.GgMessageBean;
 import com.jalsalia.contract.GgContract;
 import com.jalsalia.presenter.GgPresenterImp;
+import com.jalsalia.app.money.MineWalletActivity;
 
 /** The launcher: the latest announcement, and one entry for each screen that no other screen of the app starts. */
 public class MainActivity extends BaseActivity implements GgContract.View {
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         addEntry("和好友聊天", new Intent(this, CreateChatActivity.class));
         addEntry("群聊", new Intent(this, CreateGroupActivity.class));
         new GgPresenterImp(this).loadGgData();
+        addEntry("我的钱包", new Intent(this, MineWalletActivity.class));
     }
 
     private void addEntry(String title, final Intent intent) {
