@@ -11,13 +11,21 @@ import com.hyphenate.chatuidemo.ui.CreateGroupActivity;
 import com.jalsalia.app.base.BaseActivity;
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.app.mine.OnLineListActivity;
+import com.jalsalia.app.mine.ReceivablesActivity;
+import com.jalsalia.app.money.ErCodePayActivity;
+import com.jalsalia.app.money.MineWalletActivity;
 import com.jalsalia.bean.GgMessageBean;
+import com.jalsalia.bean.UserInfoBean;
 import com.jalsalia.contract.GgContract;
 import com.jalsalia.presenter.GgPresenterImp;
-import com.jalsalia.app.money.MineWalletActivity;
+import com.jalsalia.presenters.UserInfoPresenter;
+import com.renlavex.interfaces.OnResult;
+import com.renlavex.zxing.ZxingConstants;
 
 /** The launcher: the latest announcement, and one entry for each screen that no other screen of the app starts. */
 public class MainActivity extends BaseActivity implements GgContract.View {
+
+    private static final int REQUEST_SCAN = 1;
 
     private LinearLayout entries;
     private TextView announcement;
@@ -33,6 +41,21 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         addEntry("群聊", new Intent(this, CreateGroupActivity.class));
         new GgPresenterImp(this).loadGgData();
         addEntry("我的钱包", new Intent(this, MineWalletActivity.class));
+        new UserInfoPresenter().getUserInfo(this, new OnResult<UserInfoBean.DataBean>() {
+            @Override
+            public void onSuccess(UserInfoBean.DataBean data) {
+                Intent receive = new Intent(MainActivity.this, ReceivablesActivity.class);
+                addEntry("收款", receive.putExtra("userNick", data.getUsernick()));
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+            }
+        });
+        Button scan = new Button(this);
+        scan.setText("扫一扫付款");
+        scan.setOnClickListener(v -> startActivityForResult(new Intent(ZxingConstants.ACTION), REQUEST_SCAN));
+        entries.addView(scan);
     }
 
     private void addEntry(String title, final Intent intent) {
@@ -57,5 +80,16 @@ public class MainActivity extends BaseActivity implements GgContract.View {
     @Override
     public void updateGgFail(String errorMessage) {
         announcement.setText(errorMessage);
+    }
+
+    /** The scanner's answer: pay the code it read. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK) {
+            Intent pay = new Intent(this, ErCodePayActivity.class);
+            pay.putExtra("erCode", data.getStringExtra(ZxingConstants.RESULT));
+            startActivity(pay);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.jalsalia.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bratetor.yuanxin.util.HttpUtil;
 import com.jalsalia.constants.HttpInterface;
 
@@ -30,7 +33,8 @@ public class RetrofitHttp {
     }
 
     private static Retrofit createRetrofit(OkHttpClient client) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build();
         return retrofit;
     }
 }
