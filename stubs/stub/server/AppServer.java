@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +27,8 @@ import java.util.Map;
 public class AppServer {
 
     public static final Gson GSON = new Gson();
+
+    private static final String PLACEHOLDER_PNG = "iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAANklEQVR42u3OQREAAAwCIPuHMKstdntAAtJnIiQkJCQkJCQkJCQkJCQkJCQkJCQkJCQkJCR0Z1HcqvEgDk92AAAAAElFTkSuQmCC";
 
     /** A user of the app; each part adds the state it keeps per user. */
     public static class User {
@@ -45,6 +48,12 @@ public class AppServer {
         public String password;
         public final Map<Long, Double> awards = new HashMap<>();
         public String receiveCode;
+        public int sex;
+        public int grade;
+        public String branchName;
+        public String jobName;
+        public final List<CreditRoutes.Gain> gains = new ArrayList<>();
+        public final List<FeedbackRoutes.Feedback> feedbacks = new ArrayList<>();
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -120,6 +129,9 @@ public class AppServer {
         http.createContext("/", this::serve);
         NoticeRoutes.register(this);
         MoneyRoutes.register(this);
+        http.createContext("/img/", this::image);
+        CreditRoutes.register(this);
+        FeedbackRoutes.register(this);
         http.start();
         ChatRoutes.register(this);
         packets = new PacketRoutes(this);
@@ -204,6 +216,16 @@ public class AppServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Every picture URL it hands out (/img/...) answers one small plain grey PNG. */
+    private void image(HttpExchange exchange) throws IOException {
+        byte[] png = Base64.getDecoder().decode(PLACEHOLDER_PNG);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
         }
     }
 

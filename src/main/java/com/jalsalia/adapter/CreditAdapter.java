@@ -62,6 +62,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.ViewHolder
         UserInfoUtil.setGenderIcon(creditPerson.getUserSex(), viewHolder.ivGender);
         viewHolder.tvPersonName.setText(creditPerson.getUserNick());
         viewHolder.tvJob.setText(creditPerson.getBranchName() + "_" + creditPerson.getJobName());
+        viewHolder.tvCredit.setText(creditPerson.getUserIntegral() + "");
         viewHolder.tvGrade.setText(creditPerson.getGrade() + "");
         GlideUtil.loadRoundImage(context, creditPerson.getUserPic(), viewHolder.ivIcon);
     }

@@ -21,6 +21,12 @@ import com.jalsalia.presenter.GgPresenterImp;
 import com.jalsalia.presenters.UserInfoPresenter;
 import com.renlavex.interfaces.OnResult;
 import com.renlavex.zxing.ZxingConstants;
+import com.jalsalia.app.chat.AddFriendsActivity;
+import com.jalsalia.app.mine.CreditActivity;
+import com.jalsalia.app.money.ErweimaPaymentActivity;
+import com.jalsalia.app.money.PaymentActivity;
+import com.jalsalia.app.setting.ComplainActivity;
+import com.jalsalia.app.setting.FeedBackRecordActivity;
 
 /** The launcher: the latest announcement, and one entry for each screen that no other screen of the app starts. */
 public class MainActivity extends BaseActivity implements GgContract.View {
@@ -56,6 +62,12 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         scan.setText("扫一扫付款");
         scan.setOnClickListener(v -> startActivityForResult(new Intent(ZxingConstants.ACTION), REQUEST_SCAN));
         entries.addView(scan);
+        addEntry("钱币诚信值", new Intent(this, CreditActivity.class));
+        addEntry("反馈记录", new Intent(this, FeedBackRecordActivity.class));
+        addEntry("投诉", new Intent(this, ComplainActivity.class));
+        addEntry("添加好友", new Intent(this, AddFriendsActivity.class));
+        addEntry("付款", new Intent(this, PaymentActivity.class));
+        addEntry("二维码付款", new Intent(this, ErweimaPaymentActivity.class));
     }
 
     private void addEntry(String title, final Intent intent) {

@@ -2,12 +2,18 @@ package com.jalsalia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.common.XNConstants;
 import com.jalsalia.util.PreferenceUtils;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,23 @@ public class TestApp {
     public static void signIn(Context context, AppServer.User user) {
         PreferenceUtils.write(context, LoginHelper.PREF_FILE, XNConstants.USERID, user.id);
         PreferenceUtils.write(context, LoginHelper.PREF_FILE, LoginHelper.TOKEN, user.token);
+    }
+
+    /** Taps the launcher's entry with this title, as a user would, and starts the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openEntry(String title) throws ClassNotFoundException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout entries = (LinearLayout) main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            Button entry = (Button) entries.getChildAt(i);
+            if (entry.getText().toString().equals(title)) {
+                entry.performClick();
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+                return Robolectric.buildActivity(screen, intent).setup().get();
+            }
+        }
+        throw new AssertionError("no entry " + title);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 30 s. */
