@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -34,8 +35,8 @@ public class TestApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout entries = (LinearLayout) main.findViewById(R.id.main_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
-            Button entry = (Button) entries.getChildAt(i);
-            if (entry.getText().toString().equals(title)) {
+            View entry = entries.getChildAt(i);
+            if (entry instanceof Button && ((Button) entry).getText().toString().equals(title)) {
                 entry.performClick();
                 Intent intent = shadowOf(main).getNextStartedActivity();
                 Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
