@@ -1,0 +1,5 @@
+package com.jalsalia.bean;
+
+/** A city picked through OnSelectCity. */
+public class CityBean {
+}
