@@ -54,6 +54,12 @@ public class AppServer {
         public String jobName;
         public final List<CreditRoutes.Gain> gains = new ArrayList<>();
         public final List<FeedbackRoutes.Feedback> feedbacks = new ArrayList<>();
+        public String area;
+        public String phone;
+        public String sign;
+        public int fans;
+        public final List<String> photos = new ArrayList<>();
+        public final List<OrderRoutes.Order> orders = new ArrayList<>();
 
         User(String id, String token, String nick, String avatar) {
             this.id = id;
@@ -132,6 +138,8 @@ public class AppServer {
         http.createContext("/img/", this::image);
         CreditRoutes.register(this);
         FeedbackRoutes.register(this);
+        OrderRoutes.register(this);
+        PersonRoutes.register(this);
         http.start();
         ChatRoutes.register(this);
         packets = new PacketRoutes(this);

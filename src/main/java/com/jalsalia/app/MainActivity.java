@@ -10,10 +10,12 @@ import com.hyphenate.chatuidemo.ui.CreateChatActivity;
 import com.hyphenate.chatuidemo.ui.CreateGroupActivity;
 import com.jalsalia.app.base.BaseActivity;
 import com.jalsalia.app.login.LoginHelper;
+import com.jalsalia.app.mine.MyOrderActivity;
 import com.jalsalia.app.mine.OnLineListActivity;
 import com.jalsalia.app.mine.ReceivablesActivity;
 import com.jalsalia.app.money.ErCodePayActivity;
 import com.jalsalia.app.money.MineWalletActivity;
+import com.jalsalia.app.user.PersonPageActivity;
 import com.jalsalia.bean.GgMessageBean;
 import com.jalsalia.bean.UserInfoBean;
 import com.jalsalia.contract.GgContract;
@@ -68,6 +70,8 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         addEntry("添加好友", new Intent(this, AddFriendsActivity.class));
         addEntry("付款", new Intent(this, PaymentActivity.class));
         addEntry("二维码付款", new Intent(this, ErweimaPaymentActivity.class));
+        addEntry("我的订单", new Intent(this, MyOrderActivity.class));
+        addEntry("我的主页", new Intent(this, PersonPageActivity.class));
     }
 
     private void addEntry(String title, final Intent intent) {

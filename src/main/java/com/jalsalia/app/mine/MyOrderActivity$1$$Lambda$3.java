@@ -3,7 +3,6 @@ package com.jalsalia.app.mine;
 import com.jalsalia.interfaces.IOrdRefresh;
 import com.nevermore.oceans.ob.Dispatcher;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final /* synthetic */ class  MyOrderActivity$1$$Lambda$3 implements Dispatcher {
   private static final  MyOrderActivity$1$$Lambda$3 instance = new MyOrderActivity$1$$Lambda$3();
@@ -15,7 +14,6 @@ final /* synthetic */ class  MyOrderActivity$1$$Lambda$3 implements Dispatcher {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object arg) {
     ((IOrdRefresh.IRefreshOther)arg).onRefresh();
   }

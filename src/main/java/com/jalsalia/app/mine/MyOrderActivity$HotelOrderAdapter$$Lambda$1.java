@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.jalsalia.bean.OrderBean;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final /* synthetic */ class  MyOrderActivity$HotelOrderAdapter$$Lambda$1 implements View.OnClickListener {
   private final  MyOrderActivity.HotelOrderAdapter arg$1;
@@ -21,7 +20,6 @@ final /* synthetic */ class  MyOrderActivity$HotelOrderAdapter$$Lambda$1 impleme
     return new  MyOrderActivity$HotelOrderAdapter$$Lambda$1(adapter, bean);
   }
 
-  @LambdaForm$Hidden
   @Override
   public void onClick(View view) {
     arg$1._lambda$bindItemView$0(arg$2, view);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.jalsalia.bean.OrderBean;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 final /* synthetic */ class  MyOrderActivity$HotelOrderAdapter$$Lambda$2 implements View.OnClickListener {
   private final  MyOrderActivity.HotelOrderAdapter arg$1;
@@ -23,7 +22,6 @@ final /* synthetic */ class  MyOrderActivity$HotelOrderAdapter$$Lambda$2 impleme
     return new  MyOrderActivity$HotelOrderAdapter$$Lambda$2(adapter, position, bean);
   }
 
-  @LambdaForm$Hidden
   @Override
   public void onClick(View view) {
     arg$1._lambda$bindItemView$1(arg$2, arg$3, view);
