@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jalsalia.app.MainActivity;
 import com.jalsalia.app.R;
 import com.jalsalia.app.TestApp;
 
@@ -46,16 +45,13 @@ public class MyOrderActivityTest {
 
     /** Started from the main screen: the hotel list, then each kind's pages show that kind's orders. */
     @Test
-    public void eachKindShowsItsOrders() {
+    public void eachKindShowsItsOrders() throws Exception {
         OrderRoutes.addOrder(user, "hotel", "如家酒店", "大床房 1晚", "2024-05-01", "199.00", "02588886666", 1);
         OrderRoutes.addOrder(user, "plane", "MU5332", "合肥-上海", "2024-05-02 11:00", "650.00", "", 0);
         OrderRoutes.addOrder(user, "plane", "CA1502", "北京-南京", "2024-05-09 08:00", "900.00", "", 1);
         OrderRoutes.addOrder(user, "train", "G7001", "南京-上海", "2024-05-03 09:00", "139.50", "", 1);
         OrderRoutes.addOrder(user, "other", "景区门票", "中山陵", "2024-05-04", "70.00", "", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        entry(main, "我的订单").performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, started).setup().get();
+        MyOrderActivity activity = TestApp.openEntry("我的订单");
         View content = activity.findViewById(android.R.id.content);
 
         TestApp.waitUntil(() -> shown(content).contains("如家酒店"));
@@ -137,16 +133,6 @@ public class MyOrderActivityTest {
             }
         }
         throw new AssertionError("no unpaid plane page");
-    }
-
-    private static View entry(MainActivity main, String title) {
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (title.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                return entries.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no entry " + title);
     }
 
     /** The texts the screen shows. */

@@ -2,15 +2,12 @@ package com.jalsalia.app.user;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalsalia.app.MainActivity;
-import com.jalsalia.app.R;
 import com.jalsalia.app.TestApp;
 
 import org.junit.Before;
@@ -47,16 +44,8 @@ public class PersonPageActivityTest {
 
     /** My page from the main screen shows what the server holds for me, and the back button closes it. */
     @Test
-    public void myPageShowsMeAndCloses() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("我的主页".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        Intent started = shadowOf(main).getNextStartedActivity();
-        PersonPageActivity activity = Robolectric.buildActivity(PersonPageActivity.class, started).setup().get();
+    public void myPageShowsMeAndCloses() throws Exception {
+        PersonPageActivity activity = TestApp.openEntry("我的主页");
         View content = activity.findViewById(android.R.id.content);
         TestApp.waitUntil(() -> shown(content).contains("小明"));
         assertTrue(shown(content).containsAll(java.util.Arrays.asList(
