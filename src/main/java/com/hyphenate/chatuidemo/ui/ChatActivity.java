@@ -10,11 +10,20 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.redpacket.utils.RedPacketConstance;
+import com.easemob.redpacket.utils.RetractUtil;
+import com.easemob.redpacket.utils.TransferUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 import com.jalsalia.app.R;
 import com.jalsalia.app.base.BaseActivity;
+import com.jalsalia.widget.EaseChatRowRandomPacketPresenter;
+import com.jalsalia.widget.EaseChatRowRedPacketPresenter;
+import com.jalsalia.widget.EaseChatRowRetractPresenter;
+import com.jalsalia.widget.EaseChatRowTransferPresenter;
+import com.jalsalia.widget.EaseChatVoiceCallPresenter;
 import com.quaribex.EmojiInpuLayout;
 
 import java.util.ArrayList;
@@ -22,9 +31,13 @@ import java.util.List;
 
 /**
  * The conversation with a friend or a group (extra userId). A message given by forward_msg_id is forwarded into it;
- * a long press on a message forwards it to another chat (CreateChatActivity).
+ * a long press on a message forwards it to another chat (CreateChatActivity). Each message shows in the row of its
+ * kind: a retract notice, a transfer, a red packet, a random packet, a voice call, or else its text.
  */
 public class ChatActivity extends BaseActivity {
+
+    /** A message with this attribute non-empty is a voice call's message. */
+    public static final String MESSAGE_ATTR_VOICE_CALL = "voice_call";
 
     /** The open chat, which a new one replaces. */
     public static ChatActivity activityInstance;
@@ -123,12 +136,61 @@ public class ChatActivity extends BaseActivity {
             return position;
         }
 
+        /** 0 text, 1 retract notice, 2 transfer, 3 red packet, 4 random packet, 5 voice call. */
+        @Override
+        public int getViewTypeCount() {
+            return 6;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            EMMessage message = getItem(position);
+            if (RetractUtil.isRetractUtil(message)) {
+                return 1;
+            } else if (TransferUtil.isTransferMsg(message)) {
+                return 2;
+            } else if (!TextUtils.isEmpty(message.getStringAttribute(RedPacketConstance.redPacketId, null))) {
+                return "const".equals(message.getStringAttribute(RedPacketConstance.redPacketType, null)) ? 4 : 3;
+            } else if (!TextUtils.isEmpty(message.getStringAttribute(MESSAGE_ATTR_VOICE_CALL, null))) {
+                return 5;
+            }
+            return 0;
+        }
+
+        private EaseChatRowPresenter newPresenter(int type) {
+            switch (type) {
+                case 1:
+                    return new EaseChatRowRetractPresenter();
+                case 2:
+                    return new EaseChatRowTransferPresenter();
+                case 3:
+                    return new EaseChatRowRedPacketPresenter();
+                case 4:
+                    return new EaseChatRowRandomPacketPresenter();
+                default:
+                    return new EaseChatVoiceCallPresenter();
+            }
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextView row = (TextView) (convertView != null ? convertView
-                    : getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
-            row.setText(getItem(position).getBody().getMessage());
-            return row;
+            int type = getItemViewType(position);
+            if (type == 0) {
+                TextView row = (TextView) (convertView != null ? convertView
+                        : getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false));
+                row.setText(getItem(position).getBody().getMessage());
+                return row;
+            }
+            EaseChatRowPresenter presenter;
+            if (convertView == null) {
+                presenter = newPresenter(type);
+                convertView = presenter.createChatRow(ChatActivity.this, getItem(position), position, this);
+                convertView.setTag(presenter);
+            } else {
+                presenter = (EaseChatRowPresenter) convertView.getTag();
+            }
+            presenter.setup(getItem(position), position);
+            return convertView;
         }
     }
 }

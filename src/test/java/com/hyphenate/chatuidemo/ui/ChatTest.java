@@ -16,6 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratetor.yuanxin.util.HttpUtil;
+import com.easemob.redpacket.widget.ChatRowRandomPacket;
+import com.easemob.redpacket.widget.ChatRowRedPacket;
+import com.easemob.redpacket.widget.ChatRowRetract;
+import com.easemob.redpacket.widget.ChatRowTransfer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chatuidemo.widget.ChatRowVoiceCall;
 import com.jalsalia.app.MainActivity;
 import com.jalsalia.app.R;
 import com.jalsalia.app.TestApp;
@@ -162,6 +169,55 @@ public class ChatTest {
         AppServer.start().stop();
         openGroups();
         assertEquals(Constants.CONNECT_SERVER_FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A message that came into the chat with Carl, with the given attribute keys and values. */
+    private static void arrive(String text, String... attributes) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, "Carl");
+        for (int i = 0; i < attributes.length; i += 2) {
+            message.setAttribute(attributes[i], attributes[i + 1]);
+        }
+        EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachKindOfMessageShowsItsOwnRow() {
+        arrive("hello");
+        arrive("", "INSERT", "Carl recalled a message");
+        arrive("call 00:42", ChatActivity.MESSAGE_ATTR_VOICE_CALL, "1");
+        arrive("[packet]", "redPacketId", "p1", "redPacketType", "avg", "redPacketGreeting", "Good luck");
+        arrive("[packet]", "redPacketId", "p2", "redPacketType", "const", "redPacketGreeting", "Cheers",
+                "redPacketAmount", "6.66");
+        arrive("[transfer]", "Transfer", "transfer", "TransferId", "t1", "moneynum", "20.00", "message", "lunch");
+        arrive("[packet]", "redPacketId", "p3", "redPacketType", "rand", "redPacketGreeting", "For all");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "Carl")).setup().get();
+        ListView list = messages(chat);
+        View[] rows = new View[6];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getAdapter().getView(i, null, list);
+        }
+        assertEquals("hello", ((TextView) rows[0]).getText().toString());
+        assertTrue(rows[1] instanceof ChatRowRetract);
+        assertEquals("Carl recalled a message", text(rows[1], com.easemob.redpacket.R.id.text));
+        assertTrue(rows[2] instanceof ChatRowVoiceCall);
+        assertEquals("call 00:42", text(rows[2], R.id.tv_chatcontent));
+        assertTrue(rows[3] instanceof ChatRowRedPacket);
+        assertEquals("Good luck", text(rows[3], R.id.tv_money_greeting));
+        assertTrue(rows[4] instanceof ChatRowRandomPacket);
+        assertEquals("Cheers", text(rows[4], R.id.tv_money_greeting));
+        assertEquals("￥6.66", text(rows[4], R.id.tv_money_amount));
+        assertTrue(rows[5] instanceof ChatRowTransfer);
+        assertEquals("￥20.00", text(rows[5], R.id.tv_transfer_amount));
+        assertEquals("lunch", text(rows[5], R.id.tv_transfer_message));
+
+        // a row the list hands back is set up for the message it now shows
+        assertEquals(rows[3], list.getAdapter().getView(6, rows[3], list));
+        assertEquals("For all", text(rows[3], R.id.tv_money_greeting));
     }
 
     /** Opens the group list and waits until the server's answer (or the failure) is handled. */

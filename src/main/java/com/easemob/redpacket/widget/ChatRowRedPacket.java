@@ -1,0 +1,46 @@
+package com.easemob.redpacket.widget;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.easemob.redpacket.R;
+import com.easemob.redpacket.utils.RedPacketConstance;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+
+/**
+ * Chat row of a red packet message: its greeting.
+ */
+public class ChatRowRedPacket extends EaseChatRow {
+    TextView greeting;
+
+    public ChatRowRedPacket(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateView() {
+        inflater.inflate(R.layout.em_row_red_packet, this);
+    }
+
+    @Override
+    protected void onFindViewById() {
+        greeting = (TextView) findViewById(R.id.tv_money_greeting);
+    }
+
+    @Override
+    protected void onUpdateView() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSetUpView() {
+        greeting.setText(message.getStringAttribute(RedPacketConstance.redPacketGreeting, ""));
+    }
+
+    @Override
+    protected void onBubbleClick() {
+        // Opening the packet (RandomDetailDialog) is joined here once that dialog is in the build.
+    }
+}
