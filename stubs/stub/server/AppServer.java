@@ -42,6 +42,9 @@ public class AppServer {
         /** The packet service's token of this user (PacketRoutes), and whether the pay password goes as SHA-256. */
         public String rpToken;
         public boolean rpPasswordSha256 = true;
+        /** The packet service's change balance, and its pay password as the app sends it (WalletRoutes). */
+        public double change;
+        public String rpPayPassword;
         /** Money: the balance, the pay password (null until set), the login password, unclaimed awards by id. */
         public double balance;
         public String payPassword;
@@ -129,6 +132,8 @@ public class AppServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     /** The packet service's routes and state. */
     public final PacketRoutes packets;
+    /** The packet service's wallet: cards, withdrawals, recharges, identity (WalletRoutes). */
+    public final WalletRoutes wallet;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -143,6 +148,7 @@ public class AppServer {
         http.start();
         ChatRoutes.register(this);
         packets = new PacketRoutes(this);
+        wallet = new WalletRoutes(this);
     }
 
     /** Starts the server on a free port and points the app at it through the setting app.server. */

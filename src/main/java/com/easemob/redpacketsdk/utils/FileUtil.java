@@ -76,4 +76,13 @@ public class FileUtil {
     public synchronized void deleteFile() {
         logFile().delete();
     }
+
+    /** The folder that photos taken for the packet screens go to (shared through the FileProvider), or null. */
+    public File getImagePath() {
+        return MyApp.getInstance().getExternalFilesDir("rp_images");
+    }
+
+    public String createImageName() {
+        return "rp_" + System.currentTimeMillis() + ".jpg";
+    }
 }
