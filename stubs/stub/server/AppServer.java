@@ -149,6 +149,7 @@ public class AppServer {
         ChatRoutes.register(this);
         packets = new PacketRoutes(this);
         wallet = new WalletRoutes(this);
+        WebPageRoutes.register(this);
     }
 
     /** Starts the server on a free port and points the app at it through the setting app.server. */
@@ -226,7 +227,7 @@ public class AppServer {
             text = String.valueOf(e);
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

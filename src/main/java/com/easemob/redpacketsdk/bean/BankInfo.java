@@ -27,6 +27,8 @@ public class BankInfo implements Parcelable {
     public String quotaSingleItem;
     public String color;
     public int cardNoLength;
+    /** In a card list: 1 while the card is opened to show its limits and remove button. */
+    public int itemType;
 
     public BankInfo() { }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.easemob.redpacketsdk.bean.RPUserBean;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.headers.StickyHeaderAdapter;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.easemob.redpacketui.utils.AvatarTransformation;
 
 import java.util.ArrayList;

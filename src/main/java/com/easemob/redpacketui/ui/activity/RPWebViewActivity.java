@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.bratetor.yuanxin.util.HttpUtil;
 import com.easemob.redpacketsdk.bean.ErrorLogBean;
 import com.easemob.redpacketsdk.utils.FileUtil;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
@@ -106,6 +107,7 @@ public class RPWebViewActivity extends RPBaseActivity {
         // For an unknown type, url stays null and nothing is loaded. When offline, the error view
         // with a retry action is shown instead of the page.
         if (!TextUtils.isEmpty(url)) {
+            url = HttpUtil.toServer(url);
             if (NetworkStatus.isNetworkAvailable(this)) {
                 webView.loadUrl(url, headers);
             } else {
@@ -197,6 +199,7 @@ public class RPWebViewActivity extends RPBaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            hideLoading();
         }
         // 链接开始
 

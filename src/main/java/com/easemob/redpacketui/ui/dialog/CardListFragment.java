@@ -8,13 +8,12 @@ import android.widget.LinearLayout;
 
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.contract.CardListContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
 import com.easemob.redpacketsdk.presenter.impl.CardListPresenter;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.adapter.BankCardAdapter;
-import com.easemob.redpacketui.recyclerview.widget.DefaultItemAnimator;
-import com.easemob.redpacketui.recyclerview.widget.LinearLayoutManager;
-import com.easemob.redpacketui.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.easemob.redpacketui.ui.base.BaseFragment;
@@ -51,7 +50,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     }
 
     public void openAddCard() {
-        Intent intent = new Intent(mContext, RPBankCardActivity.class);
+        Intent intent = new Intent(context, RPBankCardActivity.class);
         // Request code 1 is matched in onActivityResult, so a successful add reloads the list. The
         // current list goes along as an extra.
         intent.putExtra("bind_from_tag", 5);
@@ -70,11 +69,6 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     }
 
     @Override
-    public IBasePresenter getPresenter() {
-        return createPresenter();
-    }
-
-    @Override
     protected void initViews(View targetView, Bundle savedInstanceState) {
         emptyView = (LinearLayout) targetView.findViewById(R.id.layout_empty_view);
         targetView.findViewById(R.id.btn_add_card).setOnClickListener(new View.OnClickListener() {
@@ -85,12 +79,12 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         });
         RecyclerView bankCardList = (RecyclerView) targetView.findViewById(R.id.bankcard_list);
         bankCardList.setHasFixedSize(true);
-        bankCardList.setLayoutManager(new LinearLayoutManager(mContext));
+        bankCardList.setLayoutManager(new LinearLayoutManager(context));
         bankCardList.setItemAnimator(new DefaultItemAnimator());
-        bankCardAdapter = new BankCardAdapter(mContext);
+        bankCardAdapter = new BankCardAdapter(context);
         bankCardAdapter.setOnDeleteListener(this);
         bankCardList.setAdapter(bankCardAdapter);
-        ((CardListContract.Presenter) mPresenter).getCardList();
+        ((CardListContract.Presenter) presenter).getCardList();
         showLoading();
     }
 
@@ -103,7 +97,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         h.setDialogListener(this);
 
         if (getActivity() != null) {
-            h.show(getSupportFragmentManager(getActivity()), "HintMessageDialog");
+            h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
         // The position and id are recorded even when no activity is attached and the dialog is not
         // shown. In that case onConfirm never fires.
@@ -113,7 +107,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
 
     @Override
     public void onConfirm() {
-        ((CardListContract.Presenter) mPresenter).removeCard(pendingBankCardId);
+        ((CardListContract.Presenter) presenter).removeCard(pendingBankCardId);
         showLoading();
     }
 
@@ -127,7 +121,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     }
 
     public void reloadCardList() {
-        ((CardListContract.Presenter) mPresenter).getCardList();
+        ((CardListContract.Presenter) presenter).getCardList();
         showLoading();
     }
 
@@ -191,7 +185,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     @Override
     public void removeCardSuccess() {
         hideLoading();
-        showToastMsg(mContext.getString(R.string.msg_remove_bankcard_success));
+        showToast(context.getString(R.string.msg_remove_bankcard_success));
 
         // The same index is removed from both the adapter and the backing list, so they stay
         // aligned.
@@ -209,16 +203,16 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         if (code.equals("100")) {
             HintMessageDialog h = HintMessageDialog.newInstance(message, 100);
             if (getActivity() != null) {
-                h.show(getSupportFragmentManager(getActivity()), "HintMessageDialog");
+                h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
             }
         } else {
-            showToastMsg(message);
+            showToast(message);
         }
     }
 
     @Override
     public void showCardListError(String code, String message) {
-        showToastMsg(message);
+        showToast(message);
         hideLoading();
         if (getActivity() != null) {
             ((RPChangeActivity) getActivity()).hideLoading();
@@ -227,7 +221,7 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
             @Override
             public void onClick(android.view.View view) {
                 ((RPChangeActivity) getActivity()).showLoading();
-                ((CardListContract.Presenter) mPresenter).getCardList();
+                ((CardListContract.Presenter) presenter).getCardList();
             }
         });
     }

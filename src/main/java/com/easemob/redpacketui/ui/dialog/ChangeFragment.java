@@ -16,7 +16,6 @@ import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.bean.WithdrawInfo;
 import com.easemob.redpacketsdk.contract.ChangeContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
 import com.easemob.redpacketsdk.presenter.impl.ChangePresenter;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketui.R;
@@ -68,11 +67,6 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
     }
 
     @Override
-    public IBasePresenter getPresenter() {
-        return createPresenter();
-    }
-
-    @Override
     protected View getTargetView() {
         return getView().findViewById(R.id.target_layout);
     }
@@ -116,8 +110,8 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
     public void onTokenSuccess() {
         // The token callback can arrive when no presenter exists, so the balance request is
         // skipped then.
-        if (mPresenter != null) {
-            ((ChangeContract.Presenter) mPresenter).getBalance();
+        if (presenter != null) {
+            ((ChangeContract.Presenter) presenter).getBalance();
         }
     }
 
@@ -154,7 +148,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
             if (activity != null) {
                 activity.hideLoading();
             }
-            showToastMsg(message);
+            showToast(message);
         }
     }
 
@@ -167,7 +161,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
 
     @Override
     public void refreshBalance() {
-        ((ChangeContract.Presenter) mPresenter).getBalance();
+        ((ChangeContract.Presenter) presenter).getBalance();
     }
 
     /*
@@ -184,14 +178,14 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         int id = v.getId();
         if (id == R.id.tv_change_details) {
             //交易明细
-            Intent intent = new Intent(mContext, RPWebViewActivity.class);
+            Intent intent = new Intent(context, RPWebViewActivity.class);
             intent.putExtra("webview_from", 1006);
             startActivity(intent);
         }
 
         //我的银行卡
         if (id == R.id.tv_my_bankcard) {
-            activity.setTitleText(mContext.getString(R.string.my_bank_card));
+            activity.setTitleText(context.getString(R.string.my_bank_card));
             activity.setRightTitleVisible(true);
             activity.setSubTitleVisible(false);
             // hide plus add keeps this fragment and its state alive. Popping the back stack shows
@@ -208,7 +202,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         }
         //认证身份
         if (id == R.id.layout_verify_identity) {
-            activity.setTitleText(mContext.getString(R.string.verify_identity));
+            activity.setTitleText(context.getString(R.string.verify_identity));
             activity.setSubTitleVisible(false);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.hide(this);
@@ -235,18 +229,18 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         }
         //常见问题
         if (id == R.id.tv_common_problem) {
-            Intent intent = new Intent(mContext, RPWebViewActivity.class);
+            Intent intent = new Intent(context, RPWebViewActivity.class);
             intent.putExtra("webview_from", 1003);
             startActivity(intent);
         }
         //零钱提现
         if (id == R.id.tv_change_withdraw) {
-            ((ChangeContract.Presenter) mPresenter).getCardInfo();
+            ((ChangeContract.Presenter) presenter).getCardInfo();
             showLoading();
         }
         //充值
         if (id == R.id.tv_change_recharge) {
-            activity.setTitleText(mContext.getString(R.string.change_recharge));
+            activity.setTitleText(context.getString(R.string.change_recharge));
             activity.setSubTitleVisible(false);
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             RechargeFragment rechargeFragment = RechargeFragment.newInstance();
@@ -259,7 +253,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         }
         // tv_powered_by is the same view as insuranceView.
         if (id == R.id.tv_powered_by) {
-            Intent intent = new Intent(mContext, RPWebViewActivity.class);
+            Intent intent = new Intent(context, RPWebViewActivity.class);
             intent.putExtra("webview_from", 1009);
             startActivity(intent);
         }
@@ -271,11 +265,11 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         hideLoading();
         // Remembered so that onConfirm opens the bind screen with this tag.
         bindFromTag = bindCardFrom;
-        HintMessageDialog h = HintMessageDialog.newInstance(mContext.getString(R.string.withdraw_not_psd_msg), 102);
+        HintMessageDialog h = HintMessageDialog.newInstance(context.getString(R.string.withdraw_not_psd_msg), 102);
         h.setDialogListener(this);
 
         if (getActivity() != null) {
-            h.show(getSupportFragmentManager(getActivity()), "HintMessageDialog");
+            h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
     }
 
@@ -307,13 +301,13 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
                 refreshBalance();
             }
         });
-        showToastMsg(message);
+        showToast(message);
     }
 
     @Override
     public void onCardInfoError(String error, String message) {
         hideLoading();
-        showToastMsg(message);
+        showToast(message);
     }
 
     private void updateVerifyStatus() {
@@ -332,11 +326,11 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
 
             if (withdrawInfo.certificationStatus == 0) {
                 //没有验证
-                verifyText.setTextColor(ContextCompat.getColor(mContext, R.color.rp_text_red_color));
+                verifyText.setTextColor(ContextCompat.getColor(context, R.color.rp_text_red_color));
             } else if (withdrawInfo.certificationStatus == 1) {
                 //认证OK
-                Drawable verify = ContextCompat.getDrawable(mContext, R.drawable.rp_verify_identity);
-                Drawable forward = ContextCompat.getDrawable(mContext, R.drawable.rp_arrow_forward);
+                Drawable verify = ContextCompat.getDrawable(context, R.drawable.rp_verify_identity);
+                Drawable forward = ContextCompat.getDrawable(context, R.drawable.rp_arrow_forward);
                 verifyText.setCompoundDrawablesWithIntrinsicBounds(verify, null, forward, null);
                 verifyText.setText(R.string.yes_verify);
             } else if (withdrawInfo.certificationStatus == 2) {
@@ -370,7 +364,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
     //hintdialog 确认后跳转绑卡界面
     @Override
     public void onConfirm() {
-        Intent intent = new Intent(mContext, RPBankCardActivity.class);
+        Intent intent = new Intent(context, RPBankCardActivity.class);
         intent.putExtra("bind_from_tag", bindFromTag);
         startActivity(intent);
     }

@@ -171,7 +171,7 @@ public class CompleteCardInfoFragment extends BaseFragment
         DialogFragment dialogFragment = BankInfoListDialog.newInstance(list, pendingListType);
         dialogFragment.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialogFragment.show(getFragmentTransaction(getActivity()), "dialog");
+            dialogFragment.show(getActivityFragmentManager(getActivity()), "dialog");
         }
     }
 

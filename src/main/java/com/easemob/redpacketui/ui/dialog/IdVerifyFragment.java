@@ -108,7 +108,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         if(getArguments() != null) {
             verifyState = getArguments().getInt(ARGS_VERIFY_STATE);
             verifyFailMessage = getArguments().getString(ARGS_VERIFY_FAIL_MESSAGE);
@@ -156,12 +156,12 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void goBack() {
+    public void onCancel() {
         getActivity().onBackPressed();
     }
 
     @Override
-    public void onHintConfirmed() {
+    public void onConfirm() {
     }
 
     @Override
@@ -338,7 +338,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
         behindPictureView.setClickable(false);
         submitButton.setText(R.string.msg_review_going);
         HintMessageDialog hintMessageDialog = HintMessageDialog.newInstance(getString(R.string.upload_success_review_going), 102);
-        hintMessageDialog.setListener(this);
+        hintMessageDialog.setDialogListener(this);
         if (getActivity() != null) {
             hintMessageDialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }

@@ -264,7 +264,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         passwordView.clearPassword();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -294,7 +294,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(status, errorMsg);
         payTipsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -325,7 +325,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(status, errorMsg);
         payTipsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -352,7 +352,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         DialogFragment dialog = SmsVerifyDialog.newInstance(message, billRef);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(obtainFragmentManager(getActivity()), "SmsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "SmsDialog");
         }
     }
 
@@ -363,7 +363,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         PayTipsDialog dialog = PayTipsDialog.newInstance(status, errorMsg);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -373,7 +373,7 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         passwordView.clearPassword();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.contract.PhoneCaptchaContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
 import com.easemob.redpacketsdk.presenter.impl.PhoneCaptchaPresenter;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
@@ -107,11 +106,6 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
-    @Override
-    public IBasePresenter getPresenter() {
-        return createPresenter();
-    }
-
     public PhoneCaptchaContract.Presenter<PhoneCaptchaContract.View> createPresenter() {
         return new PhoneCaptchaPresenter();
     }
@@ -123,7 +117,7 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
             HintMessageDialog hmd = HintMessageDialog.newInstance(getString(R.string.msg_no_receive_captcha_hint),
                     100);
             if (getActivity() != null)
-                hmd.show(obtainFragmentManager(getActivity()), "HintMessageDialog");
+                hmd.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
 
         if (id == R.id.tv_resend_captcha) {
@@ -151,7 +145,7 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
         hideLoading();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -173,7 +167,7 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
         hideLoading();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            payTipsDialog.show(obtainFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 

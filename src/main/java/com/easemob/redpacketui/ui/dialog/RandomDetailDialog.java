@@ -15,7 +15,6 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.contract.UnfoldPacketContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
 import com.easemob.redpacketsdk.presenter.impl.UnfoldPacketPresenter;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.ui.base.BaseDialogFragment;
@@ -47,18 +46,13 @@ public class RandomDetailDialog extends BaseDialogFragment
     }
 
     @Override
-    protected View getContentView() {
+    protected View getTargetView() {
         // getView() is non-null only after onCreateView has returned.
         return getView().findViewById(R.id.ll_random_detail);
     }
 
     public UnfoldPacketContract.Presenter<UnfoldPacketContract.View> createPresenter() {
         return new UnfoldPacketPresenter();
-    }
-
-    @Override
-    public IBasePresenter getPresenter() {
-        return createPresenter();
     }
 
     public void setCallback(RPValueCallback<String> callback) {

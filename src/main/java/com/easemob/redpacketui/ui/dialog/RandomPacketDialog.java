@@ -20,7 +20,6 @@ import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.contract.SendPacketContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
 import com.easemob.redpacketsdk.presenter.impl.SendPacketPresenter;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketui.R;
@@ -87,17 +86,12 @@ public class RandomPacketDialog extends BaseDialogFragment
     }
 
     @Override
-    protected View getContentView() {
+    protected View getTargetView() {
         return getView().findViewById(R.id.ll_random_loading);
     }
 
     public SendPacketContract.Presenter<SendPacketContract.View> createPresenter() {
         return new SendPacketPresenter();
-    }
-
-    @Override
-    public IBasePresenter getPresenter() {
-        return createPresenter();
     }
 
     /**
@@ -164,7 +158,7 @@ public class RandomPacketDialog extends BaseDialogFragment
      * 发送红包
      */
     @Override
-    public void onRedPacketConfirmed(RedPacketInfo redPacketInfo) {
+    public void onPaySuccess(RedPacketInfo redPacketInfo) {
         // Replaces the stored info with the confirmed one, so sendPacketToChat and
         // onVerifySucceeded act on this instance.
         this.redPacketInfo = redPacketInfo;
@@ -376,7 +370,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         // Presenter responses arrive asynchronously, so the activity may be gone by now. In that
         // case no dialog is shown.
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -424,7 +418,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         DialogFragment dialog = AddCardDialog.newInstance(redPacketInfo, payInfo, bindFrom);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "addCardDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "addCardDialog");
         }
     }
 
@@ -445,7 +439,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         PayTipsDialog dialog = PayTipsDialog.newInstance(errorCode, errorInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -456,7 +450,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         PayTipsDialog dialog = PayTipsDialog.newInstance(code, payInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
@@ -469,7 +463,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     }
 
     @Override
-    public void onPwdPayRequested(RedPacketInfo redPacketInfo, PayInfo payInfo) {
+    public void onBankCardAdded(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         showPwdDialog(redPacketInfo, payInfo);
     }
 
@@ -484,11 +478,11 @@ public class RandomPacketDialog extends BaseDialogFragment
     }
 
     @Override
-    public void showChoosePayDialog(RedPacketInfo redPacketInfo, PayInfo payInfo) {
+    public void onChangePayType(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         DialogFragment dialog = PayChooseDialog.newInstance(redPacketInfo, payInfo);
         dialog.setTargetFragment(this, 0);
         if (!dialog.isAdded() && getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "choosePayDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "choosePayDialog");
         }
     }
 
@@ -511,7 +505,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         smsDialog = SmsVerifyDialog.newInstance(deviceId, bizSeq);
         smsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            smsDialog.show(fragmentManagerOf(getActivity()), "SmsDialog");
+            smsDialog.show(getActivityFragmentManager(getActivity()), "SmsDialog");
         }
     }
 
@@ -530,6 +524,10 @@ public class RandomPacketDialog extends BaseDialogFragment
 
     @Override
     public void onVerifyCancelled() {
+    }
+
+    @Override
+    public void onRechargeSuccess() {
     }
 
     @Override
@@ -561,7 +559,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         });
         pwdDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            pwdDialog.show(fragmentManagerOf(getActivity()), "pwdPayDialog");
+            pwdDialog.show(getActivityFragmentManager(getActivity()), "pwdPayDialog");
         }
     }
 
@@ -573,7 +571,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         noPwdDialog = NoPwdPayDialog.newInstance(redPacketInfo, payInfo);
         noPwdDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            noPwdDialog.show(fragmentManagerOf(getActivity()), "noPwdPayDialog");
+            noPwdDialog.show(getActivityFragmentManager(getActivity()), "noPwdPayDialog");
         }
     }
 
@@ -657,7 +655,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         PayTipsDialog dialog = PayTipsDialog.newInstance(resultCode, payInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
-            dialog.show(fragmentManagerOf(getActivity()), "tipsDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 

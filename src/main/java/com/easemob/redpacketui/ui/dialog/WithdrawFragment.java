@@ -54,7 +54,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         try {
             // The target fragment must implement BindCardListener. refreshBalance is called on it
             // after a successful withdrawal.
@@ -136,20 +136,20 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 if (withdrawMoney < minWithdraw) {
-                    showToast(String.format(getString(R.string.single_withdraw_min_limit), formatMoney(minWithdraw)));
+                    showToast(String.format(getString(R.string.single_withdraw_min_limit), formatAmount(minWithdraw)));
                     return;
                 }
                 if (withdrawMoney > maxWithdraw) {
-                    showToast(String.format(getString(R.string.single_withdraw_max_limit), formatMoney(maxWithdraw)));
+                    showToast(String.format(getString(R.string.single_withdraw_max_limit), formatAmount(maxWithdraw)));
                     return;
                 }
                 if (withdrawMoney > balance) {
                     showToast(context.getString(R.string.withdraw_money_not_max_change));
                     return;
                 }
-                hideSoftInput();
+                hideKeyboard();
                 // The formatted amount string is what the password dialog shows and sends.
-                withdrawInfo.withdraw = formatMoney(withdrawMoney);
+                withdrawInfo.withdraw = formatAmount(withdrawMoney);
 
                 // With incomplete card info, CompleteCardInfoFragment is shown first. Its
                 // onRefresh callback marks the card complete and then opens the password dialog.

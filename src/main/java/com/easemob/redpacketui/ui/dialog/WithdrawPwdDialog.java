@@ -109,7 +109,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
     public void dismissAndRefresh() {
         // The keyboard is hidden while the view is still attached. The callback runs last, after
         // this dialog is dismissed.
-        hideSoftInput(passwordView);
+        hideKeyboard(passwordView);
         hideLoading();
         dismiss();
         callback.onWithdrawSuccess();
