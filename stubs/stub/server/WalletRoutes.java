@@ -34,13 +34,20 @@ public class WalletRoutes {
     /** A bound bank card. */
     public static class Card {
         public final String id = UUID.randomUUID().toString();
-        public String cardNo;
+        public final String cardNo;
         public String phone;
-        public String[] bank;
+        public final String[] bank;
         public String province = "";
         public String city = "";
         public String branchName = "";
         public String branchCode = "";
+
+        /** A card of one of the banks the BIN table knows. */
+        public Card(String cardNo, String phone) {
+            this.cardNo = cardNo;
+            this.phone = phone;
+            this.bank = bank(cardNo);
+        }
     }
 
     /** A bill: a card bind, a card recharge (its card id, or the new card's details) or an Alipay/WeChat order. */
@@ -483,11 +490,7 @@ public class WalletRoutes {
                 return;
             }
         }
-        Card card = new Card();
-        card.cardNo = params.get("CardNo");
-        card.phone = params.get("Telephone");
-        card.bank = bank(card.cardNo);
-        wallet.cards.add(card);
+        wallet.cards.add(new Card(params.get("CardNo"), params.get("Telephone")));
     }
 
     /** The user's unpaid bill of this kind that the request names with its SMS code, or null. */

@@ -11,7 +11,7 @@ import com.easemob.redpacketsdk.contract.PhoneCaptchaContract;
 import com.easemob.redpacketsdk.contract.RechargeContract;
 import com.easemob.redpacketsdk.contract.SetPayPwdContract;
 import com.easemob.redpacketsdk.contract.WithdrawContract;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
+import com.easemob.redpacketsdk.presenter.RedPacketPresenter2;
 import com.easemob.redpacketsdk.presenter.impl.BindCardPresenter;
 import com.easemob.redpacketsdk.presenter.impl.NoPwdPayPresenter;
 import com.easemob.redpacketsdk.presenter.impl.PhoneCaptchaPresenter;
@@ -42,6 +42,7 @@ public class WalletTest {
 
     private final List<String> calls = new ArrayList<>();
     private final List<Object[]> args = new ArrayList<>();
+    private int seen = 1; // the token's settings
     private AppServer server;
     private AppServer.User user;
 
@@ -62,27 +63,30 @@ public class WalletTest {
         TestApp.waitUntil(() -> calls.contains("settings"));
     }
 
-    /** Attaches a view that records each call, and returns the presenter. */
-    @SuppressWarnings("unchecked")
-    private <P extends BasePresenter> P attach(P presenter, Class<?> view) {
-        presenter.attachView(Proxy.newProxyInstance(view.getClassLoader(), new Class[]{view}, (proxy, method, a) -> {
+    /** A view that records each call. */
+    private <V> V view(Class<V> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, a) -> {
             calls.add(method.getName() + (a == null ? "" : " " + Arrays.toString(a)));
             args.add(a);
             return null;
         }));
-        return presenter;
     }
 
-    /** Waits for the next answer and returns it. */
+    /** Waits for the view's next call and returns it. */
     private String next() {
-        int count = calls.size();
-        TestApp.waitUntil(() -> calls.size() > count);
-        return calls.get(count);
+        int index = seen++;
+        TestApp.waitUntil(() -> calls.size() > index);
+        return calls.get(index);
+    }
+
+    private Object[] lastArgs() {
+        return args.get(args.size() - 1);
     }
 
     @Test
     public void aCardIsBoundWithItsSmsCodeThenThePayPasswordIsSet() {
-        BindCardPresenter bind = attach(new BindCardPresenter(), BindCardContract.View.class);
+        BindCardPresenter bind = new BindCardPresenter();
+        bind.attachView(view(BindCardContract.View.class));
         bind.getCardBin("6222020200112233445");
         assertEquals("showBankName [中国工商银行, 19]", next());
         BankInfo card = new BankInfo();
@@ -92,9 +96,10 @@ public class WalletTest {
         card.phoneNo = "13800001234";
         bind.bindBankCard(card);
         assertTrue(next().startsWith("toPhoneCaptcha"));
-        card.billRef = (String) args.get(args.size() - 1)[0];
+        card.billRef = (String) lastArgs()[0];
 
-        PhoneCaptchaPresenter captcha = attach(new PhoneCaptchaPresenter(), PhoneCaptchaContract.View.class);
+        PhoneCaptchaPresenter captcha = new PhoneCaptchaPresenter();
+        captcha.attachView(view(PhoneCaptchaContract.View.class));
         card.smsCode = "000000".equals(server.wallet.bill(card.billRef).smsCode) ? "111111" : "000000";
         captcha.bindCardVerify(card);
         assertEquals("onCardVerifyError [3003, 验证码错误，请重新输入]", next());
@@ -104,22 +109,24 @@ public class WalletTest {
         assertTrue(next().startsWith("toSetPayPwd"));
         assertEquals(1, server.wallet.of(user).cards.size());
 
-        card.smsCode = (String) args.get(args.size() - 1)[0];
+        card.smsCode = (String) lastArgs()[0];
         card.payPassword = SHA256Util.SHA256("135790");
-        attach(new SetPayPwdPresenter(), SetPayPwdContract.View.class).setPayPwd(card);
+        SetPayPwdPresenter setPayPwd = new SetPayPwdPresenter();
+        setPayPwd.attachView(view(SetPayPwdContract.View.class));
+        setPayPwd.setPayPwd(card);
         assertEquals("toChangActivity", next());
         assertEquals(card.payPassword, user.rpPayPassword);
     }
 
     @Test
     public void aWithdrawalNeedsThePayPasswordAndTheBalanceAndLowersIt() {
-        WalletRoutes.Card card = new WalletRoutes.Card();
-        card.cardNo = "6217000000000000001";
+        WalletRoutes.Card card = new WalletRoutes.Card("6217000000000000001", "13800001234");
         card.branchCode = "1051100";
         server.wallet.of(user).cards.add(card);
         user.rpPayPassword = SHA256Util.SHA256("135790");
         user.change = 100;
-        WithdrawPresenter withdraw = attach(new WithdrawPresenter(), WithdrawContract.View.class);
+        WithdrawPresenter withdraw = new WithdrawPresenter();
+        withdraw.attachView(view(WithdrawContract.View.class));
 
         withdraw.withdrawToAccount(card.id, SHA256Util.SHA256("135791"), "40.00");
         assertEquals("onWithdrawError [3009, 支付密码错误，请重试]", next());
@@ -132,18 +139,45 @@ public class WalletTest {
     }
 
     @Test
+    public void aCardRechargeWithTheSmsCodeRaisesTheChange() {
+        user.change = 5;
+        server.wallet.of(user).cards.add(new WalletRoutes.Card("6217000000000000001", "13800001234"));
+        RechargePresenter recharge = new RechargePresenter();
+        recharge.attachView(view(RechargeContract.View.class));
+        recharge.getRechargeInfo("30");
+        assertTrue(next().startsWith("showRechargeDialog"));
+        PayInfo payInfo = (PayInfo) lastArgs()[1];
+        assertEquals("138****1234", payInfo.phoneNo);
+
+        BindCardPresenter pay = new BindCardPresenter();
+        pay.attachView(view(BindCardContract.View.class));
+        pay.applyPay(payInfo, "30");
+        assertTrue(next().startsWith("onApplyPaySuccess"));
+        payInfo.smsCode = server.wallet.bill(payInfo.billRef).smsCode;
+        RedPacketPresenter2 verify = new RedPacketPresenter2();
+        verify.attachView(view(RedPacketPresenter2.RedPacketView.class));
+        verify.verifyRecharge(payInfo, "30");
+        assertEquals("onVerifySuccess [" + payInfo.billRef + "]", next());
+        assertEquals(35, user.change, 0);
+    }
+
+    @Test
     public void anAlipayRechargeEndsUnpaidAndTheChangeStays() {
         user.change = 5;
-        attach(new NoPwdPayPresenter(), NoPwdPayContract.View.class).getAliPayOrderInfo("20");
+        NoPwdPayPresenter noPwdPay = new NoPwdPayPresenter();
+        noPwdPay.attachView(view(NoPwdPayContract.View.class));
+        noPwdPay.getAliPayOrderInfo("20");
         assertTrue(next().startsWith("onAliPayOrderSuccess"));
-        String billRef = (String) args.get(args.size() - 1)[1];
-        assertTrue(((String) args.get(args.size() - 1)[0]).contains("out_trade_no=" + billRef));
+        String billRef = (String) lastArgs()[1];
+        assertTrue(((String) lastArgs()[0]).contains("out_trade_no=" + billRef));
         Billing.pay(billRef, (ref, paid) -> calls.add("paid " + paid));
         assertEquals("paid false", next());
 
-        attach(new RechargePresenter(), RechargeContract.View.class).getRechargeInfo("20");
+        RechargePresenter recharge = new RechargePresenter();
+        recharge.attachView(view(RechargeContract.View.class));
+        recharge.getRechargeInfo("20");
         assertTrue(next().startsWith("showAddCardDialog"));
-        PayInfo payInfo = (PayInfo) args.get(args.size() - 1)[1];
+        PayInfo payInfo = (PayInfo) lastArgs()[1];
         assertEquals(5, payInfo.balance, 0);
         assertTrue(payInfo.isRecharge);
     }

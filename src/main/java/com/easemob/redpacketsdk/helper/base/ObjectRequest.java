@@ -69,7 +69,14 @@ public class ObjectRequest extends Request {
     @Override
     public Map<String, String> getParams() throws AuthFailureError {
         // Null for the GET requests built by ResponseCallback. For POST, this map is the form
-        // body.
+        // body. A value left null (a field the caller doesn't have) goes empty: Volley can't encode null.
+        if (this.params != null) {
+            for (Map.Entry<String, String> entry : this.params.entrySet()) {
+                if (entry.getValue() == null) {
+                    entry.setValue("");
+                }
+            }
+        }
         return this.params;
     }
 
