@@ -134,6 +134,8 @@ public class AppServer {
     public final PacketRoutes packets;
     /** The packet service's wallet: cards, withdrawals, recharges, identity (WalletRoutes). */
     public final WalletRoutes wallet;
+    /** The packet service's packets and transfers (RedPacketRoutes). */
+    public final RedPacketRoutes redPackets;
 
     private AppServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -150,6 +152,7 @@ public class AppServer {
         packets = new PacketRoutes(this);
         wallet = new WalletRoutes(this);
         WebPageRoutes.register(this);
+        redPackets = new RedPacketRoutes(this);
     }
 
     /** Starts the server on a free port and points the app at it through the setting app.server. */

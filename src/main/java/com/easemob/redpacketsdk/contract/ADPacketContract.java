@@ -18,7 +18,7 @@ public interface ADPacketContract {
 
     interface View {
 
-        void onReceivePacketSuccess(String amount, String randomNum, String packetId);
+        void onReceivePacketSuccess(String packetId, String amount, String landingPage);
 
         /**
          * Errors carry an event string alongside the message.

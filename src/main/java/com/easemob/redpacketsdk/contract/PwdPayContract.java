@@ -32,18 +32,18 @@ public interface PwdPayContract {
         void applyPayError(String event, String errMsg);
 
         /**
-         * Receives the last phone number and a verify token.
+         * Receives the bill of the SMS check and the phone number's end.
          */
-        void showDeviceSmsDialog(String lastPhoneNo, String verifyToken);
+        void showDeviceSmsDialog(String billRef, String phoneNo);
 
         void verifyPaySuccess(String verifyToken);
 
         void verifyPayError(String event, String errMsg);
 
         /**
-         * Gets the remaining attempt count as an int with the message.
+         * Gets the pay tip's status as an int with the message.
          */
-        void showPayPwdErrorDialog(int remainCount, String errMsg);
+        void showPayPwdErrorDialog(int status, String errMsg);
 
         void sendPacketToChat(String packetId);
 

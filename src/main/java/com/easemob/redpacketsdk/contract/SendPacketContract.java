@@ -41,9 +41,9 @@ public interface SendPacketContract {
         /**
          * Same signature as in PwdPayContract.
          */
-        void showDeviceSmsDialog(String lastPhoneNo, String verifyToken);
+        void showDeviceSmsDialog(String billRef, String phoneNo);
 
-        void showPayPwdErrorDialog(int remainCount, String message);
+        void showPayPwdErrorDialog(int status, String message);
 
         void sendPacketToChat(String packetId);
 

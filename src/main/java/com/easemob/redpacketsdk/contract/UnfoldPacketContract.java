@@ -19,9 +19,9 @@ public interface UnfoldPacketContract {
         void showAveragePacketOut();
 
         /**
-         * Amount and number arrive as strings.
+         * The greeting and the amount taken arrive as strings.
          */
-        void showRedPacketDetail(String randomAmount, String randomNum);
+        void showRedPacketDetail(String greeting, String amount);
 
         void onUnfoldPacketError(String event, String errMsg);
     }

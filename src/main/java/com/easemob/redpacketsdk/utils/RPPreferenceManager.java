@@ -56,6 +56,21 @@ public class RPPreferenceManager {
         put("greetings", json);
     }
 
+    /** The greetings to choose from when sending a packet. */
+    public ArrayList<String> getGreetings() {
+        ArrayList<String> list = new ArrayList<>();
+        String json = get("greetings");
+        try {
+            JSONArray array = new JSONArray(json.isEmpty() ? "[]" : json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            Logger.log("RPPreferenceManager", e.toString());
+        }
+        return list;
+    }
+
     public void setRandomGreeting(String json) {
         put("random_greeting", json);
     }
@@ -91,8 +106,18 @@ public class RPPreferenceManager {
         put("limit", limit);
     }
 
+    /** The most one share of a packet may hold. */
+    public String getLimit() {
+        return get("limit");
+    }
+
     public void setMinLimit(String limit) {
         put("min_limit", limit);
+    }
+
+    /** The least one share of a packet may hold. */
+    public String getMinLimit() {
+        return get("min_limit");
     }
 
     public void setOwnerName(String name) {
@@ -135,12 +160,24 @@ public class RPPreferenceManager {
         prefs().edit().putInt("max_packet_count", count).apply();
     }
 
+    public int getMaxPacketCount() {
+        return prefs().getInt("max_packet_count", 0);
+    }
+
     public void setMinTransferMoney(String money) {
         put("min_transfer", money);
     }
 
+    public String getMinTransferMoney() {
+        return get("min_transfer");
+    }
+
     public void setMaxTransferMoney(String money) {
         put("max_transfer", money);
+    }
+
+    public String getMaxTransferMoney() {
+        return get("max_transfer");
     }
 
     public void setInsuranceDes(String text) {
@@ -153,6 +190,11 @@ public class RPPreferenceManager {
 
     public void setRecentPayType(int payType) {
         prefs().edit().putInt("recent_pay_type", payType).apply();
+    }
+
+    /** How the user paid last (1: by card), or -1. */
+    public int getRecentPayType() {
+        return prefs().getInt("recent_pay_type", -1);
     }
 
     /** This device's id, made once. */
