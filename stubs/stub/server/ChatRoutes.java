@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app server's friend and group endpoints (part of the server replacement, see AppServer):
- * a signed-in user's friends, sorted by nick, and the groups the user is in.
+ * a signed-in user's friends, sorted by nick, the groups the user is in, and a group's members.
  */
 package stub.server;
 
@@ -21,14 +21,7 @@ class ChatRoutes {
             }
             List<AppServer.User> friends = new ArrayList<>(user.friends);
             Collections.sort(friends, Comparator.comparing(friend -> friend.nick));
-            List<Map<String, String>> data = new ArrayList<>();
-            for (AppServer.User friend : friends) {
-                Map<String, String> item = new LinkedHashMap<>();
-                item.put("userid", friend.id);
-                item.put("usernick", friend.nick);
-                data.add(item);
-            }
-            return AppServer.answer(1, "获取成功", data);
+            return AppServer.answer(1, "获取成功", people(friends));
         });
         server.route("/app/groupchat/auth/myGroupList.json", request -> {
             AppServer.User user = server.userByToken(request.param("token"));
@@ -41,5 +34,30 @@ class ChatRoutes {
             }
             return AppServer.answer(1, "获取成功", Collections.singletonMap("list", list));
         });
+        server.route("/app/groupchat/auth/groupMemberList.json", request -> {
+            AppServer.User user = server.userByToken(request.param("token"));
+            String group = request.param("groupchatname");
+            if (user == null || !user.groups.contains(group)) {
+                return AppServer.answer(0, "群组信息无法获取", null);
+            }
+            List<AppServer.User> members = new ArrayList<>();
+            for (AppServer.User member : server.users()) {
+                if (member.groups.contains(group)) {
+                    members.add(member);
+                }
+            }
+            return AppServer.answer(1, "获取成功", Collections.singletonMap("list", people(members)));
+        });
+    }
+
+    private static List<Map<String, String>> people(List<AppServer.User> users) {
+        List<Map<String, String>> data = new ArrayList<>();
+        for (AppServer.User user : users) {
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("userid", user.id);
+            item.put("usernick", user.nick);
+            data.add(item);
+        }
+        return data;
     }
 }

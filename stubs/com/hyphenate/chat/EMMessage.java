@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chat SDK's message (com.hyphenate.chat.EMMessage), which can't be had: a text message sent to
  * a user or group id, with its string attributes (which tell packets, transfers, calls and retract notices apart),
- * and only the members the app calls.
+ * whether this device's user sent it or received it (and from whom), and only the members the app calls.
+ * A message made here is a sent one; the chat service (a test, as host) marks one that arrives as received.
  */
 package com.hyphenate.chat;
 
@@ -11,10 +12,17 @@ import java.util.UUID;
 
 public class EMMessage {
 
+    /** Sent by this device's user, or received. */
+    public enum Direct {
+        SEND, RECEIVE
+    }
+
     private final String msgId = UUID.randomUUID().toString();
     private final String to;
     private final EMTextMessageBody body;
     private final Map<String, String> attributes = new HashMap<>();
+    private String from;
+    private Direct direct = Direct.SEND;
 
     private EMMessage(String to, EMTextMessageBody body) {
         this.to = to;
@@ -31,6 +39,23 @@ public class EMMessage {
 
     public String getTo() {
         return to;
+    }
+
+    /** The sender's chat id of a received message. */
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public Direct direct() {
+        return direct;
+    }
+
+    public void setDirection(Direct direct) {
+        this.direct = direct;
     }
 
     public EMTextMessageBody getBody() {

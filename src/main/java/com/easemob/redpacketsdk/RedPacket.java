@@ -58,6 +58,8 @@ public class RedPacket {
             requestQueue.start();
         }
         request.setTag(tag);
+        // the queue keeps no cache, so a request never waits for an identical one in flight
+        request.setShouldCache(false);
         requestQueue.add(request);
     }
 

@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+import com.easemob.redpacketui.ui.activity.RPChangeActivity;
+import com.easemob.redpacketui.ui.activity.RPRecordActivity;
 import com.hyphenate.chatuidemo.ui.CreateChatActivity;
 import com.hyphenate.chatuidemo.ui.CreateGroupActivity;
 import com.jalsalia.app.base.BaseActivity;
@@ -72,6 +75,10 @@ public class MainActivity extends BaseActivity implements GgContract.View {
         addEntry("二维码付款", new Intent(this, ErweimaPaymentActivity.class));
         addEntry("我的订单", new Intent(this, MyOrderActivity.class));
         addEntry("我的主页", new Intent(this, PersonPageActivity.class));
+        RedPacketInfo packetUser = new RedPacketInfo();
+        packetUser.fromUserId = getUid();
+        addEntry("红包零钱", new Intent(this, RPChangeActivity.class).putExtra("red_packet_info", packetUser));
+        addEntry("红包记录", new Intent(this, RPRecordActivity.class).putExtra("red_packet_info", packetUser));
     }
 
     private void addEntry(String title, final Intent intent) {

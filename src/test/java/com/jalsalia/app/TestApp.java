@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.easemob.redpacketui.utils.ClickUtils;
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.common.XNConstants;
 import com.jalsalia.util.PreferenceUtils;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.AppServer;
@@ -25,6 +27,14 @@ public class TestApp {
 
     /** Signs the user in as the missing sign-in would: saves the user's id and token in the preferences. */
     public static void signIn(Context context, AppServer.User user) {
+        // each test's clock begins again: a tap of an earlier test must not make this test's first tap a fast one
+        try {
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         PreferenceUtils.write(context, LoginHelper.PREF_FILE, XNConstants.USERID, user.id);
         PreferenceUtils.write(context, LoginHelper.PREF_FILE, LoginHelper.TOKEN, user.token);
     }

@@ -1,6 +1,7 @@
 package com.easemob.redpacket.widget;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -45,6 +46,6 @@ public class ChatRowRandomPacket extends EaseChatRow {
 
     @Override
     protected void onBubbleClick() {
-        // Opening the packet (RandomDetailDialog) is joined here once that dialog is in the build.
+        PacketOpener.open((FragmentActivity) context, message);
     }
 }

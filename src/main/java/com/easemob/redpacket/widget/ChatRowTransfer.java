@@ -1,11 +1,15 @@
 package com.easemob.redpacket.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.easemob.redpacket.R;
+import com.easemob.redpacket.utils.RedPacketConstance;
 import com.easemob.redpacket.utils.TransferConstance;
+import com.easemob.redpacketsdk.bean.RedPacketInfo;
+import com.easemob.redpacketui.ui.activity.RPTransferDetailActivity;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
@@ -45,6 +49,17 @@ public class ChatRowTransfer extends EaseChatRow {
 
     @Override
     protected void onBubbleClick() {
-        // The transfer's details (RPTransferDetailActivity) are joined here once that screen is in the build.
+        RedPacketInfo info = PacketOpener.packetInfo(message);
+        if (info.messageDirect.equals("RECEIVE")) {
+            // the details screen signs the viewer in to the packet service with fromUserId
+            info.fromUserId = info.toUserId;
+        }
+        info.redPacketId = message.getStringAttribute(TransferConstance.TransferId, "");
+        info.redPacketAmount = message.getStringAttribute(TransferConstance.moneynum, "");
+        info.redPacketGreeting = message.getStringAttribute(TransferConstance.message, "");
+        info.transferTime = message.getStringAttribute(RedPacketConstance.transferTime, "");
+        Intent intent = new Intent(context, RPTransferDetailActivity.class);
+        intent.putExtra("red_packet_info", info);
+        context.startActivity(intent);
     }
 }

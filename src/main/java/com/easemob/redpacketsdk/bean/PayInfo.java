@@ -18,6 +18,7 @@ public class PayInfo extends BankInfo {
     public double singleRemain;
     public double transferTotal;
     public double transferRemain;
+    public double maxJdAvailable;
     public String message;
     public String jdMessage;
     public String singleMessage;
@@ -40,7 +41,6 @@ public class PayInfo extends BankInfo {
     public boolean isShowNoPwdPrompt;
     public boolean isRecharge;
     public boolean isTransfer;
-    public boolean maxJdAvailable;
     public int payType;
     public ArrayList<String> payModeList = new ArrayList<>();
     public ArrayList<PayTypeInfo> bankInfoList = new ArrayList<>();
@@ -59,6 +59,7 @@ public class PayInfo extends BankInfo {
         singleRemain = d[6];
         transferTotal = d[7];
         transferRemain = d[8];
+        maxJdAvailable = d[9];
         String[] s = in.createStringArray();
         message = s[0];
         jdMessage = s[1];
@@ -83,7 +84,6 @@ public class PayInfo extends BankInfo {
         isShowNoPwdPrompt = b[9];
         isRecharge = b[10];
         isTransfer = b[11];
-        maxJdAvailable = b[12];
         payType = in.readInt();
         payModeList = in.createStringArrayList();
         bankInfoList = in.createTypedArrayList(PayTypeInfo.CREATOR);
@@ -93,12 +93,12 @@ public class PayInfo extends BankInfo {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeDoubleArray(new double[]{balance, total, remain, jdTotal, jdRemain, singleTotal, singleRemain,
-                transferTotal, transferRemain});
+                transferTotal, transferRemain, maxJdAvailable});
         dest.writeStringArray(new String[]{message, jdMessage, singleMessage, transferMessage, aliPayTotal,
                 aliPayRemain, aliPayMessage, wxPayTotal, wxPayRemain, wxPayMessage});
         dest.writeBooleanArray(new boolean[]{hasPwd, isJdPaySupported, isAliPaySupported, isWxPaySupported,
                 isBindCard, isChangeSupported, isChangeAvailable, isAliPayAvailable, isWxPayAvailable,
-                isShowNoPwdPrompt, isRecharge, isTransfer, maxJdAvailable});
+                isShowNoPwdPrompt, isRecharge, isTransfer});
         dest.writeInt(payType);
         dest.writeStringList(payModeList);
         dest.writeTypedList(bankInfoList);

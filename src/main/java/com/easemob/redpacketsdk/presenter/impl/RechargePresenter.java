@@ -42,6 +42,8 @@ public class RechargePresenter extends BasePresenter<RechargeContract.View> impl
         RedPacketInfo redPacketInfo = new RedPacketInfo();
         redPacketInfo.redPacketAmount = mAmount;
         payInfo.isRecharge = true;
+        payInfo.isAliPayAvailable = Double.valueOf(mAmount) <= Double.valueOf(payInfo.aliPayRemain);
+        payInfo.isWxPayAvailable = Double.valueOf(mAmount) <= Double.valueOf(payInfo.wxPayRemain);
         if (!payInfo.isBindCard) {
             mView.showAddCardDialog(redPacketInfo, payInfo);
         } else if (Double.valueOf(mAmount) > payInfo.singleRemain) {

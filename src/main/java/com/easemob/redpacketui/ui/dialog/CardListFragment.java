@@ -192,6 +192,9 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         if (pendingRemovePosition != -1) {
             bankCardAdapter.removeCard(pendingRemovePosition);
             bankInfoList.remove(pendingRemovePosition);
+            if (bankInfoList.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
         updateEmptyState();
     }
@@ -220,6 +223,8 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         showErrorView(true, "", new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
+                // the error view gives way to the host's loading view (hideLoading leaves an error view up)
+                showErrorView(false, "", null);
                 ((RPChangeActivity) getActivity()).showLoading();
                 ((CardListContract.Presenter) presenter).getCardList();
             }

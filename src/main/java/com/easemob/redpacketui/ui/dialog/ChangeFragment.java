@@ -139,6 +139,8 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
             showErrorView(true, "", new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
+                    // the error view gives way to the host's loading view (hideLoading leaves an error view up)
+                    showErrorView(false, "", null);
                     activity.showLoading();
                     // The retry restarts the whole token-then-balance sequence.
                     RedPacket.getInstance().initRPToken(userId, ChangeFragment.this);
@@ -297,6 +299,8 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         showErrorView(true, "", new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
+                // the error view gives way to the host's loading view (hideLoading leaves an error view up)
+                showErrorView(false, "", null);
                 activity.showLoading();
                 refreshBalance();
             }

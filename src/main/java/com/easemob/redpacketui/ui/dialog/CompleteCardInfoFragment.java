@@ -95,7 +95,6 @@ public class CompleteCardInfoFragment extends BaseFragment
     @Override
     public void onBankInfoLoaded(BankInfo bankInfo, int requestCode) {
         if (bankInfo != null) {
-            updateCompleteButton();
             if (requestCode == 276) {
                 provinceView.setText(bankInfo.province);
                 if (!TextUtils.isEmpty(bankInfo.provinceNo)){
@@ -120,6 +119,7 @@ public class CompleteCardInfoFragment extends BaseFragment
                 bankBranchView.setText(bankInfo.branchName);
                 branchCode = bankInfo.branchCode;
             }
+            updateCompleteButton();
         }
     }
 
@@ -146,7 +146,7 @@ public class CompleteCardInfoFragment extends BaseFragment
         if (!completeButton.isEnabled() &&
                 !TextUtils.isEmpty(provinceView.getText().toString()) &&
                 !TextUtils.isEmpty(cityView.getText().toString()) &&
-                !TextUtils.isEmpty(cityView.getText().toString())) {
+                !TextUtils.isEmpty(bankBranchView.getText().toString())) {
             completeButton.setEnabled(true);
         }
     }

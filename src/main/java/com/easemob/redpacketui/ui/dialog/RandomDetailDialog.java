@@ -213,10 +213,14 @@ public class RandomDetailDialog extends BaseDialogFragment
 
     @Override
     public void showAveragePacketOut() {
+        hideLoading();
+        stateView.setText(R.string.random_status_out);
     }
 
     @Override
     public void showRandomPacketOut() {
+        hideLoading();
+        stateView.setText(R.string.random_status_out);
     }
 
     @Override
