@@ -191,6 +191,16 @@ public class AppServer {
         return new ArrayList<>(users.values());
     }
 
+    /** The user a chat is with: the chat screen holds a user id, or a friend's nick as the friend list hands it on. */
+    public synchronized User userByChatId(String chatId) {
+        for (User user : users.values()) {
+            if (user.id.equals(chatId) || user.nick.equals(chatId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     public synchronized User userByToken(String token) {
         for (User user : users.values()) {
             if (user.token.equals(token)) {

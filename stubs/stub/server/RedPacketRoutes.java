@@ -137,7 +137,8 @@ public class RedPacketRoutes {
         packet.type = or(request.param("Type"), "");
         packet.message = or(request.param("Message"), "");
         packet.groupId = or(request.param("GroupId"), "");
-        packet.recipient = or(request.param("Recipient"), "");
+        AppServer.User recipient = server.userByChatId(request.param("Recipient"));
+        packet.recipient = recipient == null ? or(request.param("Recipient"), "") : recipient.id;
         packet.recipientNick = or(request.param("RecipientNickname"), "");
         packet.recipientAvatar = or(request.param("RecipientAvatar"), "");
         long amount = cents(request.param("Amount"));
@@ -151,7 +152,6 @@ public class RedPacketRoutes {
             }
             count = packet.type.equals("member") ? 1 : number(request.param("Count"));
         }
-        AppServer.User recipient = server.userById(packet.recipient);
         if ((packet.groupId.isEmpty() || packet.type.equals("member")) && (recipient == null || recipient == user)) {
             return PacketRoutes.error("4008", "收款人不存在");
         }
@@ -457,7 +457,7 @@ public class RedPacketRoutes {
     }
 
     private String transfer(AppServer.User user, AppServer.Request request) {
-        AppServer.User recipient = server.userById(request.param("Recipient"));
+        AppServer.User recipient = server.userByChatId(request.param("Recipient"));
         long amount = cents(request.param("Amount"));
         if (tickets.get(request.param("ID")) != user) {
             return PacketRoutes.error("4007", "转账单号无效");
