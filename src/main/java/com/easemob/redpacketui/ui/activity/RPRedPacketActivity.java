@@ -1,9 +1,7 @@
 package com.easemob.redpacketui.ui.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -18,23 +16,15 @@ import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RPUserBean;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.contract.SendPacketContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
-import com.easemob.redpacketsdk.presenter.impl.SendPacketPresenter;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketui.R;
 import com.easemob.redpacketui.adapter.GroupMemberAdapter;
-import com.easemob.redpacketui.callback.AddBankCardCallback;
-import com.easemob.redpacketui.callback.PayDialogCallback;
 import com.easemob.redpacketui.callback.SimpleTextWatcher;
 import com.easemob.redpacketui.netstatus.NetworkStatus;
-import com.easemob.redpacketui.ui.base.BaseFragment;
+import com.easemob.redpacketui.ui.base.BasePayFragment;
 import com.easemob.redpacketui.ui.base.RPBaseActivity;
-import com.easemob.redpacketui.ui.dialog.AddCardDialog;
 import com.easemob.redpacketui.ui.dialog.NoPwdPayDialog;
-import com.easemob.redpacketui.ui.dialog.PayChooseDialog;
 import com.easemob.redpacketui.ui.dialog.PayPasswordDialog;
-import com.easemob.redpacketui.ui.dialog.PayTipsDialog;
-import com.easemob.redpacketui.ui.dialog.SmsVerifyDialog;
 import com.easemob.redpacketui.utils.ClickUtils;
 import com.easemob.redpacketui.widget.RPTitleBar;
 
@@ -140,11 +130,8 @@ public class RPRedPacketActivity extends RPBaseActivity {
     /**
      * The packet's form (single or group), then paying for it: the pay dialogs report back here.
      */
-    public static class PacketFragment extends BaseFragment implements View.OnClickListener, SendPacketContract.View,
-            PayDialogCallback, AddBankCardCallback, PayChooseDialog.PayChooseCallback,
-            SmsVerifyDialog.SmsVerifyCallback, PayTipsDialog.OnRetryClickListener {
+    public static class PacketFragment extends BasePayFragment implements View.OnClickListener {
 
-        private RedPacketInfo redPacketInfo;
         /** The group's members, sorted as the picker shows them after "anyone". */
         private ArrayList<RedPacketInfo> members;
         private boolean single;
@@ -181,11 +168,6 @@ public class RPRedPacketActivity extends RPBaseActivity {
         @Override
         protected View getTargetView() {
             return getView().findViewById(R.id.target_layout);
-        }
-
-        @Override
-        protected IBasePresenter createPresenter() {
-            return new SendPacketPresenter();
         }
 
         @Override
@@ -380,14 +362,13 @@ public class RPRedPacketActivity extends RPBaseActivity {
             dialog.show();
         }
 
-        private void showDialog(DialogFragment dialog, String tag) {
-            dialog.setTargetFragment(this, 0);
-            if (getActivity() != null) {
-                dialog.show(getActivityFragmentManager(getActivity()), tag);
-            }
+        @Override
+        protected void send(RedPacketInfo info) {
+            ((SendPacketContract.Presenter) presenter).sendRedPacket(info);
         }
 
-        private void closePayDialogs() {
+        @Override
+        protected void closePayDialogs() {
             if (pwdDialog != null) {
                 pwdDialog.dismissAllowingStateLoss();
                 pwdDialog = null;
@@ -396,12 +377,6 @@ public class RPRedPacketActivity extends RPBaseActivity {
                 noPwdDialog.dismissAllowingStateLoss();
                 noPwdDialog = null;
             }
-        }
-
-        @Override
-        public void showPayInfoError(String code, String message) {
-            hideLoading();
-            showToast(message);
         }
 
         @Override
@@ -421,47 +396,14 @@ public class RPRedPacketActivity extends RPBaseActivity {
         }
 
         @Override
-        public void showAddCardPayDialog(RedPacketInfo info, PayInfo payInfo, int bindFrom) {
-            hideLoading();
-            showDialog(AddCardDialog.newInstance(info, payInfo, bindFrom), "addCardDialog");
-        }
-
-        @Override
-        public void showPayTipDialog(int code, PayInfo payInfo) {
-            hideLoading();
-            showDialog(PayTipsDialog.newInstance(code, payInfo), "tipsDialog");
-        }
-
-        @Override
-        public void showDeviceSmsDialog(String billRef, String phoneNo) {
-            hideLoading();
-            closePayDialogs();
-            showToast(context.getString(R.string.str_send_sms_code));
-            showDialog(SmsVerifyDialog.newInstance(billRef, phoneNo), "SmsDialog");
-        }
-
-        @Override
-        public void showPayPwdErrorDialog(int status, String message) {
-            hideLoading();
-            showDialog(PayTipsDialog.newInstance(status, message), "tipsDialog");
-        }
-
-        @Override
         public void sendPacketToChat(String packetId) {
-            hideLoading();
             redPacketInfo.redPacketId = packetId;
-            if (RedPacket.getInstance().getRPSendPacketCallback() != null) {
-                RedPacket.getInstance().getRPSendPacketCallback().onSendPacketSuccess(redPacketInfo);
-            }
-            if (getActivity() != null) {
-                getActivity().finish();
-            }
+            sent();
         }
 
         @Override
         public void sendPacketError(int status, String message) {
-            hideLoading();
-            showDialog(PayTipsDialog.newInstance(status, message), "tipsDialog");
+            showPayPwdErrorDialog(status, message);
         }
 
         @Override
@@ -472,48 +414,13 @@ public class RPRedPacketActivity extends RPBaseActivity {
         public void sendTransferError(int status, String message) {
         }
 
-        @Override
-        public void onChangePayType(RedPacketInfo info, PayInfo payInfo) {
-            showDialog(PayChooseDialog.newInstance(info, payInfo), "choosePayDialog");
-        }
-
-        /** Paid (by card, or no password needed): the packet is sent. */
-        @Override
-        public void onPaySuccess(RedPacketInfo info) {
-            redPacketInfo = info;
-            showLoading();
-            ((SendPacketContract.Presenter) presenter).sendRedPacket(info);
-        }
-
-        @Override
-        public void onRechargeSuccess() {
-        }
-
-        @Override
-        public void onPayResult(int resultCode, PayInfo payInfo) {
-            showPayTipDialog(resultCode, payInfo);
-        }
-
-        @Override
-        public void onVerifyCancelled() {
-        }
-
-        @Override
-        public void onPaySelected(RedPacketInfo info, PayInfo payInfo) {
-            dispatchPayInfo(info, payInfo);
-        }
-
-        @Override
-        public void onPayBack(RedPacketInfo info, PayInfo payInfo) {
-            dispatchPayInfo(info, payInfo);
-        }
-
         /**
          * Shows the dialog for the chosen pay type again (or anew): the pay password or a card's SMS code, or
          * without a password (the change under the quota, Alipay, WeChat). A card being added (2) comes back
          * through onBankCardAdded.
          */
-        private void dispatchPayInfo(RedPacketInfo info, PayInfo payInfo) {
+        @Override
+        protected void pay(RedPacketInfo info, PayInfo payInfo) {
             int payType = payInfo.payType;
             if (payType == 1 || payType == 0 && payInfo.hasPwd) {
                 if (pwdDialog != null && pwdDialog.getDialog() != null) {
@@ -535,24 +442,6 @@ public class RPRedPacketActivity extends RPBaseActivity {
         @Override
         public void onBankCardAdded(RedPacketInfo info, PayInfo payInfo) {
             showPwdDialog(info, payInfo);
-        }
-
-        @Override
-        public void onVerifySucceeded() {
-            showLoading();
-            ((SendPacketContract.Presenter) presenter).sendRedPacket(redPacketInfo);
-        }
-
-        /** Over the no-password quota: set a pay password first. */
-        @Override
-        public void onRetry() {
-            Intent intent = new Intent(getActivity(), RPBankCardActivity.class);
-            intent.putExtra("bind_from_tag", 3);
-            startActivity(intent);
-        }
-
-        @Override
-        public void onCancel() {
         }
     }
 }

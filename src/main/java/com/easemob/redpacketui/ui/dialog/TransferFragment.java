@@ -1,6 +1,5 @@
 package com.easemob.redpacketui.ui.dialog;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,18 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
 import com.easemob.redpacketsdk.contract.SendPacketContract;
-import com.easemob.redpacketsdk.presenter.IBasePresenter;
-import com.easemob.redpacketsdk.presenter.impl.SendPacketPresenter;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketui.R;
-import com.easemob.redpacketui.callback.AddBankCardCallback;
-import com.easemob.redpacketui.callback.PayDialogCallback;
-import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
-import com.easemob.redpacketui.ui.base.BaseFragment;
+import com.easemob.redpacketui.ui.base.BasePayFragment;
 import com.easemob.redpacketui.utils.AvatarTransformation;
 import com.easemob.redpacketui.utils.ClickUtils;
 
@@ -33,11 +26,8 @@ import com.easemob.redpacketui.utils.ClickUtils;
  * (the change under the no-password quota, Alipay, WeChat) or by a new card it is paid first and sent here.
  * RedPacket's send callback gets the transfer with its time, then the screen closes.
  */
-public class TransferFragment extends BaseFragment implements SendPacketContract.View, PayDialogCallback,
-        PayChooseDialog.PayChooseCallback, AddBankCardCallback, PayTipsDialog.OnRetryClickListener,
-        SmsVerifyDialog.SmsVerifyCallback {
+public class TransferFragment extends BasePayFragment {
 
-    private RedPacketInfo redPacketInfo;
     private EditText amountView;
     private EditText messageView;
     private Button transferButton;
@@ -58,11 +48,6 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
     @Override
     protected View getTargetView() {
         return getView().findViewById(R.id.target_layout);
-    }
-
-    @Override
-    protected IBasePresenter createPresenter() {
-        return new SendPacketPresenter();
     }
 
     @Override
@@ -125,16 +110,15 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
         }
     }
 
-    private void ready() {
+    @Override
+    protected void ready() {
         hideLoading();
         transferButton.setEnabled(true);
     }
 
-    private void show(DialogFragment dialog, String tag) {
-        dialog.setTargetFragment(this, 0);
-        if (getActivity() != null) {
-            dialog.show(getActivityFragmentManager(getActivity()), tag);
-        }
+    @Override
+    protected void send(RedPacketInfo info) {
+        ((SendPacketContract.Presenter) presenter).sendTransferPacket(info);
     }
 
     /** Closes a pay dialog that hid itself while another pay type was chosen. */
@@ -146,46 +130,15 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
     }
 
     @Override
-    public void showPayInfoError(String code, String message) {
-        ready();
-        showToast(message);
-    }
-
-    @Override
     public void showPwdDialog(RedPacketInfo info, PayInfo payInfo) {
         ready();
-        show(PayPasswordDialog.newInstance(info, payInfo, 101), "pwdPayDialog");
+        showDialog(PayPasswordDialog.newInstance(info, payInfo, 101), "pwdPayDialog");
     }
 
     @Override
     public void showNoPwdDialog(RedPacketInfo info, PayInfo payInfo) {
         ready();
-        show(NoPwdPayDialog.newInstance(info, payInfo), "noPwdPayDialog");
-    }
-
-    @Override
-    public void showAddCardPayDialog(RedPacketInfo info, PayInfo payInfo, int bindFrom) {
-        ready();
-        show(AddCardDialog.newInstance(info, payInfo, bindFrom), "addCardDialog");
-    }
-
-    @Override
-    public void showDeviceSmsDialog(String billRef, String phoneNo) {
-        ready();
-        showToast(getString(R.string.str_send_sms_code));
-        show(SmsVerifyDialog.newInstance(billRef, phoneNo), "SmsDialog");
-    }
-
-    @Override
-    public void showPayPwdErrorDialog(int status, String message) {
-        ready();
-        show(PayTipsDialog.newInstance(status, message), "tipsDialog");
-    }
-
-    @Override
-    public void showPayTipDialog(int status, PayInfo payInfo) {
-        ready();
-        show(PayTipsDialog.newInstance(status, payInfo), "tipsDialog");
+        showDialog(NoPwdPayDialog.newInstance(info, payInfo), "noPwdPayDialog");
     }
 
     /** A transfer sends no packet. */
@@ -199,58 +152,21 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
 
     @Override
     public void sendTransferToChat(String dateTime) {
-        ready();
         redPacketInfo.transferTime = dateTime;
         redPacketInfo.redPacketType = "transfer";
-        if (RedPacket.getInstance().getRPSendPacketCallback() != null) {
-            RedPacket.getInstance().getRPSendPacketCallback().onSendPacketSuccess(redPacketInfo);
-        }
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
+        sent();
     }
 
     @Override
     public void sendTransferError(int status, String message) {
-        ready();
-        show(PayTipsDialog.newInstance(status, message), "tipsDialog");
-    }
-
-    @Override
-    public void onChangePayType(RedPacketInfo info, PayInfo payInfo) {
-        show(PayChooseDialog.newInstance(info, payInfo), "choosePayDialog");
+        showPayPwdErrorDialog(status, message);
     }
 
     /** Paid without the pay password (or by card, with its trade number): the transfer goes now. */
     @Override
     public void onPaySuccess(RedPacketInfo info) {
-        redPacketInfo = info;
         transferButton.setEnabled(false);
-        showLoading();
-        ((SendPacketContract.Presenter) presenter).sendTransferPacket(info);
-    }
-
-    @Override
-    public void onRechargeSuccess() {
-    }
-
-    @Override
-    public void onPayResult(int status, PayInfo payInfo) {
-        show(PayTipsDialog.newInstance(status, payInfo), "tipsDialog");
-    }
-
-    @Override
-    public void onVerifyCancelled() {
-    }
-
-    @Override
-    public void onPaySelected(RedPacketInfo info, PayInfo payInfo) {
-        pay(info, payInfo);
-    }
-
-    @Override
-    public void onPayBack(RedPacketInfo info, PayInfo payInfo) {
-        pay(info, payInfo);
+        super.onPaySuccess(info);
     }
 
     @Override
@@ -259,7 +175,8 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
     }
 
     /** The pay dialog of the chosen type: the password one for a card or the change with a password, else the other. */
-    private void pay(RedPacketInfo info, PayInfo payInfo) {
+    @Override
+    protected void pay(RedPacketInfo info, PayInfo payInfo) {
         dismissHidden("pwdPayDialog");
         dismissHidden("noPwdPayDialog");
         if (payInfo.payType == 1 || payInfo.payType == 0 && payInfo.hasPwd) {
@@ -267,24 +184,5 @@ public class TransferFragment extends BaseFragment implements SendPacketContract
         } else if (payInfo.payType != 2) {
             showNoPwdDialog(info, payInfo);
         }
-    }
-
-    /** Over the no-password quota: set a pay password first. */
-    @Override
-    public void onRetry() {
-        Intent intent = new Intent(getActivity(), RPBankCardActivity.class);
-        intent.putExtra("bind_from_tag", 3);
-        startActivity(intent);
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    /** This device is checked: the transfer goes again. */
-    @Override
-    public void onVerifySucceeded() {
-        showLoading();
-        ((SendPacketContract.Presenter) presenter).sendTransferPacket(redPacketInfo);
     }
 }
