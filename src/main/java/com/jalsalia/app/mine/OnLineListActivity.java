@@ -2,6 +2,8 @@ package com.jalsalia.app.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +52,7 @@ public class OnLineListActivity extends BaseActivity {
                 .baseUrl("https://notice-service.example/app/notice/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpUtil.getClient())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         OnLineApi onLineApi = retrofit.create(OnLineApi.class);
         Call<OnLineBean> call = onLineApi.getOnLineList1(LoginHelper.getInstance().getUserid(this));

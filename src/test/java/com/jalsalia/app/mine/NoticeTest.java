@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 import stub.server.NoticeRoutes;
@@ -28,7 +29,10 @@ import stub.server.NoticeRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
-    /** Main screen's entry, the signed-in user's notices (not another's), a tap opens the notice page. */
+    /**
+     * Main screen's entry, the signed-in user's notices (not another's), a tap opens the notice page; with the server
+     * down, the list toasts the failure.
+     */
     @Test
     public void listShowsOwnNoticesAndTapOpensNotice() throws Exception {
         AppServer server = AppServer.start();
@@ -63,5 +67,11 @@ public class NoticeTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.endsWith("<p>扫码付款已开放</p>"));
         assertEquals("新功能上线",
                 ((TextView) ((ViewGroup) page.findViewById(R.id.topbar_title)).getChildAt(0)).getText().toString());
+
+        server.stop();
+        OnLineListActivity down = Robolectric.buildActivity(OnLineListActivity.class, open).setup().get();
+        TestApp.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"));
+        assertEquals(0, ((RecyclerView) down.findViewById(R.id.recycleviewId)).getChildCount());
     }
 }
