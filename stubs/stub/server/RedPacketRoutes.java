@@ -185,6 +185,7 @@ public class RedPacketRoutes {
         String device = or(request.headers.get("device-id"), "");
         Set<String> known = devices.computeIfAbsent(user.id, id -> new HashSet<>());
         String billRef = or(request.param("BillRef"), "");
+        server.wallet.settleOrders(user);
         WalletRoutes.Bill bill = server.wallet.bill(billRef);
         if (!billRef.isEmpty()) {
             if (bill == null || bill.user != user || !bill.paid || bill.kind.equals("bind")

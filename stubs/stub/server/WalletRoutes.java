@@ -448,7 +448,7 @@ public class WalletRoutes {
     }
 
     /** Orders that the billing stand-in says were paid raise the change, once. */
-    private void settleOrders(AppServer.User user) {
+    void settleOrders(AppServer.User user) {
         for (Bill bill : bills.values()) {
             if (bill.user == user && !bill.paid && (bill.kind.equals("alipay") || bill.kind.equals("wechat"))
                     && Billing.isPaid(bill.ref)) {

@@ -33,6 +33,8 @@ import com.jalsalia.app.base.BaseActivity;
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.bean.GroupBean;
 import com.jalsalia.bean.GroupListBean;
+import com.jalsalia.bean.UserInfoBean;
+import com.jalsalia.presenters.UserInfoPresenter;
 import com.jalsalia.widget.EaseChatRowRandomPacketPresenter;
 import com.jalsalia.widget.EaseChatRowRedPacketPresenter;
 import com.jalsalia.widget.EaseChatRowRetractPresenter;
@@ -40,6 +42,7 @@ import com.jalsalia.widget.EaseChatRowTransferPresenter;
 import com.jalsalia.widget.EaseChatVoiceCallPresenter;
 import com.quaribex.EmojiInpuLayout;
 import com.renlavex.handler.RemoteDataHandler;
+import com.renlavex.interfaces.OnResult;
 import com.renlavex.modle.ResponseData;
 
 import org.json.JSONArray;
@@ -68,6 +71,8 @@ public class ChatActivity extends BaseActivity {
     private EMConversation conversation;
     private MessageAdapter adapter;
     private EmojiInpuLayout inputLayout;
+    /** The signed-in user's nick, as the server's user info gives it; his id until it comes. */
+    private String userNick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,12 +126,23 @@ public class ChatActivity extends BaseActivity {
         });
         // The packet screens' user: the signed-in user.
         final String userId = LoginHelper.getInstance().getUserid(this);
+        userNick = userId;
+        new UserInfoPresenter().getUserInfo(this, new OnResult<UserInfoBean.DataBean>() {
+            @Override
+            public void onSuccess(UserInfoBean.DataBean data) {
+                userNick = data.getUsernick();
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+            }
+        });
         RedPacket.getInstance().setRPInitRedPacketCallback(new RedPacket.RPInitRedPacketCallback() {
             @Override
             public RedPacketInfo initCurrentUserSync() {
                 RedPacketInfo user = new RedPacketInfo();
                 user.fromUserId = userId;
-                user.fromNickName = userId;
+                user.fromNickName = userNick;
                 return user;
             }
         });
@@ -166,9 +182,7 @@ public class ChatActivity extends BaseActivity {
      * group's members.
      */
     private void openRedPacket(final boolean quick) {
-        final RedPacketInfo info = new RedPacketInfo();
-        info.fromUserId = LoginHelper.getInstance().getUserid(this);
-        info.fromNickName = info.fromUserId;
+        final RedPacketInfo info = RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync();
         final Map<String, String> param = new HashMap<>();
         param.put("token", MyApp.getInstance().getUserTicket());
         RemoteDataHandler.asyncPost("https://api.example/app/groupchat/auth/myGroupList.json", param, this, true,

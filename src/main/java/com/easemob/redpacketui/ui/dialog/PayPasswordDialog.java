@@ -292,7 +292,8 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         }
         passwordView.clearPassword();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(status, errorMsg);
-        payTipsDialog.setTargetFragment(this, 0);
+        // A closed dialog can't be the tip's target.
+        payTipsDialog.setTargetFragment(status == 11 ? null : this, 0);
         if (getActivity() != null) {
             payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
@@ -323,7 +324,8 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
         }
         passwordView.clearPassword();
         PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(status, errorMsg);
-        payTipsDialog.setTargetFragment(this, 0);
+        // A closed dialog can't be the tip's target.
+        payTipsDialog.setTargetFragment(status == 11 ? null : this, 0);
         if (getActivity() != null) {
             payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }

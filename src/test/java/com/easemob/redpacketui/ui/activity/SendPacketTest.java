@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.redpacket.utils.RedPacketConstance;
+import com.easemob.redpacketsdk.RedPacket;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.bean.RedPacketInfo;
@@ -51,6 +52,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import stub.billing.Billing;
 import stub.server.AppServer;
 import stub.server.RedPacketRoutes;
 import stub.server.WalletRoutes;
@@ -116,9 +118,12 @@ public class SendPacketTest {
         TestApp.waitUntil(() -> true);
     }
 
+    /** Ann's chat, once it knows her nick from the server. */
     private ChatActivity openChat(String peer) {
         Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", peer);
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        TestApp.waitUntil(() -> ann.nick.equals(RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync().fromNickName));
+        return chat;
     }
 
     private static void menu(ChatActivity chat, String title) {
@@ -201,6 +206,7 @@ public class SendPacketTest {
         assertEquals(90, ann.change, 0);
         assertEquals(1000, packet.amount);
         assertEquals(bob.id, packet.recipient);
+        assertEquals("Ann", packet.senderNick);
         EMMessage message = lastMessage(bob.id);
         assertEquals(packet.id, message.getStringAttribute(RedPacketConstance.redPacketId, null));
         assertEquals("生日快乐", message.getStringAttribute(RedPacketConstance.redPacketGreeting, null));
@@ -313,6 +319,29 @@ public class SendPacketTest {
     }
 
     @Test
+    public void aPacketPaidByAPaidAlipayOrderComesIntoTheChat() {
+        ChatActivity chat = openChat(bob.id);
+        menu(chat, "红包");
+        RPRedPacketActivity screen = packetScreen(chat, R.id.btn_single_put_money);
+        type(screen.findViewById(R.id.et_money_amount), "10");
+        tap(screen.findViewById(R.id.btn_single_put_money));
+        tap(dialog(screen, "pwdPayDialog").findViewById(R.id.layout_pay));
+        tapRow((RecyclerView) dialog(screen, "choosePayDialog").findViewById(R.id.pay_type_list), 1);
+        View noPwd = dialog(screen, "noPwdPayDialog");
+        assertEquals("支付宝", text(noPwd.findViewById(R.id.tv_pay_change_balance)));
+        Billing.answersPaid = true;
+        try {
+            tap(noPwd.findViewById(R.id.btn_pay_no_pwd));
+            TestApp.waitUntil(screen::isFinishing);
+        } finally {
+            Billing.answersPaid = false;
+        }
+        assertEquals(1000, onlyPacket().amount);
+        assertEquals(onlyPacket().id, lastMessage(bob.id).getStringAttribute(RedPacketConstance.redPacketId, null));
+        assertEquals(100, ann.change, 0);
+    }
+
+    @Test
     public void aCardAddedWhilePayingPaysWithItsSmsCode() {
         ann.change = 0;
         RPRedPacketActivity screen = packetScreen(toBob(), null, R.id.btn_single_put_money);
@@ -361,6 +390,25 @@ public class SendPacketTest {
         payWithPassword(screen, "123456");
         TestApp.waitUntil(screen::isFinishing);
         assertEquals(90, ann.change, 0);
+    }
+
+    @Test
+    public void changeSpentWhilePayingShowsTheTipAndClosesThePayDialog() {
+        ChatActivity chat = openChat(bob.id);
+        menu(chat, "红包");
+        RPRedPacketActivity screen = packetScreen(chat, R.id.btn_single_put_money);
+        type(screen.findViewById(R.id.et_money_amount), "10");
+        tap(screen.findViewById(R.id.btn_single_put_money));
+        dialog(screen, "pwdPayDialog");
+        ann.change = 5;
+        payWithPassword(screen, "123456");
+
+        View tip = dialog(screen, "tipsDialog");
+        assertEquals("零钱余额不足", text(tip.findViewById(R.id.tv_msg)));
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentByTag("pwdPayDialog"));
+        assertFalse(screen.isFinishing());
+        assertTrue(server.redPackets.packets.isEmpty());
+        assertEquals(5, ann.change, 0);
     }
 
     @Test

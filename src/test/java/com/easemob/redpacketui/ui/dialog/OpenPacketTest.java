@@ -106,9 +106,12 @@ public class OpenPacketTest {
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
+    /** The user's chat, once it knows the user's nick from the server. */
     private ChatActivity chatAs(AppServer.User user, String peer) {
         TestApp.signIn(context, user);
-        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer)).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", peer)).setup().get();
+        TestApp.waitUntil(() -> user.nick.equals(RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync().fromNickName));
+        return chat;
     }
 
     private static void tapLastRow(ChatActivity chat) {
@@ -181,7 +184,8 @@ public class OpenPacketTest {
         assertEquals("你已经领过这个红包了", ShadowToast.getTextOfLatestToast());
         RecyclerView list = details(next(bobChat, RPDetailActivity.class), 3);
         assertEquals("￥5.00", row(list, 0, R.id.tv_money_amount));
-        assertEquals("1002", row(list, 1, R.id.tv_money_to_user));
+        assertEquals("U1001", row(list, 0, R.id.tv_money_sender));
+        assertEquals("U1002", row(list, 1, R.id.tv_money_to_user));
         assertEquals(5, bob.change, 0.001);
 
         ChatActivity annAgain = chatAs(ann, "1002");
@@ -207,7 +211,7 @@ public class OpenPacketTest {
         list.scrollToPosition(10);
         details(detail, 11);
         details(detail, 14);
-        assertEquals("1002", row(list, 12, R.id.tv_money_to_user));
+        assertEquals("U1002", row(list, 12, R.id.tv_money_to_user));
         double taken = 0;
         for (RedPacketRoutes.Take take : server.redPackets.packets.get(packet.redPacketId).takes) {
             taken += take.money;
