@@ -77,6 +77,8 @@ public class WalletRoutes {
         public int certification;
         public String certificationMessage = "";
         public List<byte[]> photos = Collections.emptyList();
+        /** Whether the user may pay in the pay apps (Alipay, WeChat), or by card alone. */
+        public boolean payApps = true;
         /** The token that a verified bind hands out for setting the pay password. */
         String payPwdToken;
         LocalDate day = LocalDate.now();
@@ -365,8 +367,8 @@ public class WalletRoutes {
         data.put("SingleDayQuota", quota(CARD_DAY_QUOTA, cardRemain, "今日剩余额度" + amount(cardRemain) + "元"));
         Map<String, Object> modes = new LinkedHashMap<>();
         modes.put("JdPay", true);
-        modes.put("AliPay", true);
-        modes.put("WxPay", true);
+        modes.put("AliPay", wallet.payApps);
+        modes.put("WxPay", wallet.payApps);
         data.put("PayModels", modes);
         data.put("AlipayQuota", quota(ONLINE_QUOTA, ONLINE_QUOTA, "支付宝单笔限额10000元"));
         data.put("WxPayQuota", quota(ONLINE_QUOTA, ONLINE_QUOTA, "微信支付单笔限额10000元"));

@@ -42,15 +42,20 @@ public class TestApp {
     /** Taps the launcher's entry with this title, as a user would, and starts the screen it opens. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T openEntry(String title) throws ClassNotFoundException {
+        Intent intent = entryIntent(title);
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the launcher's entry with this title, as a user would; returns what it starts. */
+    public static Intent entryIntent(String title) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout entries = (LinearLayout) main.findViewById(R.id.main_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             View entry = entries.getChildAt(i);
             if (entry instanceof Button && ((Button) entry).getText().toString().equals(title)) {
                 entry.performClick();
-                Intent intent = shadowOf(main).getNextStartedActivity();
-                Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-                return Robolectric.buildActivity(screen, intent).setup().get();
+                return shadowOf(main).getNextStartedActivity();
             }
         }
         throw new AssertionError("no entry " + title);

@@ -77,6 +77,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
                 .into(viewHolder.avatar);
         if (members.size() > position + 1 && members.get(position).sortLetters.equals(members.get(position + 1).sortLetters)) {
             viewHolder.divider.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.divider.setVisibility(View.GONE);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void prependItem(RedPacketInfo info) {
-        items.add(info);
+        items.add(0, info);
         notifyItemInserted(0);
     }
 

@@ -11,7 +11,6 @@ import com.easemob.redpacketsdk.utils.RequestParams;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -68,11 +67,8 @@ public abstract class ArrayResponseCallback<T> implements Response.ErrorListener
         JSONObject error = VolleyErrorConverter.toErrorJson(volleyError);
         if (error != null) {
             Logger.log("RPRequestHelper", error.toString());
-            try {
-                notifyError(error.getString("code"), error.getString("message"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            // As in ResponseCallback, these defaults apply when the converter returned an empty object.
+            notifyError(error.optString("code", "-103"), error.optString("message", "好像哪里出了点问题，请稍后再试。"));
         }
     }
 

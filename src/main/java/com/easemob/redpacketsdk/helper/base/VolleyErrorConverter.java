@@ -38,7 +38,7 @@ public class VolleyErrorConverter {
                 Logger.log("RPErrorHelper", volleyError.getMessage());
                 // A message shaped like a JSON object is taken as the server's own error body,
                 // which parseNetworkError put into the message.
-                if (volleyError.getMessage().startsWith("{") && volleyError.getMessage().endsWith("}")) {
+                if (volleyError.getMessage() != null && volleyError.getMessage().startsWith("{") && volleyError.getMessage().endsWith("}")) {
                     errorJson = new JSONObject(volleyError.getMessage());
                 } else {
                     errorJson.put("code", "-103");

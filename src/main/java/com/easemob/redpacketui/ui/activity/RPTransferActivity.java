@@ -47,10 +47,13 @@ public class RPTransferActivity extends RPBaseActivity {
         }
 
         final String receiverId = redPacketInfo.fromUserId;
-        TransferFragment transferFragment = TransferFragment.newInstance(redPacketInfo);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.transfer_fragment_container, transferFragment)
-                .commit();
+        // A recreated screen keeps the form that the fragment manager restores.
+        if (savedInstanceState == null) {
+            TransferFragment transferFragment = TransferFragment.newInstance(redPacketInfo);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.transfer_fragment_container, transferFragment)
+                    .commit();
+        }
 
         final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.transfer_title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {

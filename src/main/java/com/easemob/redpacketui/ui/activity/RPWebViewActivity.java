@@ -3,6 +3,7 @@ package com.easemob.redpacketui.ui.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class RPWebViewActivity extends RPBaseActivity {
             settings.setSavePassword(false);
         }
         webView.setWebViewClient(new RPWebViewClient());
-        // These headers go with the first load, with every retry and with every link followed in
-        // shouldOverrideUrlLoading.
+        // These headers go with the first load, with every retry and with every link to the same
+        // host followed in shouldOverrideUrlLoading.
         headers = RequestUtil.getInstance().getRequestHeader();
         // 移除js接口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -189,10 +190,14 @@ public class RPWebViewActivity extends RPBaseActivity {
     class RPWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Every link is loaded in this WebView with the request headers. Returning true stops
-            // the default load, which would go without them.
-            view.loadUrl(url, headers);
-            return true;
+            // A link on the start page's host is loaded in this WebView with the request headers;
+            // returning true stops the default load, which would go without them. A link to any
+            // other host takes the default load, so the headers never leave the service.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(RPWebViewActivity.this.url).getHost())) {
+                view.loadUrl(url, headers);
+                return true;
+            }
+            return false;
         }
 
         // 链接完成

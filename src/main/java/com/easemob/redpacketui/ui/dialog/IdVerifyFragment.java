@@ -44,6 +44,8 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     private static final String ARGS_VERIFY_STATE = "args_verify_state";
     private static final String ARGS_VERIFY_FAIL_MESSAGE = "args_verify_fail_message";
+    private static final String STATE_CAPTURED_PATH = "state_captured_path";
+    private static final String STATE_FRONT_SELECTED = "state_front_selected";
 
     /**
      * 1: 实名认证通过
@@ -109,6 +111,11 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
+        // The camera may outlive this process: its file and the slot it is for come back here.
+        if (savedInstanceState != null) {
+            capturedImagePath = savedInstanceState.getString(STATE_CAPTURED_PATH);
+            frontSelected = savedInstanceState.getBoolean(STATE_FRONT_SELECTED);
+        }
         if(getArguments() != null) {
             verifyState = getArguments().getInt(ARGS_VERIFY_STATE);
             verifyFailMessage = getArguments().getString(ARGS_VERIFY_FAIL_MESSAGE);
@@ -165,6 +172,13 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CAPTURED_PATH, capturedImagePath);
+        outState.putBoolean(STATE_FRONT_SELECTED, frontSelected);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 2 comes from openCamera, and -1 is RESULT_OK. The camera writes to the output
         // URI, so the picture is read from capturedImagePath and data is not used.
@@ -205,8 +219,9 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
                         showTip(context.getString(R.string.error_not_find_picture));
                         return;
                     }
-                    imgCursor.moveToFirst();
-                    imgPath = imgCursor.getString(imgCursor.getColumnIndex("_data"));
+                    // An empty cursor or one without the column gives no path, and so no picture.
+                    int pathColumn = imgCursor.getColumnIndex("_data");
+                    imgPath = imgCursor.moveToFirst() && pathColumn != -1 ? imgCursor.getString(pathColumn) : null;
                     imgCursor.close();
                     imgBitmap = BitmapUtil.loadImage(imgPath);
                     if (imgBitmap == null) {

@@ -173,6 +173,8 @@ public class PayChooseDialog extends BaseDialogFragment
                 payInfo.payType = 2;
                 notifyPaySelected(redPacketInfo, payInfo);
 
+                payInfo.payType = originalPayType;
+
                 Intent intent = new Intent(getActivity(), RPBankCardActivity.class);
                 intent.putExtra("bind_from_tag", 1);
                 intent.putExtra("extra_charge_amount", redPacketInfo.redPacketAmount);

@@ -137,6 +137,7 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
         super.onDetach();
         if (countdownTimer != null) {
             countdownTimer.cancel();
+            handler.removeCallbacks(countdownTimer);
         }
     }
 

@@ -334,6 +334,11 @@ public class RandomPacketDialog extends BaseDialogFragment
      * 获取本地保存的金额和祝福语，没有的话显示资源中默认的一组
      */
     private void showRandomGreeting() {
+        // The token callback can arrive after the fragment is detached, when getString() and
+        // getResources() would throw IllegalStateException.
+        if (getHost() == null) {
+            return;
+        }
         sendBtnRl.setVisibility(View.VISIBLE);
         switchView.setVisibility(View.VISIBLE);
 
@@ -348,11 +353,6 @@ public class RandomPacketDialog extends BaseDialogFragment
     }
 
     private void showDefaultGreeting() {
-        // The token callback can arrive after the fragment is detached, when getResources() would
-        // throw IllegalStateException.
-        if (getHost() == null) {
-            return;
-        }
         greetingTexts = this.getResources().getStringArray(R.array.ConstGreetings);
         amountTexts = this.getResources().getStringArray(R.array.ConstAmount);
         amountTv.setText(String.format(getString(R.string.detail_money_sign), amountTexts[0]));
@@ -378,7 +378,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     public void sendPacketToChat(String redPacketId) {
         hideLoading();
         sendBtnRl.setEnabled(true);
-        dismiss();
+        dismissAllowingStateLoss();
         // The new id is stored before the info is handed to the app's send callback.
         redPacketInfo.redPacketId = redPacketId;
 

@@ -88,7 +88,14 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
             showToast(context.getString(R.string.recharge_money_not_null));
             return;
         }
-        double amount = Double.parseDouble(amountInput.getText().toString());
+        // Text that is no number, such as a lone decimal point, is no amount either.
+        double amount;
+        try {
+            amount = Double.parseDouble(amountInput.getText().toString());
+        } catch (NumberFormatException e) {
+            showToast(context.getString(R.string.recharge_money_not_null));
+            return;
+        }
         if (amount == 0) {
             showToast(context.getString(R.string.recharge_money_not_zero));
             return;

@@ -130,7 +130,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     showTip(context.getString(R.string.withdraw_money_not_null));
                     return;
                 }
-                double withdrawMoney = Double.parseDouble(amountInput.getText().toString());
+                // Text that is no number, such as a lone decimal point, is no amount either.
+                double withdrawMoney;
+                try {
+                    withdrawMoney = Double.parseDouble(amountInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    showTip(context.getString(R.string.withdraw_money_not_null));
+                    return;
+                }
                 if (withdrawMoney == 0) {
                     showToast(context.getString(R.string.withdraw_money_not_zero));
                     return;

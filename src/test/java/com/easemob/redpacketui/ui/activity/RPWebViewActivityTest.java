@@ -1,6 +1,7 @@
 package com.easemob.redpacketui.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,21 @@ public class RPWebViewActivityTest {
         activity.findViewById(R.id.right_text_layout).performClick();
         assertEquals(1, closed.size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherHostIsFollowedWithoutTheHeaders() throws Exception {
+        RPWebViewActivity activity = open(1003);
+        WebView view = (WebView) activity.findViewById(R.id.yzh_web_view);
+        ShadowWebView web = shadowOf(view);
+        load(view);
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        assertEquals(server.url() + "/app/qa", web.getLastLoadedUrl());
+
+        String agreement = server.url() + "/app/register/agreement";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, agreement));
+        assertEquals(agreement, web.getLastLoadedUrl());
+        assertEquals(server.userById("u1").rpToken, web.getLastAdditionalHttpHeaders().get("x-auth-token"));
     }
 
     @Test

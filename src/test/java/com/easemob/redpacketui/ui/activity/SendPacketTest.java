@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -120,8 +122,12 @@ public class SendPacketTest {
 
     /** Ann's chat, once it knows her nick from the server. */
     private ChatActivity openChat(String peer) {
+        return chatController(peer).get();
+    }
+
+    private ActivityController<ChatActivity> chatController(String peer) {
         Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", peer);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         TestApp.waitUntil(() -> ann.nick.equals(RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync().fromNickName));
         return chat;
     }
@@ -283,6 +289,24 @@ public class SendPacketTest {
         EMMessage message = lastMessage(bob.id);
         assertEquals("const", message.getStringAttribute(RedPacketConstance.redPacketType, null));
         assertEquals(onlyPacket().id, message.getStringAttribute(RedPacketConstance.redPacketId, null));
+    }
+
+    @Test
+    public void aQuickPacketPaidJustBeforeTheChatGoesToTheBackgroundStillComesIntoIt() {
+        ann.rpPayPassword = null;
+        ActivityController<ChatActivity> controller = chatController(bob.id);
+        ChatActivity chat = controller.get();
+        menu(chat, "快速红包");
+        View quick = dialog(chat, "randomPacketDialog");
+        TestApp.waitUntil(() -> quick.findViewById(R.id.btn_random).isShown());
+        tap(quick.findViewById(R.id.btn_random));
+        View noPwd = dialog(chat, "noPwdPayDialog");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        noPwd.findViewById(R.id.btn_pay_no_pwd).performClick();
+        // the answer comes once the chat has saved its state
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        TestApp.waitUntil(() -> !server.redPackets.packets.isEmpty() && chat.getSupportFragmentManager().findFragmentByTag("randomPacketDialog") == null);
+        assertEquals(onlyPacket().id, lastMessage(bob.id).getStringAttribute(RedPacketConstance.redPacketId, null));
     }
 
     @Test

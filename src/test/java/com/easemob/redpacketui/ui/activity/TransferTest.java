@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -73,7 +75,7 @@ public class TransferTest {
     }
 
     /** Picks the chat menu's "转账" and waits for the packet service's settings (the limits). */
-    private static RPTransferActivity openTransfer(ChatActivity chat) {
+    private static ActivityController<RPTransferActivity> openTransfer(ChatActivity chat) {
         RoboMenu menu = new RoboMenu(chat);
         chat.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
@@ -81,7 +83,8 @@ public class TransferTest {
                 chat.onOptionsItemSelected(menu.getItem(i));
             }
         }
-        RPTransferActivity transfer = next(chat, RPTransferActivity.class);
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        ActivityController<RPTransferActivity> transfer = Robolectric.buildActivity(RPTransferActivity.class, intent).setup();
         TestApp.waitUntil(() -> !RPPreferenceManager.getInstance().getMaxTransferMoney().isEmpty());
         return transfer;
     }
@@ -100,7 +103,7 @@ public class TransferTest {
     @Test
     public void aTransferFromTheChatMovesTheMoneyAndItsDetailsShowOnBothSides() {
         ChatActivity annChat = chat("1002");
-        RPTransferActivity transfer = openTransfer(annChat);
+        RPTransferActivity transfer = openTransfer(annChat).get();
         assertEquals("1002", text(transfer, R.id.tv_transfer_name));
         ((TextView) transfer.findViewById(R.id.et_greetings)).setText("lunch");
         transfer(transfer, "12.5");
@@ -149,7 +152,7 @@ public class TransferTest {
 
     @Test
     public void anAmountOutsideTheLimitsIsRefusedBeforePaying() {
-        RPTransferActivity transfer = openTransfer(chat("1002"));
+        RPTransferActivity transfer = openTransfer(chat("1002")).get();
         transfer(transfer, "50000.01");
         assertEquals("转账金额需在0.01元到50000元之间", ShadowToast.getTextOfLatestToast());
         transfer(transfer, "0");
@@ -159,5 +162,18 @@ public class TransferTest {
         transfer(transfer, "50000");
         TestApp.waitUntil(() -> transfer.getSupportFragmentManager().findFragmentByTag("addCardDialog") != null);
         assertEquals(100, ann.change, 0.001);
+    }
+
+    @Test
+    public void aRecreatedTransferScreenShowsOneForm() {
+        ActivityController<RPTransferActivity> transfer = openTransfer(chat("1002"));
+        transfer.recreate();
+        int forms = 0;
+        for (Fragment fragment : transfer.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.transfer_fragment_container) {
+                forms++;
+            }
+        }
+        assertEquals(1, forms);
     }
 }

@@ -2,6 +2,8 @@ package com.easemob.redpacketui.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,26 +12,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.easemob.redpacketui.R;
+import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.jalsalia.app.TestApp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
@@ -54,7 +65,11 @@ public class IdVerifyFragmentTest {
 
     /** Opens the wallet from the launcher and, once its balance is in, its identity row. */
     private void openIdentity() throws Exception {
-        wallet = TestApp.openEntry("红包零钱");
+        openIdentity(TestApp.openEntry("红包零钱"));
+    }
+
+    private void openIdentity(FragmentActivity opened) {
+        wallet = opened;
         TestApp.waitUntil(() -> wallet.findViewById(R.id.layout_verify_identity).isShown()
                 && wallet.findViewById(R.id.subtitle).isShown());
         tap(R.id.layout_verify_identity);
@@ -71,12 +86,12 @@ public class IdVerifyFragmentTest {
     }
 
     /** Taps a picture slot and then the popup's choice, as a user would; returns what the host was asked. */
-    private Intent choose(int slot, int choice) {
+    private ShadowActivity.IntentForResult choose(int slot, int choice) {
         tap(slot);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(choice).performClick();
-        return shadowOf(wallet).getNextStartedActivityForResult().intent;
+        return shadowOf(wallet).getNextStartedActivityForResult();
     }
 
     private static void writePicture(OutputStream out) throws Exception {
@@ -88,19 +103,27 @@ public class IdVerifyFragmentTest {
     public void thePhotosFromCameraAndAlbumGoForReviewAndTheWalletSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openIdentity();
-        Button submit = (Button) wallet.findViewById(R.id.btn_submit_review);
-        assertFalse(submit.isEnabled());
+        Intent entry = TestApp.entryIntent("红包零钱");
+        ActivityController<RPChangeActivity> first = Robolectric.buildActivity(RPChangeActivity.class, entry).setup();
+        openIdentity(first.get());
+        assertFalse(wallet.findViewById(R.id.btn_submit_review).isEnabled());
 
-        Intent camera = choose(R.id.iv_vi_front_picture, R.id.tv_choose_camera);
-        Uri output = camera.getParcelableExtra("output");
+        ShadowActivity.IntentForResult camera = choose(R.id.iv_vi_behind_picture, R.id.tv_choose_camera);
+        Uri output = camera.intent.getParcelableExtra("output");
         assertEquals("com.easemob.redpacketui.fileProvider", output.getAuthority());
         // the file behind the provider's path (xml/file_paths: rp_images in the app's external files)
         writePicture(new FileOutputStream(new File(wallet.getExternalFilesDir(null), output.getPath())));
-        shadowOf(wallet).receiveResult(camera, Activity.RESULT_OK, null);
+        // the system ends the app while the camera is in front, then brings the wallet back
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+        wallet = Robolectric.buildActivity(RPChangeActivity.class, entry).setup(saved).get();
+        shadowOf(wallet).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) wallet.findViewById(R.id.iv_vi_behind_picture)).getDrawable());
+        assertNull(((ImageView) wallet.findViewById(R.id.iv_vi_front_picture)).getDrawable());
+        Button submit = (Button) wallet.findViewById(R.id.btn_submit_review);
         assertFalse(submit.isEnabled());
 
-        Intent album = choose(R.id.iv_vi_behind_picture, R.id.tv_choose_album);
+        Intent album = choose(R.id.iv_vi_front_picture, R.id.tv_choose_album).intent;
         File picked = new File(wallet.getCacheDir(), "picked.png");
         writePicture(new FileOutputStream(picked));
         shadowOf(wallet).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -127,5 +150,25 @@ public class IdVerifyFragmentTest {
         TestApp.waitUntil(() -> text(R.id.tv_vi_id_card).length() > 0);
         assertEquals("110101199003071234", text(R.id.tv_vi_id_card));
         assertEquals("安娜", text(R.id.tv_vi_real_name));
+    }
+
+    /** Native graphics: a picture file that isn't there decodes to none, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumPictureWithoutAPathIsReportedMissing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openIdentity();
+        Intent album = choose(R.id.iv_vi_front_picture, R.id.tv_choose_album).intent;
+        // the album's provider has no row for the picture
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        RoboCursor empty = new RoboCursor();
+        empty.setColumnNames(Collections.singletonList("_data"));
+        shadowOf(wallet.getContentResolver()).setCursor(picked, empty);
+        shadowOf(wallet).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        wallet.getSupportFragmentManager().executePendingTransactions();
+        View tip = wallet.getSupportFragmentManager().findFragmentByTag("tipDialog").getView();
+        assertEquals(wallet.getString(R.string.error_not_find_picture), ((TextView) tip.findViewById(R.id.dialog_hint_msg)).getText().toString());
+        assertFalse(wallet.findViewById(R.id.btn_submit_review).isEnabled());
     }
 }

@@ -1,10 +1,14 @@
 package com.easemob.redpacketui.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketui.R;
+import com.easemob.redpacketui.ui.activity.RPBankCardActivity;
 import com.easemob.redpacketui.ui.activity.RPChangeActivity;
 import com.jalsalia.app.TestApp;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +72,15 @@ public class RechargeFragmentTest {
         return fragment(tag) != null && fragment(tag).isAdded() && fragment(tag).getView() != null;
     }
 
-    /** Opens the wallet from the launcher, taps 充值, enters the amount and confirms: the card's SMS code dialog. */
-    private View recharge(String amount) throws Exception {
+    /** Taps a row of a list whose rows report taps by touch. */
+    private static void tapRow(RecyclerView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1, 0));
+    }
+
+    /** Opens the wallet from the launcher, taps 充值, enters the amount and confirms. */
+    private void enterRecharge(String amount) throws Exception {
         wallet = TestApp.openEntry("红包零钱");
         TestApp.waitUntil(() -> wallet.findViewById(R.id.tv_change_balance).isShown());
         tap(wallet.findViewById(R.id.tv_change_recharge));
@@ -75,6 +88,11 @@ public class RechargeFragmentTest {
         View screen = fragment("tag_change_recharge").getView();
         ((EditText) screen.findViewById(R.id.et_recharge_amount)).setText(amount);
         tap(screen.findViewById(R.id.btn_recharge));
+    }
+
+    /** The recharge's card SMS code dialog. */
+    private View recharge(String amount) throws Exception {
+        enterRecharge(amount);
         TestApp.waitUntil(() -> showing("PayPasswordDialog"));
         return fragment("PayPasswordDialog").getView();
     }
@@ -107,13 +125,38 @@ public class RechargeFragmentTest {
                 alipay = list.getChildAt(i);
             }
         }
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, alipay.getLeft() + 1, alipay.getTop() + 1, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, alipay.getLeft() + 1, alipay.getTop() + 1, 0));
+        tapRow(list, alipay);
 
         TestApp.waitUntil(() -> showing("tipDialog"));
         assertEquals("未支付，零钱没有充值", text(fragment("tipDialog").getView(), R.id.dialog_hint_msg));
         assertEquals(5, user.change, 0);
         assertTrue(fragment("tag_change_recharge").isVisible());
+    }
+
+    @Test
+    public void withCardsAloneBackClosesTheChoiceOnceAddingACardIsCancelled() throws Exception {
+        server.wallet.of(user).payApps = false;
+        View dialog = recharge("20");
+        tap(dialog.findViewById(R.id.layout_pay));
+        TestApp.waitUntil(() -> showing("PayChooseDialog"));
+        RecyclerView list = (RecyclerView) fragment("PayChooseDialog").getView().findViewById(R.id.pay_type_list);
+        TestApp.waitUntil(() -> list.getChildCount() == 2);
+        View addCard = list.getChildAt(1);
+        assertEquals("添加银行卡", text(addCard, R.id.tv_pay_type));
+        tapRow(list, addCard);
+        ShadowActivity.IntentForResult bind = shadowOf(wallet).getNextStartedActivityForResult();
+        assertEquals(RPBankCardActivity.class.getName(), bind.intent.getComponent().getClassName());
+
+        shadowOf(wallet).receiveResult(bind.intent, Activity.RESULT_CANCELED, null);
+        tap(fragment("PayChooseDialog").getView().findViewById(R.id.ib_choose_pay_back));
+        assertFalse(showing("PayChooseDialog"));
+        assertTrue(((DialogFragment) fragment("PayPasswordDialog")).getDialog().isShowing());
+    }
+
+    @Test
+    public void anAmountThatIsNoNumberIsRefused() throws Exception {
+        enterRecharge(".");
+        assertEquals(context.getString(R.string.recharge_money_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(showing("PayPasswordDialog"));
     }
 }

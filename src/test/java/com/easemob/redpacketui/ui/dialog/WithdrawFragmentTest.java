@@ -37,13 +37,14 @@ import stub.server.WalletRoutes;
 public class WithdrawFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private AppServer server;
     private AppServer.User user;
     private WalletRoutes.Card card;
     private RPChangeActivity wallet;
 
     @Before
     public void setUp() throws Exception {
-        AppServer server = AppServer.start();
+        server = AppServer.start();
         user = server.addUser("u1", "t1", "Ann");
         user.change = 100;
         user.rpPayPassword = SHA256Util.SHA256("135790");
@@ -136,6 +137,12 @@ public class WithdrawFragmentTest {
         withdraw(screen, "");
         TestApp.waitUntil(() -> showing("tipDialog"));
         assertEquals("请输入提现金额", text(fragment("tipDialog").getView(), R.id.dialog_hint_msg));
+        tap(fragment("tipDialog").getView().findViewById(R.id.dialog_hint_ok));
+        assertFalse(showing("tipDialog"));
+        // a lone decimal point is no amount either
+        withdraw(screen, ".");
+        TestApp.waitUntil(() -> showing("tipDialog"));
+        assertEquals("请输入提现金额", text(fragment("tipDialog").getView(), R.id.dialog_hint_msg));
         withdraw(screen, "0");
         assertEquals("提现金额不能为0", ShadowToast.getTextOfLatestToast());
         withdraw(screen, "0.99");
@@ -173,5 +180,18 @@ public class WithdrawFragmentTest {
         assertEquals("中国建设银行股份有限公司宁波城东支行", card.branchName);
         assertEquals("10533201", card.branchCode);
         TestApp.waitUntil(() -> user.change == 60);
+    }
+
+    @Test
+    public void aProvinceListThatFailsWithoutCodeOrMessageIsStillTold() throws Exception {
+        View screen = openWithdraw();
+        withdraw(screen, "40");
+        TestApp.waitUntil(() -> showing("tag_complete_card"));
+        server.route("/api/hongbao/bank/provinces", request -> {
+            throw new AppServer.Failure(500, "{}");
+        });
+        tap(fragment("tag_complete_card").getView().findViewById(R.id.tv_province_name));
+        TestApp.waitUntil(() -> "好像哪里出了点问题，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(showing("dialog"));
     }
 }
