@@ -91,6 +91,8 @@ public class EmojiInpuLayout extends FrameLayout {
                 // Selected means the emoji panel is showing, so this branch returns to the
                 // keyboard.
                 if (ivSelect.isSelected()) {
+                    // a panel still due from a tap just before does not come up with the keyboard
+                    handler.removeCallbacksAndMessages(null);
                     emojiContainer.setVisibility(GONE);
                     edit.requestFocus();
                     im.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
@@ -123,6 +125,7 @@ public class EmojiInpuLayout extends FrameLayout {
     }
 
     public void showInput() {
+        handler.removeCallbacksAndMessages(null);
         emojiContainer.setVisibility(GONE);
         setVisibility(VISIBLE);
         ivSelect.setSelected(false);
@@ -135,6 +138,7 @@ public class EmojiInpuLayout extends FrameLayout {
      * 关闭
      */
     public void hideInput() {
+        handler.removeCallbacksAndMessages(null);
         emojiContainer.setVisibility(GONE);
         setVisibility(GONE);
         hideSoftKeyBoard();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.jalsalia.app.money.MineWalletActivity;
 import com.bratetor.yuanxin.util.HttpUtil;
+import com.renlavex.common.Constants;
 
 import java.io.IOException;
 
@@ -68,7 +69,7 @@ public class LuckActivity extends Activity {
             HttpUtil.sendOkHttpPostRequest("https://luckapp.example/app/mbAwardUser/awardTake.json", requestBody, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(() -> Toast.makeText(LuckActivity.this, Constants.CONNECT_SERVER_FAILED, Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -94,6 +95,7 @@ public class LuckActivity extends Activity {
                             }
                         });
                     } catch (JSONException e) {
+                        runOnUiThread(() -> Toast.makeText(LuckActivity.this, Constants.CONNECT_SERVER_FAILED, Toast.LENGTH_SHORT).show());
                     }
                 }
             });

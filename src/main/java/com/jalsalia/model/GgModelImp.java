@@ -18,7 +18,12 @@ public class GgModelImp implements GgContract.Model {
             @Override
             public void onResponse(Call<GgMessageBean> call, Response<GgMessageBean> response) {
                 GgMessageBean bean = response.body();
-                callBack.onMySuccess(bean);
+                // An HTTP error status has no body: it is a failure.
+                if (bean != null) {
+                    callBack.onMySuccess(bean);
+                } else {
+                    callBack.onMyFail();
+                }
             }
 
             @Override

@@ -35,6 +35,16 @@ public class AnnouncementTest {
         assertEquals("连接超时", announcementShown());
     }
 
+    @Test
+    public void anErrorStatusShowsTheFailureText() throws Exception {
+        AppServer server = AppServer.start();
+        TestApp.signIn(RuntimeEnvironment.getApplication(), server.addUser("1001", "token-1001", "小明"));
+        server.route("/app/notice/latestNotice.json", request -> {
+            throw new AppServer.Failure(500, "");
+        });
+        assertEquals("连接超时", announcementShown());
+    }
+
     private static String announcementShown() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView announcement = (TextView) activity.findViewById(R.id.main_announcement);

@@ -57,7 +57,7 @@ public class CreateGroupActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GroupBean selectUser = (GroupBean) adapter.getItem(position);
                 final EaseUser easeUser = DemoHelper.getInstance().getUserInfo(selectUser.getGroupchatname());
-                new EaseAlertDialog(CreateGroupActivity.this, null, getString(R.string.confirm_forward_to, easeUser.getNick()), null, new EaseAlertDialog.AlertDialogUser() {
+                new EaseAlertDialog(CreateGroupActivity.this, null, getString(R.string.confirm_forward_to, easeUser != null ? easeUser.getNick() : selectUser.getGroupchatname()), null, new EaseAlertDialog.AlertDialogUser() {
                     @Override
                     public void onResult(boolean confirmed, Bundle bundle) {
                         if (confirmed && easeUser != null) {

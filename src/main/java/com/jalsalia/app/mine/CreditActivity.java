@@ -22,6 +22,7 @@ import com.jalsalia.ui.TopBar;
 import com.jalsalia.util.GlideUtil;
 import com.jalsalia.util.UserInfoUtil;
 import com.bratetor.yuanxin.util.HttpUtil;
+import com.renlavex.common.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class CreditActivity extends BaseActivity {
         HttpUtil.sendOkHttpPostRequest(address, requestBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> toast(Constants.CONNECT_SERVER_FAILED));
             }
 
             @Override
@@ -135,7 +136,7 @@ public class CreditActivity extends BaseActivity {
         HttpUtil.sendOkHttpPostRequest(address, requestBody, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> toast(Constants.CONNECT_SERVER_FAILED));
             }
 
             @Override

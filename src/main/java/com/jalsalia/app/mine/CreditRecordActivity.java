@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.jalsalia.app.R;
 import com.jalsalia.app.base.BaseActivity;
@@ -153,12 +154,12 @@ public class CreditRecordActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(body);
                             int status = jsonObject.getInt("status");
                             // Any status other than 1 leaves the existing rows untouched, and
-                            // malformed JSON is only logged.
+                            // malformed JSON, or data that is no list, is only logged.
                             if (1 == status) {
                                 String data = jsonObject.getString("data");
                                 paseJsonforGson(data);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
                         }
                     }
@@ -179,7 +180,10 @@ public class CreditRecordActivity extends BaseActivity {
         List<CreditRecord> creditRecordList1 = gson.fromJson(data, new TypeToken<List<CreditRecord>>() {
         }.getType());
         creditRecordList.clear();
-        creditRecordList.addAll(creditRecordList1);
+        // A null data field (no records) gives null here, and an empty list.
+        if (creditRecordList1 != null) {
+            creditRecordList.addAll(creditRecordList1);
+        }
         mAdapter.replaceAll(creditRecordList);
     }
 

@@ -10,6 +10,7 @@ import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.bean.OnLineBean;
 import com.jalsalia.ui.TopBar;
 import com.bratetor.yuanxin.util.HttpUtil;
+import com.renlavex.common.Constants;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +57,7 @@ public class OnLineActivity extends BaseActivity {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(() -> toast(Constants.CONNECT_SERVER_FAILED));
                     }
 
                     @Override
@@ -83,6 +84,7 @@ public class OnLineActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> toast(Constants.CONNECT_SERVER_FAILED));
                         }
                     }
                 }

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.zxing.WriterException;
+import com.renlavex.common.Constants;
 import com.renlavex.utils.CommonUtils;
 import com.renlavex.zxing.encoding.EncodingHandler;
 import com.jalsalia.app.MyApp;
@@ -77,7 +78,7 @@ public class ReceivablesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ErJiaMi> call, Throwable t) {
-
+                toast(Constants.CONNECT_SERVER_FAILED);
             }
         });
     }

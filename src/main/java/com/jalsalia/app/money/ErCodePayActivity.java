@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.renlavex.common.Constants;
 import com.renlavex.interfaces.OnResult;
 import com.renlavex.utils.CommonUtils;
 import com.jalsalia.app.MyApp;
@@ -83,7 +84,7 @@ public class ErCodePayActivity extends BaseActivity {
             @Override
             public void onResponse(Call<DecryptTwoCode> call, Response<DecryptTwoCode> response) {
                 DecryptTwoCode decryptTwoCode = response.body();
-                if (1 == decryptTwoCode.getStatus()) {
+                if (decryptTwoCode != null && 1 == decryptTwoCode.getStatus()) {
                     DecryptTwoCode.DataBean data = decryptTwoCode.getData();
                     //记住收款人id
                     receiveManId = data.getLuckmoneyid();
@@ -100,7 +101,7 @@ public class ErCodePayActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<DecryptTwoCode> call, Throwable t) {
-
+                toast("二维码扫描失败！");
             }
         });
     }
@@ -121,7 +122,14 @@ public class ErCodePayActivity extends BaseActivity {
                     return;
                 }
                 //判定付款的金额是否小于余额
-                double cash = Double.parseDouble(money);
+                double cash;
+                try {
+                    cash = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    // such as a lone decimal point
+                    toast("请填写付款金额！");
+                    return;
+                }
                 if (cash > useraccount) {
                     toast("付款失败,您的账户余额为:" + useraccount);
                     return;
@@ -168,13 +176,14 @@ public class ErCodePayActivity extends BaseActivity {
             public void onResponse(Call<XNMoneyBean> call, Response<XNMoneyBean> response) {
                 dismissProgressDialog();
                 XNMoneyBean xnMoneyBean = response.body();
-                if (1 == xnMoneyBean.getStatus()) {
+                if (xnMoneyBean != null && 1 == xnMoneyBean.getStatus()) {
                     Intent intent = new Intent(ErCodePayActivity.this, PayResultActivity.class);
                     intent.putExtra("price", money);
                     intent.putExtra("nick", nick);
                     startActivity(intent);
                 } else {
-                    String message = xnMoneyBean.getMessage();
+                    // An HTTP error status has no body: its reason is the status line's.
+                    String message = xnMoneyBean != null ? xnMoneyBean.getMessage() : response.message();
                     toast("支付失败,失败原因：" + message);
                 }
             }
@@ -182,6 +191,7 @@ public class ErCodePayActivity extends BaseActivity {
             @Override
             public void onFailure(Call<XNMoneyBean> call, Throwable t) {
                 dismissProgressDialog();
+                toast(Constants.CONNECT_SERVER_FAILED);
             }
         });
     }

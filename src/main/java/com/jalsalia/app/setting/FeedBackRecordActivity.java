@@ -17,6 +17,7 @@ import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.bean.FeedBackRecord;
 import com.jalsalia.ui.TopBar;
 import com.bratetor.yuanxin.util.HttpUtil;
+import com.renlavex.common.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,10 +84,16 @@ public class FeedBackRecordActivity extends BaseActivity {
                             int status = jsonObject.getInt("status");
                             if (1 == status) {
                                 parseJsonWithGson(jsonObject.getString("data"));
+                                return;
                             }
                         } catch (Exception e) {
 
                         }
+                        // a failure status, or an answer that can't be read
+                        runOnUiThread(() -> {
+                            swipeRefresh.setRefreshing(false);
+                            toast(Constants.CONNECT_SERVER_FAILED);
+                        });
                     }
 
                     //gson解析
@@ -94,11 +101,15 @@ public class FeedBackRecordActivity extends BaseActivity {
                         Gson gson = new Gson();
                         List<FeedBackRecord> feedBackRecords = gson.fromJson(jsonData, new TypeToken<List<FeedBackRecord>>() {
                         }.getType());
-                        feedBackRecordList.clear();
-                        feedBackRecordList.addAll(feedBackRecords);
+                        // The adapter's list changes on the UI thread only, together with its notice.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                feedBackRecordList.clear();
+                                // a null data field: no feedback
+                                if (feedBackRecords != null) {
+                                    feedBackRecordList.addAll(feedBackRecords);
+                                }
                                 feedbackRecycleAdapter.notifyDataSetChanged();
                                 swipeRefresh.setRefreshing(false);
                             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratetor.yuanxin.util.HttpUtil;
 import com.jalsalia.app.R;
 import com.jalsalia.app.TestApp;
 import com.jalsalia.util.StateLayout;
@@ -71,5 +72,20 @@ public class CreditRecordActivityTest {
         TextView noData = (TextView) state.getChildAt(1);
         assertEquals("暂无记录", noData.getText().toString());
         assertEquals(View.VISIBLE, noData.getVisibility());
+    }
+
+    @Test
+    public void dataThatIsNoListOrNullMeansNoRecords() throws Exception {
+        AppServer server = AppServer.start();
+        server.route("/app/mbuser/integralGainRecord.json", request -> "{\"status\":1,\"data\":{}}");
+        CreditRecordActivity activity = open(server.addUser("1001", "token-1001", "小明"), "0");
+        TestApp.waitUntil(() -> HttpUtil.getClient().dispatcher().runningCallsCount() == 0);
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertEquals(0, list.getAdapter().getCount());
+
+        server.route("/app/mbuser/integralGainRecord.json", request -> "{\"status\":1,\"data\":null}");
+        pull(activity.findViewById(R.id.smart_pull_layout), 100, 500);
+        TestApp.waitUntil(() -> list.getVisibility() == View.GONE);
+        assertEquals("暂无记录", ((TextView) ((StateLayout) activity.findViewById(R.id.state_layout)).getChildAt(1)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import com.jalsalia.app.R;
 import com.jalsalia.app.TestApp;
 import com.jalsalia.app.user.ModifyPasswordActivity;
 import com.jalsalia.dialog.MyAlertdialog;
+import com.renlavex.common.Constants;
 import com.renlavex.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -34,12 +35,13 @@ import stub.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayTest {
 
+    private AppServer server;
     private AppServer.User payer;
     private AppServer.User payee;
 
     @Before
     public void setUp() throws Exception {
-        AppServer server = AppServer.start();
+        server = AppServer.start();
         payer = server.addUser("1001", "token-1001", "小明");
         payee = server.addUser("1002", "token-1002", "小红");
         payee.receiveCode = "XN-code-of-1002";
@@ -48,9 +50,13 @@ public class ScanPayTest {
         TestApp.signIn(RuntimeEnvironment.getApplication(), payer);
     }
 
-    private ErCodePayActivity payScreen(String erCode) {
+    private static ErCodePayActivity openPayScreen(String erCode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErCodePayActivity.class).putExtra("erCode", erCode);
-        ErCodePayActivity activity = Robolectric.buildActivity(ErCodePayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ErCodePayActivity.class, intent).setup().get();
+    }
+
+    private ErCodePayActivity payScreen(String erCode) {
+        ErCodePayActivity activity = openPayScreen(erCode);
         TestApp.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_receive_name)).length() > 0);
         return activity;
     }
@@ -124,5 +130,30 @@ public class ScanPayTest {
         modify.findViewById(R.id.btn_submit).performClick();
         TestApp.waitUntil(modify::isFinishing);
         assertEquals("246810", payer.payPassword);
+    }
+
+    @Test
+    public void failedAnswersAndAnAmountThatIsNoNumberAreTold() {
+        ErCodePayActivity activity = payScreen("XN-code-of-1002");
+        pay(activity, ".", "123456");
+        assertEquals("请填写付款金额！", ShadowToast.getTextOfLatestToast());
+
+        server.route("/app/erweima/auth/erWeiMaPay.json", request -> {
+            throw new AppServer.Failure(500, "");
+        });
+        pay(activity, "10", "123456");
+        TestApp.waitUntil(() -> "支付失败,失败原因：Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.route("/app/erweima/auth/decryptTwoCode.json", request -> {
+            throw new AppServer.Failure(500, "");
+        });
+        openPayScreen("XN-code-of-1002");
+        TestApp.waitUntil(() -> "二维码扫描失败！".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.stop();
+        pay(activity, "10", "123456");
+        TestApp.waitUntil(() -> Constants.CONNECT_SERVER_FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20000, payer.balance, 0);
+        assertEquals(0, payee.balance, 0);
     }
 }

@@ -16,6 +16,7 @@ import com.jalsalia.app.TestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowView;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import stub.server.AppServer;
 import stub.server.FeedbackRoutes.Feedback;
@@ -54,7 +56,7 @@ public class FeedBackRecordActivityTest {
 
         FeedBackRecordActivity activity = TestApp.openEntry("反馈记录");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
-        // the list fills on the network thread, which then hands setRefreshing(false) to the main thread
+        // the network thread hands the answer to the main thread, which fills the list
         TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 2
                 && HttpUtil.getClient().dispatcher().runningCallsCount() == 0);
         assertEquals("转账到账太慢", row(list, 0, R.id.tv_question));
@@ -72,5 +74,28 @@ public class FeedBackRecordActivityTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestApp.waitUntil(() -> "下个版本加入".equals(row(list, 1, R.id.tv_answer)));
+    }
+
+    @Test
+    public void theAnswerChangesTheListOnTheMainThreadOnly() throws Exception {
+        AppServer server = AppServer.start();
+        AppServer.User me = server.addUser("1001", "token-1001", "小明");
+        me.feedbacks.add(new Feedback("转账到账太慢", 1456989426000L));
+        TestApp.signIn(RuntimeEnvironment.getApplication(), me);
+        // the server answers once the screen is up
+        CountDownLatch shown = new CountDownLatch(1);
+        server.route("/app/sysOpinionback/auth/viewReplyOpinionbacks.json", request -> {
+            shown.await();
+            return AppServer.answer(1, "成功", me.feedbacks);
+        });
+        FeedBackRecordActivity activity = Robolectric.buildActivity(FeedBackRecordActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycleview);
+        shown.countDown();
+        for (int i = 0; i < 1500 && HttpUtil.getClient().dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

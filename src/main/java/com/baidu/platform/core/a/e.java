@@ -15,8 +15,8 @@ class e implements com.baidu.platform.base.e<DistrictResult> {
     public void a(DistrictResult districtResult) {
         if (districtResult == null || districtResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
             // Only one retry per search: the flag is cleared here and restored only when a result
-            // is delivered.
-            if (this.a.b) {
+            // is delivered. A null result has no city to retry by, and is delivered as it is.
+            if (districtResult != null && this.a.b) {
                 this.a.b = false;
 
                 String city = districtResult.getCityName();
@@ -29,7 +29,7 @@ class e implements com.baidu.platform.base.e<DistrictResult> {
         }
 
         // Only a successful retry takes its city code and centre point from the first result.
-        if(!this.a.b && this.a.c != null && districtResult.error == SearchResult.ERRORNO.NO_ERROR) {
+        if(!this.a.b && this.a.c != null && districtResult != null && districtResult.error == SearchResult.ERRORNO.NO_ERROR) {
             districtResult.setCityCode(this.a.c.getCityCode());
             districtResult.setCenterPt(this.a.c.getCenterPt());
         }

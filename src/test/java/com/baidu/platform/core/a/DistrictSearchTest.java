@@ -2,6 +2,7 @@ package com.baidu.platform.core.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +60,21 @@ public class DistrictSearchTest {
         DistrictResult retried = search(searcher, "上海市", "不存在区");
         assertEquals(SearchResult.ERRORNO.NO_ERROR, retried.error);
         assertEquals(289, retried.getCityCode());
+    }
+
+    @Test
+    public void anAnswerThatCannotBeReadIsDeliveredAsNullAndTheNextSearchMayRetry() {
+        d searcher = new d();
+        searcher.a(results::add);
+        e parsed = new e(searcher);
+        // the first answer of a search
+        parsed.a(null);
+        // the answer of the retry by city name, after a district not found
+        searcher.b = false;
+        searcher.c = new DistrictResult();
+        parsed.a(null);
+        assertEquals(Arrays.asList(null, null), results);
+        assertTrue(searcher.b);
+        assertNull(searcher.c);
     }
 }
