@@ -25,6 +25,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindItem(PayTypeViewHolder holder, int position) {
         PayTypeInfo payTypeInfo = payTypes.get(position);
+        holder.limitText.setVisibility(View.VISIBLE);
 
         // 如果是零钱类型的payType
         if (payTypeInfo.payType == 0) {

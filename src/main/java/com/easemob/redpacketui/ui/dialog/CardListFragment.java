@@ -153,10 +153,14 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
             ((RPChangeActivity) getActivity()).hideLoading();
         }
 
-        // A null or empty result only shows the empty view. The adapter and bankInfoList keep
-        // their previous contents.
+        // A null or empty result shows the empty view. An empty list also empties the adapter and
+        // bankInfoList, so no removed card stays listed.
         if(result == null || result.size() == 0){
             emptyView.setVisibility(View.VISIBLE);
+            if (result != null) {
+                bankCardAdapter.setBankCards(result);
+                bankInfoList = result;
+            }
         } else {
             if (emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
