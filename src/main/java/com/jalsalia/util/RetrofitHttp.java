@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.bratetor.yuanxin.util.HttpUtil;
 import com.jalsalia.constants.HttpInterface;
 
+import java.util.concurrent.Executor;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -13,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitHttp {
     private static HttpInterface singleton;
+    /** Hands Retrofit's answers to the main thread, where the screens take them. */
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     public static HttpInterface getRetrofit(OkHttpClient client) {
         if (singleton == null) {
@@ -34,7 +38,7 @@ public class RetrofitHttp {
 
     private static Retrofit createRetrofit(OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient())
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command)).build();
+                .callbackExecutor(MAIN_THREAD).build();
         return retrofit;
     }
 }

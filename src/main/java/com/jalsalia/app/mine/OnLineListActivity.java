@@ -2,8 +2,6 @@ package com.jalsalia.app.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +16,7 @@ import com.jalsalia.app.base.BaseActivity;
 import com.jalsalia.app.login.LoginHelper;
 import com.jalsalia.bean.OnLineBean;
 import com.jalsalia.ui.TopBar;
+import com.jalsalia.util.RetrofitHttp;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class OnLineListActivity extends BaseActivity {
                 .baseUrl("https://notice-service.example/app/notice/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpUtil.getClient())
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                .callbackExecutor(RetrofitHttp.MAIN_THREAD)
                 .build();
         OnLineApi onLineApi = retrofit.create(OnLineApi.class);
         Call<OnLineBean> call = onLineApi.getOnLineList1(LoginHelper.getInstance().getUserid(this));
