@@ -55,9 +55,9 @@ public class EmojiInpuLayout extends FrameLayout {
     }
 
     private void initView() {
-        mainContainer = (LinearLayout)findViewById(R.id.ll_emoji_main);
+        mainContainer = findViewById(R.id.ll_emoji_main);
 
-        edit = (EditText) findViewById(R.id.circleEt);
+        edit = findViewById(R.id.circleEt);
 
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,15 +70,15 @@ public class EmojiInpuLayout extends FrameLayout {
             }
         });
 
-        ivSelect = (ImageView) findViewById(R.id.img_emo);
+        ivSelect = findViewById(R.id.img_emo);
         ivSelect.setSelected(false);
 
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        tvSend = findViewById(R.id.tv_send);
         // The context must be a FragmentActivity whose layout holds fragment_emoji, or
         // construction fails here or below.
         activity = (FragmentActivity) getContext();
 
-        emojiContainer = (LinearLayout) findViewById(R.id.emoji_container);
+        emojiContainer = findViewById(R.id.emoji_container);
         emojiFragment = (EmojiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_emoji);
 
         emojiFragment.setEditTextHolder(edit);

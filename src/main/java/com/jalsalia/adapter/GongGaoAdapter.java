@@ -38,7 +38,7 @@ public class GongGaoAdapter extends RecyclerView.Adapter<GongGaoAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_notice_title);
+            tvTitle = itemView.findViewById(R.id.tv_notice_title);
         }
     }
 

@@ -45,8 +45,8 @@ public class MainActivity extends BaseActivity implements GgContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        entries = (LinearLayout) findViewById(R.id.main_entries);
-        announcement = (TextView) findViewById(R.id.main_announcement);
+        entries = findViewById(R.id.main_entries);
+        announcement = findViewById(R.id.main_announcement);
         addEntry("活动公告", new Intent(this, OnLineListActivity.class));
         addEntry("和好友聊天", new Intent(this, CreateChatActivity.class));
         addEntry("群聊", new Intent(this, CreateGroupActivity.class));

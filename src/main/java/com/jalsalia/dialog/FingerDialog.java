@@ -12,7 +12,7 @@ public class FingerDialog extends XDialog {
 
 	public FingerDialog(Context context) {
 		super(context, R.layout.finger_show);
-		tv = (TextView) findViewById(R.id.tv_finger);
+		tv = findViewById(R.id.tv_finger);
 	}
 
 	public void setText(String s) {

@@ -22,7 +22,7 @@ public class MyAlertdialog extends Dialog implements View.OnClickListener {
     public MyAlertdialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_my_alert);
-        tvMessage = (TextView) findViewById(R.id.tv_message);
+        tvMessage = findViewById(R.id.tv_message);
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.btn_right).setOnClickListener(this);
     }

@@ -83,7 +83,7 @@ public class ChatActivity extends BaseActivity {
         setTitle(toChatUsername);
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
 
-        ListView listView = (ListView) findViewById(R.id.list_messages);
+        ListView listView = findViewById(R.id.list_messages);
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
-        inputLayout = (EmojiInpuLayout) findViewById(R.id.input_layout);
+        inputLayout = findViewById(R.id.input_layout);
         inputLayout.setListener(new EmojiInpuLayout.OnMenuListener() {
             @Override
             public void onClickSend(View v) {

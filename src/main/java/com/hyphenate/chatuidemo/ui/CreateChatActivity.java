@@ -41,7 +41,7 @@ public class CreateChatActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_chat);
         create_msg_id=getIntent().getStringExtra("myuserId");
-        createGroup= (LinearLayout) findViewById(R.id.creategroup);
+        createGroup= findViewById(R.id.creategroup);
         createGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,8 +50,8 @@ public class CreateChatActivity extends Activity {
                 startActivity(intent);
             }
         });
-        listView = (ListView) findViewById(R.id.listviewid);
-        EaseSidebar sidebar = (EaseSidebar) findViewById(R.id.sidebar);
+        listView = findViewById(R.id.listviewid);
+        EaseSidebar sidebar = findViewById(R.id.sidebar);
         sidebar.setListView(listView);
         adapter = new ForwordAdapter(this);
         getFriendList();
@@ -61,7 +61,7 @@ public class CreateChatActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FriendListBean.DataBean selectUser = (FriendListBean.DataBean) adapter.getItem(position);
+                FriendListBean.DataBean selectUser = adapter.getItem(position);
                 final EaseUser easeUser= DemoHelper.getInstance().getUserInfo(selectUser.getUsernick());
                 new EaseAlertDialog(CreateChatActivity.this, null, getString(R.string.confirm_forward_to, easeUser.getNick()), null, new EaseAlertDialog.AlertDialogUser() {
                     @Override

@@ -45,8 +45,8 @@ public class CreateGroupActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_group);
         create_grp_id = getIntent().getStringExtra("groupuserid");
-        listView = (ListView) findViewById(R.id.listviewid);
-        EaseSidebar sidebar = (EaseSidebar) findViewById(R.id.sidebar);
+        listView = findViewById(R.id.listviewid);
+        EaseSidebar sidebar = findViewById(R.id.sidebar);
         sidebar.setListView(listView);
         adapter = new ChatGroupAdapter(this);
         getMyGroupList();
@@ -55,7 +55,7 @@ public class CreateGroupActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GroupBean selectUser = (GroupBean) adapter.getItem(position);
+                GroupBean selectUser = adapter.getItem(position);
                 final EaseUser easeUser = DemoHelper.getInstance().getUserInfo(selectUser.getGroupchatname());
                 new EaseAlertDialog(CreateGroupActivity.this, null, getString(R.string.confirm_forward_to, easeUser != null ? easeUser.getNick() : selectUser.getGroupchatname()), null, new EaseAlertDialog.AlertDialogUser() {
                     @Override

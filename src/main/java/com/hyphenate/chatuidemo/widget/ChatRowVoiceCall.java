@@ -25,7 +25,7 @@ public class ChatRowVoiceCall extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        content = (TextView) findViewById(R.id.tv_chatcontent);
+        content = findViewById(R.id.tv_chatcontent);
     }
 
     @Override

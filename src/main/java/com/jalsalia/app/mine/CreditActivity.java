@@ -66,7 +66,7 @@ public class CreditActivity extends BaseActivity {
         ButterKnife.bind(this);
         initCredit();
         requestUserCreditInfo();
-        RecyclerView recycler_credit = (RecyclerView) findViewById(R.id.recycler_credit);
+        RecyclerView recycler_credit = findViewById(R.id.recycler_credit);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recycler_credit.setLayoutManager(layoutManager);
         creditAdapter = new CreditAdapter(this, creditPersonList);

@@ -269,12 +269,12 @@ public class MyOrderActivity extends BaseActivity {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-                tvDetail = (TextView) itemView.findViewById(R.id.tv_detail);
-                tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-                tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-                tvState = (TextView) itemView.findViewById(R.id.tv_state);
-                btnCancel = (Button) itemView.findViewById(R.id.btn_cancel);
+                tvTitle = itemView.findViewById(R.id.tv_title);
+                tvDetail = itemView.findViewById(R.id.tv_detail);
+                tvTime = itemView.findViewById(R.id.tv_time);
+                tvPrice = itemView.findViewById(R.id.tv_price);
+                tvState = itemView.findViewById(R.id.tv_state);
+                btnCancel = itemView.findViewById(R.id.btn_cancel);
             }
         }
     }

@@ -35,8 +35,8 @@ public class OnLineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_line);
 
-        topBar = (TopBar) findViewById(R.id.topbar_title);
-        webView = (WebView) findViewById(R.id.wv_gg);
+        topBar = findViewById(R.id.topbar_title);
+        webView = findViewById(R.id.wv_gg);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -38,8 +38,8 @@ public class OnLineListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_line_list);
 
-        recycleView = (RecyclerView) findViewById(R.id.recycleviewId);
-        topBar = (TopBar) findViewById(R.id.toolbar);
+        recycleView = findViewById(R.id.recycleviewId);
+        topBar = findViewById(R.id.toolbar);
 
         topBar.setCenterText("活动公告");
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -63,7 +63,7 @@ public class OrderListFragment extends Fragment implements IOrdRefresh.IRefreshP
         kind = getArguments().getString("kind");
         state = getArguments().getInt("state");
         View view = inflater.inflate(R.layout.fragment_order_list, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.list_view);
+        ListView listView = view.findViewById(R.id.list_view);
         listView.setEmptyView(view.findViewById(R.id.tv_empty));
         adapter = new QuickAdapter<OrderBean>(getContext(), R.layout.item_order) {
             @Override

@@ -18,7 +18,7 @@ public class MineWalletActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_wallet);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
+        tvBalance = findViewById(R.id.tv_balance);
         new UserInfoPresenter().getUserInfo(this, new OnResult<UserInfoBean.DataBean>() {
             @Override
             public void onSuccess(UserInfoBean.DataBean data) {

@@ -36,9 +36,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
         isLoginPassword = getIntent().getBooleanExtra("isLoginPassword", false);
-        edtOldPassword = (EditText) findViewById(R.id.edt_old_password);
-        edtNewPassword = (EditText) findViewById(R.id.edt_new_password);
-        edtConfirmPassword = (EditText) findViewById(R.id.edt_confirm_password);
+        edtOldPassword = findViewById(R.id.edt_old_password);
+        edtNewPassword = findViewById(R.id.edt_new_password);
+        edtConfirmPassword = findViewById(R.id.edt_confirm_password);
         ((TopBar) findViewById(R.id.top_bar)).setCenterText(isLoginPassword ? "修改登录密码" : "设置支付密码");
         edtOldPassword.setVisibility(isLoginPassword ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
