@@ -23,7 +23,7 @@ public class FeedbackRecycleAdapter extends RecyclerView.Adapter<FeedbackRecycle
     }
 
     @Override
-    public viewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public viewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_feedback,
                 viewGroup, false);
         viewHolder viewHolder = new viewHolder(view);

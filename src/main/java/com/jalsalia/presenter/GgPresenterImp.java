@@ -7,25 +7,25 @@ import com.jalsalia.util.MyCallBack;
 
 public class GgPresenterImp implements GgContract.Presenter {
 
-    private GgContract.Model gGmodel;
-    private GgContract.View gGview;
+    private GgContract.Model ggModel;
+    private GgContract.View ggView;
 
-    public GgPresenterImp(GgContract.View view1) {
-        this.gGview = view1;
-        this.gGmodel = new GgModelImp();
+    public GgPresenterImp(GgContract.View view) {
+        this.ggView = view;
+        this.ggModel = new GgModelImp();
     }
 
     @Override
     public void loadGgData() {
-        gGmodel.onLoadGgContactComplete(gGview.getUid(), new MyCallBack<GgMessageBean>() {
+        ggModel.onLoadGgContactComplete(ggView.getUid(), new MyCallBack<GgMessageBean>() {
             @Override
             public void onMySuccess(GgMessageBean bean) {
-                gGview.updateGg(bean);
+                ggView.updateGg(bean);
             }
 
             @Override
             public void onMyFail() {
-                gGview.updateGgFail("连接超时");
+                ggView.updateGgFail("连接超时");
             }
         });
     }

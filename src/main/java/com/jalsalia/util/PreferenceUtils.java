@@ -7,22 +7,22 @@ import android.content.SharedPreferences.Editor;
 import static android.content.Context.MODE_PRIVATE;
 
 public class PreferenceUtils {
-    public static void write(Context context, String finleName, String k, int v) {
-        SharedPreferences preferences = context.getSharedPreferences(finleName, MODE_PRIVATE);
+    public static void write(Context context, String fileName, String k, int v) {
+        SharedPreferences preferences = context.getSharedPreferences(fileName, MODE_PRIVATE);
         Editor editor = preferences.edit();
         editor.putInt(k, v);
         editor.commit();
     }
 
-    public static void write(Context context, String finleName, String k, boolean v) {
-        SharedPreferences preferences = context.getSharedPreferences(finleName, MODE_PRIVATE);
+    public static void write(Context context, String fileName, String k, boolean v) {
+        SharedPreferences preferences = context.getSharedPreferences(fileName, MODE_PRIVATE);
         Editor editor = preferences.edit();
         editor.putBoolean(k, v);
         editor.commit();
     }
 
-    public static void write(Context context, String finleName, String k, String v) {
-        SharedPreferences preferences = context.getSharedPreferences(finleName, MODE_PRIVATE);
+    public static void write(Context context, String fileName, String k, String v) {
+        SharedPreferences preferences = context.getSharedPreferences(fileName, MODE_PRIVATE);
         Editor editor = preferences.edit();
         editor.putString(k, v);
         editor.commit();

@@ -55,9 +55,9 @@ public class CreateGroupActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GroupBean selectUser = adapter.getItem(position);
-                final EaseUser easeUser = DemoHelper.getInstance().getUserInfo(selectUser.getGroupchatname());
-                new EaseAlertDialog(CreateGroupActivity.this, null, getString(R.string.confirm_forward_to, easeUser != null ? easeUser.getNick() : selectUser.getGroupchatname()), null, new EaseAlertDialog.AlertDialogUser() {
+                GroupBean selectGroup = adapter.getItem(position);
+                final EaseUser easeUser = DemoHelper.getInstance().getUserInfo(selectGroup.getGroupchatname());
+                new EaseAlertDialog(CreateGroupActivity.this, null, getString(R.string.confirm_forward_to, easeUser != null ? easeUser.getNick() : selectGroup.getGroupchatname()), null, new EaseAlertDialog.AlertDialogUser() {
                     @Override
                     public void onResult(boolean confirmed, Bundle bundle) {
                         if (confirmed && easeUser != null) {
@@ -95,9 +95,9 @@ public class CreateGroupActivity extends AppCompatActivity {
                         final ArrayList<GroupBean> dataList = new ArrayList<>();
                         Observable.from(list).subscribe(new Action1<GroupBean>() {
                             @Override
-                            public void call(GroupBean o) {
-                                if (o != null) {
-                                    dataList.add(o);
+                            public void call(GroupBean group) {
+                                if (group != null) {
+                                    dataList.add(group);
                                 }
                             }
                         });

@@ -157,7 +157,7 @@ public class CreditRecordActivity extends BaseActivity {
                             // malformed JSON, or data that is no list, is only logged.
                             if (1 == status) {
                                 String data = jsonObject.getString("data");
-                                paseJsonforGson(data);
+                                parseJsonWithGson(data);
                             }
                         } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
@@ -175,14 +175,14 @@ public class CreditRecordActivity extends BaseActivity {
      * Gson decodes the JSON array into a fresh list, which then replaces the backing list. For
      * example, 5 old rows followed by a 3-element response leave exactly 3 rows.
      */
-    private void paseJsonforGson(String data) {
+    private void parseJsonWithGson(String data) {
         Gson gson = new Gson();
-        List<CreditRecord> creditRecordList1 = gson.fromJson(data, new TypeToken<List<CreditRecord>>() {
+        List<CreditRecord> records = gson.fromJson(data, new TypeToken<List<CreditRecord>>() {
         }.getType());
         creditRecordList.clear();
         // A null data field (no records) gives null here, and an empty list.
-        if (creditRecordList1 != null) {
-            creditRecordList.addAll(creditRecordList1);
+        if (records != null) {
+            creditRecordList.addAll(records);
         }
         mAdapter.replaceAll(creditRecordList);
     }
@@ -194,11 +194,11 @@ public class CreditRecordActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(BaseAdapterHelper Helper, CreditRecord creditRecord) {
+        protected void convert(BaseAdapterHelper helper, CreditRecord creditRecord) {
 
-            Helper.setText(R.id.tv_describe, creditRecord.getIntegralName());
-            Helper.setText(R.id.tv_money_des, "+" + creditRecord.getIntegralCount());
-            Helper.setText(R.id.tv_time, creditRecord.getCreatedTime());
+            helper.setText(R.id.tv_describe, creditRecord.getIntegralName());
+            helper.setText(R.id.tv_money_des, "+" + creditRecord.getIntegralCount());
+            helper.setText(R.id.tv_time, creditRecord.getCreatedTime());
         }
     }
 

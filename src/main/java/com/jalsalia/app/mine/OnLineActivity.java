@@ -76,8 +76,8 @@ public class OnLineActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         topBar.setCenterText(noticeTitle);
-                                        String CSS_STYPE = "<head><style>img{max-width:340px !important;}</style></head>";
-                                        webView.loadDataWithBaseURL(null, CSS_STYPE + content, "text/html", "utf-8", null);
+                                        String CSS_STYLE = "<head><style>img{max-width:340px !important;}</style></head>";
+                                        webView.loadDataWithBaseURL(null, CSS_STYLE + content, "text/html", "utf-8", null);
                                     }
                                 });
                             }

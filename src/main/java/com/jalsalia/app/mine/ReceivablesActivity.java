@@ -70,7 +70,7 @@ public class ReceivablesActivity extends BaseActivity {
                 int status = er != null ? er.getStatus() : 0;
                 if (1 == status) {
                     String data = er.getData();
-                    creatErWeiMa(data);
+                    createErWeiMa(data);
                 } else {
                     toast("请求错误,status不为1");
                 }
@@ -88,16 +88,16 @@ public class ReceivablesActivity extends BaseActivity {
      *
      * @param erCodeContent 二维码内容
      */
-    private void creatErWeiMa(String erCodeContent) {
-        Log.w("ReceivablesActivity", "creatErWeiMa: " + erCodeContent);
+    private void createErWeiMa(String erCodeContent) {
+        Log.w("ReceivablesActivity", "createErWeiMa: " + erCodeContent);
         try {
-            Bitmap bpm = EncodingHandler.createQRCode(erCodeContent, CommonUtils.dip2px(this, 75));
+            Bitmap qrBitmap = EncodingHandler.createQRCode(erCodeContent, CommonUtils.dip2px(this, 75));
 
-            if (bpm != null) {
-                Bitmap bmp = Bitmap.createBitmap(bpm.getWidth(), bpm.getHeight(), Bitmap.Config.ARGB_4444);
-                Canvas mCanvas = new Canvas(bmp);
-                mCanvas.drawColor(Color.WHITE);
-                mCanvas.drawBitmap(bpm, 0, 0, new Paint());
+            if (qrBitmap != null) {
+                Bitmap bmp = Bitmap.createBitmap(qrBitmap.getWidth(), qrBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+                Canvas canvas = new Canvas(bmp);
+                canvas.drawColor(Color.WHITE);
+                canvas.drawBitmap(qrBitmap, 0, 0, new Paint());
                 ivReceivables.setImageBitmap(bmp);
             } else {
                 Toast.makeText(this, "二维码生成错误", Toast.LENGTH_SHORT).show();

@@ -169,8 +169,8 @@ public class ErCodePayActivity extends BaseActivity {
         map.put("decryptGetMoneyUserId", String.valueOf(receiveManId));
         map.put("price", money);
         map.put("paypassword", password);
-        OkHttpClient okClent = new OkHttpClient.Builder().build();
-        HttpInterface httpInterface = RetrofitHttp.getRetrofit(okClent);
+        OkHttpClient okClient = new OkHttpClient.Builder().build();
+        HttpInterface httpInterface = RetrofitHttp.getRetrofit(okClient);
         httpInterface.erWeiMaPay(map).enqueue(new Callback<XNMoneyBean>() {
             @Override
             public void onResponse(Call<XNMoneyBean> call, Response<XNMoneyBean> response) {

@@ -63,8 +63,8 @@ public class FeedBackRecordActivity extends BaseActivity {
     }
 
     private void initData() {
-        RequestBody responseBody = new FormBody.Builder().add("token", LoginHelper.getInstance().getToken(this)).build();
-        HttpUtil.sendOkHttpPostRequest("https://app.example/app/sysOpinionback/auth/viewReplyOpinionbacks.json", responseBody,
+        RequestBody requestBody = new FormBody.Builder().add("token", LoginHelper.getInstance().getToken(this)).build();
+        HttpUtil.sendOkHttpPostRequest("https://app.example/app/sysOpinionback/auth/viewReplyOpinionbacks.json", requestBody,
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

@@ -5,27 +5,27 @@ import com.huawei.android.pushagent.c.c.f;
 
 class b extends Thread
 {
-  final a a_4;
+  final a outer;
 
   b(a outer, String name)
   {
     super(name);
-    this.a_4 = outer;
+    this.outer = outer;
   }
 
   public void run()
   {
     try
     {
-      e entry = f.a(this.a_4.d, this.a_4.b());
+      e entry = f.a(this.outer.d, this.outer.b());
       if (entry == null)
-        entry = new e(this.a_4.d);
+        entry = new e(this.outer.d);
       if (entry.V())
       {
-        a.access$5800(this.a_4, entry);
+        a.access$5800(this.outer, entry);
         return;
       }
-      com.huawei.android.pushagent.c.a.e.b("PushLogSC2705", "query trs error:" + this.a_4.a());
+      com.huawei.android.pushagent.c.a.e.b("PushLogSC2705", "query trs error:" + this.outer.a());
       return;
     }
     catch (Exception ex)
