@@ -38,8 +38,7 @@ public class EmojiInpuLayout extends FrameLayout {
     public EmojiInpuLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater layoutInflater = LayoutInflater.from(context);
-        layoutInflater.inflate(R.layout.emoji_input_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.emoji_input_layout, this);
 
         im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 

@@ -52,8 +52,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.ViewHolder
     public CreditAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_credit,
                 viewGroup, false);
-        CreditAdapter.ViewHolder viewHolder = new CreditAdapter.ViewHolder(view);
-        return viewHolder;
+        return new CreditAdapter.ViewHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class FeedbackRecycleAdapter extends RecyclerView.Adapter<FeedbackRecycle
     public viewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_feedback,
                 viewGroup, false);
-        viewHolder viewHolder = new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
     }
 
     @Override

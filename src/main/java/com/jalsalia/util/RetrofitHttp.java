@@ -37,8 +37,7 @@ public class RetrofitHttp {
     }
 
     private static Retrofit createRetrofit(OkHttpClient client) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient())
+        return new Retrofit.Builder().baseUrl("https://service.example/app/").addConverterFactory(GsonConverterFactory.create()).client(HttpUtil.getClient())
                 .callbackExecutor(MAIN_THREAD).build();
-        return retrofit;
     }
 }

@@ -66,11 +66,9 @@ public class CreditActivity extends BaseActivity {
         ButterKnife.bind(this);
         initCredit();
         requestUserCreditInfo();
-        RecyclerView recycler_credit = findViewById(R.id.recycler_credit);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recycler_credit.setLayoutManager(layoutManager);
+        recyclerCredit.setLayoutManager(new LinearLayoutManager(this));
         creditAdapter = new CreditAdapter(this, creditPersonList);
-        recycler_credit.setAdapter(creditAdapter);
+        recyclerCredit.setAdapter(creditAdapter);
         topBar.setOnRightClickListener((v) -> {
             Intent intent = new Intent(this, CreditRecordActivity.class);
             intent.putExtra("creditsum", UserIntegral + "");

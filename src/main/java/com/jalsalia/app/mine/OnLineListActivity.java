@@ -42,8 +42,7 @@ public class OnLineListActivity extends BaseActivity {
         topBar = findViewById(R.id.toolbar);
 
         topBar.setCenterText("活动公告");
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        recycleView.setLayoutManager(manager);
+        recycleView.setLayoutManager(new LinearLayoutManager(this));
         recycleView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 

@@ -49,8 +49,7 @@ public class FeedBackRecordActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         initData();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recycleview.setLayoutManager(linearLayoutManager);
+        recycleview.setLayoutManager(new LinearLayoutManager(this));
         feedbackRecycleAdapter = new FeedbackRecycleAdapter(feedBackRecordList);
         recycleview.setAdapter(feedbackRecycleAdapter);
 
