@@ -107,15 +107,15 @@ public class MyOrderActivity extends BaseActivity {
                 switch (checkedId) {
                     case R.id.rb_plain:
                         ObservableManager.dispatch(IOrdRefresh.IRefreshPlane.class,
-                                MyOrderActivity$1$$Lambda$1.lambdaFactory$());
+                                RefreshPlaneDispatcher.getInstance());
                         break;
                     case R.id.rb_train:
                         ObservableManager.dispatch(IOrdRefresh.IRefreshTrain.class,
-                                MyOrderActivity$1$$Lambda$2.lambdaFactory$());
+                                RefreshTrainDispatcher.getInstance());
                         break;
                     case R.id.rb_other:
                         ObservableManager.dispatch(IOrdRefresh.IRefreshOther.class,
-                                MyOrderActivity$1$$Lambda$3.lambdaFactory$());
+                                RefreshOtherDispatcher.getInstance());
                         break;
                     default:
                         getHotelOrders();
@@ -219,16 +219,16 @@ public class MyOrderActivity extends BaseActivity {
             holder.tvPrice.setText("¥" + bean.getPrice());
             holder.tvState.setText(bean.getStateName());
             holder.btnCancel.setVisibility(bean.getState() == OrderBean.STATE_UNPAID ? View.VISIBLE : View.GONE);
-            holder.itemView.setOnClickListener(MyOrderActivity$HotelOrderAdapter$$Lambda$1.lambdaFactory$(this, bean));
+            holder.itemView.setOnClickListener(CallHotelListener.create(this, bean));
             holder.btnCancel.setOnClickListener(
-                    MyOrderActivity$HotelOrderAdapter$$Lambda$2.lambdaFactory$(this, position, bean));
+                    CancelOrderListener.create(this, position, bean));
         }
 
-        void _lambda$bindItemView$0(OrderBean bean, View view) {
+        void callHotel(OrderBean bean, View view) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getPhone())));
         }
 
-        void _lambda$bindItemView$1(final int position, final OrderBean bean, View view) {
+        void cancelOrder(final int position, final OrderBean bean, View view) {
             FormBody body = new FormBody.Builder()
                     .add("token", LoginHelper.getInstance().getToken(MyOrderActivity.this))
                     .add("orderId", bean.getOrderId())
