@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** A4 and A12: an award started with its extras is claimed once; the wallet shows the balance the server holds. */
+/** An award started with its extras is claimed once; the wallet shows the balance the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckAndWalletTest {
 

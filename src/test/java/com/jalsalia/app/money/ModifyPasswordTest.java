@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** A11: the pay password is set on the server; the login password changes only with the right old one. */
+/** The pay password is set on the server; the login password changes only with the right old one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 

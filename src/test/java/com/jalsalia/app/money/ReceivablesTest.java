@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.AppServer;
 
-/** A8: the main screen's receive entry shows the user's receive code from the server as a QR image. */
+/** The main screen's receive entry shows the user's receive code from the server as a QR image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReceivablesTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.AppServer;
 
-/** A9, A10, A11: scan another user's code, pay, see the result; the pay checks; no pay password leads to A11. */
+/** Scan another user's code, pay, see the result; the pay checks; no pay password leads to setting one. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayTest {
 
