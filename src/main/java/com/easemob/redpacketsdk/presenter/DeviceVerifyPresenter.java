@@ -23,8 +23,8 @@ public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.
     public void requestDeviceChange() {
         SendSmsHelper helper = new SendSmsHelper();
         helper.setCallback(new ApplySmsCallback());
-        // No parameters are sent. The cast only types the null argument.
-        helper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
+        // No parameters are sent.
+        helper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", null);
     }
 
     /**
@@ -75,7 +75,7 @@ public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.
         public void handleApplySms(HashMap<String, String> map) {
             if (!isDetached()) {
                 // A missing "billRef" key yields null, which reaches the view unchanged.
-                String billRef = (String) map.get("billRef");
+                String billRef = map.get("billRef");
                 view.onApplySmsCodeSuccess(billRef);
             }
         }

@@ -30,7 +30,7 @@ public class PacketDetailPresenter extends BasePresenter2<PacketDetailPresenter.
         @Override
         public void onError(String code, String error) {
             if (!isDetached()) {
-                ((PacketDetailView) view).onPacketDetailError(code, error);
+                view.onPacketDetailError(code, error);
             }
         }
 
@@ -43,7 +43,7 @@ public class PacketDetailPresenter extends BasePresenter2<PacketDetailPresenter.
 
         public void handlePacketDetail(HashMap<String, Object> hashMap) {
             if (!isDetached()) {
-                ((PacketDetailView) view).onPacketDetailSuccess(hashMap);
+                view.onPacketDetailSuccess(hashMap);
             }
         }
     }

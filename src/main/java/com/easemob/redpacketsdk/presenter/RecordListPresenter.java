@@ -42,7 +42,7 @@ public class RecordListPresenter extends BasePresenter2<RecordListPresenter.Reco
         @Override
         public void onError(String code, String error) {
             if (!isDetached()) {
-                ((RecordListView) view).onRecordListError(code, error);
+                view.onRecordListError(code, error);
             }
         }
 
@@ -54,7 +54,7 @@ public class RecordListPresenter extends BasePresenter2<RecordListPresenter.Reco
 
         public void handleRecords(Map<String, Object> hashMap) {
             if (!isDetached()) {
-                ((RecordListView) view).onRecordListSuccess(hashMap);
+                view.onRecordListSuccess(hashMap);
             }
         }
     }

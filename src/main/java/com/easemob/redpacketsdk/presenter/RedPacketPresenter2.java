@@ -20,7 +20,6 @@ import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Presenter for sending packets and transfers: recharge, ID generation, sending, transfer, status
@@ -182,14 +181,14 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
     public void generateId() {
         PacketIdHelper packetIdHelper = new PacketIdHelper();
         packetIdHelper.setCallback(new GenerateIdCallback());
-        // No parameters are sent. The cast only types the null argument.
-        packetIdHelper.sendPost("https://rpv2.service.example/api/hongbao/generate-id", (Map) null);
+        // No parameters are sent.
+        packetIdHelper.sendPost("https://rpv2.service.example/api/hongbao/generate-id", null);
     }
 
     public void generateTransferId() {
         TransferIdHelper transferIdHelper = new TransferIdHelper();
         transferIdHelper.setCallback(new TransferIdCallback());
-        transferIdHelper.sendPost("https://rpv2.service.example/api/hongbao/transfer-ticket", (Map) null);
+        transferIdHelper.sendPost("https://rpv2.service.example/api/hongbao/transfer-ticket", null);
     }
 
     public void requestDeviceChange() {
@@ -197,7 +196,7 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         sendSmsHelper.setCallback(new SendSmsCallback());
         // Same endpoint as DeviceVerifyPresenter.requestDeviceChange, but the success here also
         // reports the phone number.
-        sendSmsHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", (Map) null);
+        sendSmsHelper.sendPost("https://rpv2.service.example/api/hongbao/payment/change-device-request", null);
     }
 
     public class SendSmsCallback implements RPValueCallback {
@@ -218,8 +217,8 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
         public void handleSendSms(HashMap<String, String> map) {
             if (!isDetached()) {
                 // Missing keys come back as null and are forwarded as they are.
-                String billRef = (String) map.get("billRef");
-                String phone = (String) map.get("phoneNo");
+                String billRef = map.get("billRef");
+                String phone = map.get("phoneNo");
                 view.onSendSmsSuccess(billRef, phone);
             }
         }

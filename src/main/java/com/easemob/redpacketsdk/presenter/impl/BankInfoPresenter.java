@@ -65,9 +65,9 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
                 return;
             }
             if (mEventTag == 276) {
-                ((BankInfoContract.View) mView).showProvinceList(list);
+                mView.showProvinceList(list);
             } else if (mEventTag == 286) {
-                ((BankInfoContract.View) mView).showCityList(list);
+                mView.showCityList(list);
             } else if (mEventTag == 296) {
                 String place = "";
                 if (list.get(0).branchName.contains("公司")) {
@@ -85,7 +85,7 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
                         list.get(i).branchName = list.get(i).branchName.replace(place, "");
                     }
                 }
-                ((BankInfoContract.View) mView).showBankBranchList(list, place);
+                mView.showBankBranchList(list, place);
             }
         }
     }

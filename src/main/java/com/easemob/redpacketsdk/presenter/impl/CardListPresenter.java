@@ -42,7 +42,7 @@ public class CardListPresenter extends BasePresenter<CardListContract.View> impl
      */
     @Override
     public void onCardListSuccess(ArrayList<BankInfo> list) {
-        ((CardListContract.View) mView).showCardList(list);
+        mView.showCardList(list);
     }
 
     @Override

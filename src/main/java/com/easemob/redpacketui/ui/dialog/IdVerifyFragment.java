@@ -97,7 +97,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected View getTargetView() {
-        return (View)getView().findViewById(R.id.target_layout);
+        return getView().findViewById(R.id.target_layout);
     }
 
     /**
