@@ -11,13 +11,13 @@ public interface BankInfoContract {
 
         /**
          * Lookups narrow step by step: provinces, then cities by province code, then branches by
-         * province, city and bank code.
+         * city code and the card's bank number and name.
          */
         void loadBankProvince(int type);
 
         void loadBankCity(String provinceCode, int type);
 
-        void loadBankBranch(String provinceCode, String cityCode, String bankCode, int type);
+        void loadBankBranch(String cityCode, String bankNo, String bankName, int type);
 
         void completeBankInfo(WithdrawInfo withdrawInfo);
     }

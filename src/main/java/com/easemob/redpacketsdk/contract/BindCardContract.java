@@ -11,9 +11,9 @@ public interface BindCardContract {
         void getRealNameInfo();
 
         /**
-         * Takes card data and password; success hands a BankInfo back through onApplyPaySuccess.
+         * Takes card data and the amount; success hands a BankInfo back through onApplyPaySuccess.
          */
-        void applyPay(BankInfo data, String password);
+        void applyPay(BankInfo data, String amount);
 
         void bindBankCard(BankInfo data);
 
@@ -24,7 +24,7 @@ public interface BindCardContract {
 
         void onCardBinError(String event, String errMsg);
 
-        void showBankName(String bankName, int status);
+        void showBankName(String bankName, int cardNoLength);
 
         void onRealNameInfoError(String event, String errMsg);
 
@@ -37,8 +37,8 @@ public interface BindCardContract {
         void onBindCardError(String event, String errMsg);
 
         /**
-         * There is no separate bind success callback; this receives the phone number instead.
+         * There is no separate bind success callback; this receives the bill reference of the SMS instead.
          */
-        void toPhoneCaptcha(String phoneNo);
+        void toPhoneCaptcha(String billRef);
     }
 }

@@ -8,17 +8,17 @@ public interface DeviceVerifyContract {
         void applySmsCode();
 
         /**
-         * Verification needs both the entered code and a token.
+         * Verification needs both the entered code and the bill reference of the SMS.
          */
-        void verifySmsCode(String code, String token);
+        void verifySmsCode(String smsCode, String billRef);
     }
 
     interface View {
 
         /**
-         * Success passes back a phone number.
+         * Success passes back the bill reference of the SMS.
          */
-        void onApplySmsSuccess(String phoneNo);
+        void onApplySmsSuccess(String billRef);
 
         void onApplySmsError(String event, String errMsg);
 

@@ -16,9 +16,9 @@ public interface PhoneCaptchaContract {
     interface View {
 
         /**
-         * Starts from a phone number rather than a duration.
+         * Gets the bill reference of the SMS just sent.
          */
-        void startCountdown(String phoneNo);
+        void startCountdown(String billRef);
 
         void onCardVerifyError(String event, String errMsg);
 

@@ -7,14 +7,14 @@ import com.easemob.redpacketsdk.presenter.IBasePresenter;
 
 public interface PwdPayContract {
     interface Presenter<V> extends IBasePresenter<V> {
-        void applyPay(BankInfo data, String password);
+        void applyPay(BankInfo data, String amount);
 
         void sendSms();
 
         /**
          * Takes PayInfo, while applyPay takes BankInfo.
          */
-        void verifyPay(PayInfo data, String password);
+        void verifyPay(PayInfo data, String amount);
 
         void sendRedPacket(RedPacketInfo data);
 
@@ -52,7 +52,7 @@ public interface PwdPayContract {
          */
         void sendPacketError(int event, String errMsg);
 
-        void sendTransferToChat(String packetId);
+        void sendTransferToChat(String dateTime);
 
         void sendTransferError(int event, String errMsg);
     }

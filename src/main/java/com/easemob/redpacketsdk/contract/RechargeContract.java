@@ -8,9 +8,9 @@ public interface RechargeContract {
     interface Presenter<V> extends IBasePresenter<V> {
 
         /**
-         * Takes the total balance as a string.
+         * Takes the amount to recharge as a string.
          */
-        void getRechargeInfo(String totalBalance);
+        void getRechargeInfo(String amount);
     }
 
     interface View {

@@ -52,7 +52,7 @@ public interface SendPacketContract {
          */
         void sendPacketError(int event, String errMsg);
 
-        void sendTransferToChat(String packetId);
+        void sendTransferToChat(String dateTime);
 
         void sendTransferError(int event, String errMsg);
 

@@ -9,7 +9,7 @@ public interface VerifyIDContract {
         /**
          * The name starts with a capital letter; implementations must match it.
          */
-        void VerifyID(String name, String idCardNo);
+        void VerifyID(String frontImagePath, String backImagePath);
     }
 
     interface View {

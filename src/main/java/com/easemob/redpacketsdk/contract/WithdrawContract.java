@@ -6,9 +6,9 @@ public interface WithdrawContract {
     interface Presenter<V> extends IBasePresenter<V> {
 
         /**
-         * Takes account data, pay password and bank id, all as strings.
+         * Takes the card id, the pay password and the amount, all as strings.
          */
-        void withdrawToAccount(String accountData, String payPwd, String bankId);
+        void withdrawToAccount(String cardId, String payPwd, String amount);
     }
 
     interface View {

@@ -85,15 +85,15 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     }
 
     /**
-     * when {@param nullableToNone} is true, a null or empty value will be mapped to "[unknown]"
+     * when {@param forNickname} is true, a null or empty value will be mapped to "[unknown]"
      * otherwise it will be mapped to "none".
      *
-     * @param value          the value who may be null
-     * @param nullableToNone whether map a null or empty value to "[unknown]" instead of "none"
+     * @param value       the value who may be null
+     * @param forNickname whether map a null or empty value to "[unknown]" instead of "none"
      * @return a not null string
      */
-    private String valueOrDefault(String value, boolean nullableToNone) {
-        if (nullableToNone) {
+    private String valueOrDefault(String value, boolean forNickname) {
+        if (forNickname) {
             if (TextUtils.isEmpty(value)) return "[unknown]";
         } else {
             if (TextUtils.isEmpty(value)) return "none";

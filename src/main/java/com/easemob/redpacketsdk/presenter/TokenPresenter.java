@@ -31,10 +31,10 @@ public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> 
         }
 
         @Override
-        public void onError(String error, String code) {
+        public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mView.onRPTokenError(error, code);
+            mView.onRPTokenError(code, msg);
         }
     }
 

@@ -53,14 +53,14 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
     }
 
     /**
-     * Branch lookup needs the province name and code plus the city code.
+     * Branch lookup needs the city code plus the card's bank number and name.
      */
-    public void queryBankBranch(String prov, String prov_code, String city_code) {
+    public void queryBankBranch(String cityCode, String bankNo, String bankName) {
         BankBranchHelper helper = new BankBranchHelper();
 
         helper.setCallback(new BankInfoCallback());
 
-        HashMap<String, String> params = RequestParams.getInstance().getBranchParams(prov, prov_code, city_code);
+        HashMap<String, String> params = RequestParams.getInstance().getBranchParams(cityCode, bankNo, bankName);
         helper.sendGet(params);
     }
 

@@ -47,10 +47,10 @@ public class WithdrawPresenter3 extends BasePresenter2<WithdrawPresenter3.Withdr
             handleBalance((WithdrawInfo) object);
         }
 
-        public void handleBalance(WithdrawInfo balance) {
+        public void handleBalance(WithdrawInfo withdrawInfo) {
             // A result that arrives after the view has detached is dropped, not queued.
             if (!isDetached()) {
-                view.onBalanceSuccess(balance);
+                view.onBalanceSuccess(withdrawInfo);
             }
         }
     }

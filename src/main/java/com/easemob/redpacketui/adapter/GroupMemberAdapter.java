@@ -132,7 +132,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
     }
 
     public interface OnMemberClickListener {
-        void onMemberClick(RPUserBean member, int id);
+        void onMemberClick(RPUserBean member, int position);
     }
 
 

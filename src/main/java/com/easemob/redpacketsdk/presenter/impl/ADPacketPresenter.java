@@ -70,8 +70,8 @@ public class ADPacketPresenter extends BasePresenter<ADPacketContract.View> impl
     }
 
     @Override
-    public void sendADStatistics(String packetId, String event) {
-        mADPacketModel.reportLog(packetId, event);
+    public void sendADStatistics(String event, String packetId) {
+        mADPacketModel.reportLog(event, packetId);
     }
 
 }

@@ -35,8 +35,8 @@ public class BankInfoPresenter extends BasePresenter<BankInfoContract.View> impl
     }
 
     @Override
-    public void loadBankBranch(String cityCode, String bankCode, String bankName, int event) {
-        mBankInfoModel.queryBankBranch(cityCode, bankCode, bankName);
+    public void loadBankBranch(String cityCode, String bankNo, String bankName, int event) {
+        mBankInfoModel.queryBankBranch(cityCode, bankNo, bankName);
         mEventTag = event;
     }
 

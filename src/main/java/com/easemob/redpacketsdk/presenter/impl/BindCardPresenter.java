@@ -22,11 +22,11 @@ public class BindCardPresenter extends BasePresenter<BindCardContract.View> impl
     }
 
     @Override
-    public void applyPay(BankInfo bankInfo, String payPwd) {
+    public void applyPay(BankInfo bankInfo, String amount) {
         // Kept so the bill reference from a successful payment can be attached to it.
         // onApplySuccess relies on applyPay having run first.
         mBankInfo = bankInfo;
-        mBindCardModel.rechargeBankCard(bankInfo, payPwd);
+        mBindCardModel.rechargeBankCard(bankInfo, amount);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class BindCardPresenter extends BasePresenter<BindCardContract.View> impl
     }
 
     @Override
-    public void onApplySuccess(String data) {
+    public void onApplySuccess(String billRef) {
         // The BankInfo passed to applyPay is changed in place and handed back to the view.
-        mBankInfo.billRef = data;
+        mBankInfo.billRef = billRef;
         mView.onApplyPaySuccess(mBankInfo);
     }
 
@@ -68,8 +68,8 @@ public class BindCardPresenter extends BasePresenter<BindCardContract.View> impl
     }
 
     @Override
-    public void onBindCardSuccess(String number) {
-        mView.toPhoneCaptcha(number);
+    public void onBindCardSuccess(String billRef) {
+        mView.toPhoneCaptcha(billRef);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class CardListPresenter extends BasePresenter<CardListContract.View> impl
     }
 
     @Override
-    public void removeCard(String cardNo) {
-        mCardListModel.removeCard(cardNo);
+    public void removeCard(String cardId) {
+        mCardListModel.removeCard(cardId);
     }
 
 }

@@ -5,7 +5,7 @@ import com.easemob.redpacketsdk.presenter.BasePresenter;
 
 /**
  * Verifies the device by SMS code: one call asks for the code, and a second checks it together
- * with the device id.
+ * with the bill reference of that SMS.
  */
 public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.View> implements com.easemob.redpacketsdk.presenter.DeviceVerifyPresenter.DeviceVerifyView,
         DeviceVerifyContract.Presenter<DeviceVerifyContract.View> {
@@ -38,8 +38,8 @@ public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.Vi
     }
 
     @Override
-    public void onApplySmsCodeSuccess(String data) {
-        mView.onApplySmsSuccess(data);
+    public void onApplySmsCodeSuccess(String billRef) {
+        mView.onApplySmsSuccess(billRef);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class DeviceVerifyPresenter extends BasePresenter<DeviceVerifyContract.Vi
     }
 
     /**
-     * The device id and the entered code are sent together.
+     * The entered code and the bill reference are sent together.
      */
     @Override
-    public void verifySmsCode(String deviceId, String smsCode) {
-        mDeviceVerifyModel.verifyDevice(deviceId, smsCode);
+    public void verifySmsCode(String smsCode, String billRef) {
+        mDeviceVerifyModel.verifyDevice(smsCode, billRef);
     }
 
 }

@@ -42,9 +42,9 @@ public class PhoneCaptchaPresenter extends BasePresenter<PhoneCaptchaContract.Vi
     }
 
     @Override
-    public void onBindCardSuccess(String number) {
-        // A successful bind request starts the view's countdown with the returned number.
-        mView.startCountdown(number);
+    public void onBindCardSuccess(String billRef) {
+        // A successful bind request starts the view's countdown with the returned bill reference.
+        mView.startCountdown(billRef);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RPTransferActivity extends RPBaseActivity {
             throw new IllegalArgumentException("RedPacketInfo can not be null");
         }
 
-        final String receiverId = redPacketInfo.fromUserId;
+        final String userId = redPacketInfo.fromUserId;
         // A recreated screen keeps the form that the fragment manager restores.
         if (savedInstanceState == null) {
             TransferFragment transferFragment = TransferFragment.newInstance(redPacketInfo);
@@ -66,7 +66,7 @@ public class RPTransferActivity extends RPBaseActivity {
         // The token is set up for the info's fromUserId. When its settings succeed, the subtitle
         // is rebuilt from the owner name as read at that moment. Errors leave the first subtitle
         // in place.
-        RedPacket.getInstance().initRPToken(receiverId, new RPTokenCallback() {
+        RedPacket.getInstance().initRPToken(userId, new RPTokenCallback() {
             @Override
             public void onSettingSuccess() {
                 updateSubTitle(titleBar);
@@ -105,12 +105,12 @@ public class RPTransferActivity extends RPBaseActivity {
      */
     private void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
-            String receiverName = RPPreferenceManager.getInstance().getOwnerName();
-            if (TextUtils.isEmpty(receiverName)) {
+            String ownerName = RPPreferenceManager.getInstance().getOwnerName();
+            if (TextUtils.isEmpty(ownerName)) {
                 titleBar.setSubTitleVisibility(View.GONE);
             } else {
                 titleBar.setSubTitleVisibility(View.VISIBLE);
-                titleBar.setSubTitle(String.format(getString(R.string.subtitle_content), receiverName));
+                titleBar.setSubTitle(String.format(getString(R.string.subtitle_content), ownerName));
             }
         }
     }

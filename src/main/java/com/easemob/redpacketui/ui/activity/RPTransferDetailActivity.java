@@ -155,12 +155,12 @@ public class RPTransferDetailActivity extends RPBaseActivity {
 
     private void updateSubTitle(RPTitleBar titleBar) {
         if (titleBar != null) {
-            String receiverName = RPPreferenceManager.getInstance().getOwnerName();
-            if (TextUtils.isEmpty(receiverName)) {
+            String ownerName = RPPreferenceManager.getInstance().getOwnerName();
+            if (TextUtils.isEmpty(ownerName)) {
                 titleBar.setSubTitleVisibility(View.GONE);
             } else {
                 titleBar.setSubTitleVisibility(View.VISIBLE);
-                // The owner name is read a second time here instead of reusing receiverName.
+                // The owner name is read a second time here instead of reusing ownerName.
                 titleBar.setSubTitle(String.format(getString(R.string.subtitle_content), RPPreferenceManager.getInstance().getOwnerName()));
             }
         }

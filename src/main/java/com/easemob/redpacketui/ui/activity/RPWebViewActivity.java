@@ -112,7 +112,7 @@ public class RPWebViewActivity extends RPBaseActivity {
             if (NetworkStatus.isNetworkAvailable(this)) {
                 webView.loadUrl(url, headers);
             } else {
-                reloadPage();
+                showErrorPage();
             }
         }
 
@@ -153,7 +153,7 @@ public class RPWebViewActivity extends RPBaseActivity {
      * Shows the error view. A retry reloads only when the network is up and shows the progress
      * bar. onPageStarted hides the bar again. While offline, a retry only shows a toast.
      */
-    public void reloadPage() {
+    public void showErrorPage() {
         showErrorView(true, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class RPWebViewActivity extends RPBaseActivity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            reloadPage();
+            showErrorPage();
             // The log records the activity's start URL, not the failing request's URL. It adds a
             // millisecond timestamp, the error text and the current request id.
             ErrorLogBean logBean = FileUtil.getInstance().createObject("rp.error.webview", url, String.valueOf(System.currentTimeMillis()), error.toString(), RequestUtil.getInstance().getRequestId());

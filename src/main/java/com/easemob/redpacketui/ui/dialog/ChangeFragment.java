@@ -38,7 +38,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
     private TextView balanceView;
     private TextView insuranceView;
     private TextView verifyText;
-    private RelativeLayout insuranceHolder;
+    private RelativeLayout verifyIdentityLayout;
 
     private WithdrawInfo withdrawInfo;
     private RPChangeActivity activity;
@@ -90,7 +90,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         balanceView = (TextView) targetView.findViewById(R.id.tv_change_balance);
         verifyText = (TextView) targetView.findViewById(R.id.tv_verify_identity);
         insuranceView = (TextView) targetView.findViewById(R.id.tv_powered_by);
-        insuranceHolder = (RelativeLayout) targetView.findViewById(R.id.layout_verify_identity);
+        verifyIdentityLayout = (RelativeLayout) targetView.findViewById(R.id.layout_verify_identity);
         // The insurance link gets its text and click only when a description is stored. bindClicks
         // attaches the click again later regardless.
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getInsuranceDes())) {
@@ -120,7 +120,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
      * calls just re-set the same listener.
      */
     private void bindClicks(View targetView) {
-        insuranceHolder.setOnClickListener(this);
+        verifyIdentityLayout.setOnClickListener(this);
         insuranceView.setOnClickListener(this);
         targetView.findViewById(R.id.tv_change_withdraw).setOnClickListener(this);
         targetView.findViewById(R.id.tv_change_recharge).setOnClickListener(this);
@@ -319,13 +319,13 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         // unclickable.
         if (withdrawInfo.isBindCard == 1) {
             getView().findViewById(R.id.view_line_three).setVisibility(View.VISIBLE);
-            insuranceHolder.setVisibility(View.VISIBLE);
+            verifyIdentityLayout.setVisibility(View.VISIBLE);
 
             //认证中不可点击
             if (withdrawInfo.certificationStatus == 3) {
-                insuranceHolder.setClickable(false);
+                verifyIdentityLayout.setClickable(false);
             } else {
-                insuranceHolder.setClickable(true);
+                verifyIdentityLayout.setClickable(true);
             }
 
             if (withdrawInfo.certificationStatus == 0) {
@@ -389,18 +389,18 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
                 //没有
                 withdrawInfo.isBindCard = 0;
                 getView().findViewById(R.id.view_line_three).setVisibility(View.GONE);
-                insuranceHolder.setVisibility(View.GONE);
+                verifyIdentityLayout.setVisibility(View.GONE);
                 break;
             case 1:
                 //添加一般银行卡
                 withdrawInfo.isBindCard = 1;
                 getView().findViewById(R.id.view_line_three).setVisibility(View.VISIBLE);
-                insuranceHolder.setVisibility(View.VISIBLE);
+                verifyIdentityLayout.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 //认证中
                 withdrawInfo.certificationStatus = 3;
-                insuranceHolder.setClickable(false);
+                verifyIdentityLayout.setClickable(false);
                 verifyText.setText(R.string.verify_going);
                 break;
             default:
@@ -435,7 +435,7 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
             if (withdrawInfo.isBindCard == 0) {
                 withdrawInfo.isBindCard = 1;
                 getView().findViewById(R.id.view_line_three).setVisibility(View.VISIBLE);
-                insuranceHolder.setVisibility(View.VISIBLE);
+                verifyIdentityLayout.setVisibility(View.VISIBLE);
             }
             //已设置支付密码
             withdrawInfo.isPayPwd = true;

@@ -125,9 +125,9 @@ public class PayChooseDialog extends BaseDialogFragment
 
         buildPayTypeList();
 
-        int size = payInfo.bankInfoList.size() - 1;
-        if (size >= 0) {
-            PayTypeInfo bankInfo = payInfo.bankInfoList.get(size);
+        int lastIndex = payInfo.bankInfoList.size() - 1;
+        if (lastIndex >= 0) {
+            PayTypeInfo bankInfo = payInfo.bankInfoList.get(lastIndex);
             if (bankInfo.phoneNo.contains("*")) {
                 PayTypeInfo bankInfo1 = new PayTypeInfo();
                 bankInfo1.payType = 2;

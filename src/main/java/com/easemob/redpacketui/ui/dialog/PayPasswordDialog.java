@@ -345,13 +345,13 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
 
 
     @Override
-    public void showDeviceSmsDialog(String message, String billRef) {
+    public void showDeviceSmsDialog(String billRef, String phoneNo) {
         hideLoading();
         // Hidden rather than dismissed, so the SMS dialog can call onVerifySucceeded on it as its
         // target.
         getDialog().hide();
         showToast(context.getString(R.string.str_send_sms_code));
-        DialogFragment dialog = SmsVerifyDialog.newInstance(message, billRef);
+        DialogFragment dialog = SmsVerifyDialog.newInstance(billRef, phoneNo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
             dialog.show(getActivityFragmentManager(getActivity()), "SmsDialog");

@@ -44,7 +44,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         SmsVerifyDialog.SmsVerifyCallback, PayTipsDialog.OnRetryClickListener {
 
     private TextView greetingTv, amountTv;
-    private Button sendBtnRl;
+    private Button sendButton;
     private String userId;
     private View avatarLayout, switchView;
     /**
@@ -106,16 +106,16 @@ public class RandomPacketDialog extends BaseDialogFragment
         TextView username = (TextView) view.findViewById(R.id.tv_random_username);
         greetingTv = (TextView) view.findViewById(R.id.tv_random_greeting);
         amountTv = (TextView) view.findViewById(R.id.tv_random_amount);
-        sendBtnRl = (Button) view.findViewById(R.id.btn_random);
+        sendButton = (Button) view.findViewById(R.id.btn_random);
         ImageView avatar = (ImageView) view.findViewById(R.id.iv_random_avatar);
 
         closedRl.setOnClickListener(this);
         detailV.setOnClickListener(this);
         switchView.setOnClickListener(this);
-        sendBtnRl.setOnClickListener(this);
+        sendButton.setOnClickListener(this);
 
         // 默认隐藏两个控件，等到数据加载完成后再显示
-        sendBtnRl.setVisibility(View.GONE);
+        sendButton.setVisibility(View.GONE);
         switchView.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(redPacketInfo.toAvatarUrl)) {
@@ -209,7 +209,7 @@ public class RandomPacketDialog extends BaseDialogFragment
                     showLoading();
                     // Disabled to block a second send while the request runs. Every presenter
                     // callback below that calls hideLoading enables it again.
-                    sendBtnRl.setEnabled(false);
+                    sendButton.setEnabled(false);
                     String amountStr = amountTv.getText().toString();
                     // amounts[1] is the text after the first "￥", so the string built from
                     // detail_money_sign must contain that sign before the amount.
@@ -339,7 +339,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         if (getHost() == null) {
             return;
         }
-        sendBtnRl.setVisibility(View.VISIBLE);
+        sendButton.setVisibility(View.VISIBLE);
         switchView.setVisibility(View.VISIBLE);
 
         // A non-empty cache shows its first pair. Otherwise the defaults from resources are shown.
@@ -362,7 +362,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void sendPacketError(int errorCode, String errorInfo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         PayTipsDialog dialog = PayTipsDialog.newInstance(errorCode, errorInfo);
         // The tips dialog reaches this fragment's listener interfaces, such as onRetry, through
         // its target fragment.
@@ -377,7 +377,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void sendPacketToChat(String redPacketId) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         dismissAllowingStateLoss();
         // The new id is stored before the info is handed to the app's send callback.
         redPacketInfo.redPacketId = redPacketId;
@@ -394,7 +394,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     }
 
     @Override
-    public void sendTransferToChat(String transferId) {
+    public void sendTransferToChat(String dateTime) {
 
     }
 
@@ -414,7 +414,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void showAddCardPayDialog(RedPacketInfo redPacketInfo, PayInfo payInfo, int bindFrom) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         DialogFragment dialog = AddCardDialog.newInstance(redPacketInfo, payInfo, bindFrom);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
@@ -425,14 +425,14 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void showPayInfoError(String code, String message) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         showToast(message);
     }
 
     @Override
     public void showPayPwdErrorDialog(int errorCode, String errorInfo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         if (pwdDialog != null) {
             pwdDialog.dismiss();
         }
@@ -446,7 +446,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void showPayTipDialog(int code, PayInfo payInfo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         PayTipsDialog dialog = PayTipsDialog.newInstance(code, payInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
@@ -490,9 +490,9 @@ public class RandomPacketDialog extends BaseDialogFragment
      * 弹出短信验证码界面
      */
     @Override
-    public void showDeviceSmsDialog(String deviceId, String bizSeq) {
+    public void showDeviceSmsDialog(String billRef, String phoneNo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         // 发送验证码前，关闭支付对话框
         if (pwdDialog != null) {
             pwdDialog.dismiss();
@@ -502,7 +502,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         }
         showToast(context.getString(R.string.str_send_sms_code));
         // Kept in a field so onVerifySucceeded can close it.
-        smsDialog = SmsVerifyDialog.newInstance(deviceId, bizSeq);
+        smsDialog = SmsVerifyDialog.newInstance(billRef, phoneNo);
         smsDialog.setTargetFragment(this, 0);
         if (getActivity() != null) {
             smsDialog.show(getActivityFragmentManager(getActivity()), "SmsDialog");
@@ -533,7 +533,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void showPwdDialog(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         // Stored before the dialog is created, so onResume and dispatchPayInfo read the matching
         // payType.
         this.payInfo = payInfo;
@@ -566,7 +566,7 @@ public class RandomPacketDialog extends BaseDialogFragment
     @Override
     public void showNoPwdDialog(RedPacketInfo redPacketInfo, PayInfo payInfo) {
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         this.payInfo = payInfo;
         noPwdDialog = NoPwdPayDialog.newInstance(redPacketInfo, payInfo);
         noPwdDialog.setTargetFragment(this, 0);
@@ -651,7 +651,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         // Stored so onResume, onCancel and onActivityResult see the latest pay state.
         this.payInfo = payInfo;
         hideLoading();
-        sendBtnRl.setEnabled(true);
+        sendButton.setEnabled(true);
         PayTipsDialog dialog = PayTipsDialog.newInstance(resultCode, payInfo);
         dialog.setTargetFragment(this, 0);
         if (getActivity() != null) {

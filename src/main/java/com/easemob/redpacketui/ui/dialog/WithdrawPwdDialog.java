@@ -177,9 +177,9 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
         // filled.
         passwordView.clearPassword();
 
-        PayTipsDialog buyPacketErrorDialog = PayTipsDialog.newInstance(7, errorMsg);
+        PayTipsDialog payTipsDialog = PayTipsDialog.newInstance(7, errorMsg);
         if (getActivity() != null) {
-            buyPacketErrorDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
+            payTipsDialog.show(getActivityFragmentManager(getActivity()), "tipsDialog");
         }
     }
 
