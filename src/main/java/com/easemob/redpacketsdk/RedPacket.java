@@ -83,8 +83,8 @@ public class RedPacket {
         TokenPresenter token = new TokenPresenter();
         token.attachView(new TokenPresenter.TokenListener() {
             @Override
-            public void onRPTokenSuccess(String s) {
-                RPPreferenceManager.getInstance().setRPToken(s);
+            public void onRPTokenSuccess(String token) {
+                RPPreferenceManager.getInstance().setRPToken(token);
                 callback.onTokenSuccess();
                 settings.requestSettings();
             }

@@ -12,23 +12,23 @@ public class AdPacketDetailHelper extends ResponseCallback<RedPacketInfo>{
 	protected void parseResponse(JSONObject response) {
 		Logger.log("ADPacketDetailHelper", response.toString());
 		RedPacketInfo info = new RedPacketInfo();
-		JSONObject info1 = response.optJSONObject("data").optJSONObject("Info");
-		info.totalMoney = info1.optString("Amount");
-		info.bannerURL1st = info1.optString("BannerURL1X");
-		info.bannerURL2nd = info1.optString("BannerURL2X");
-		info.bannerURL3rd = info1.optString("BannerURL3X");
-		info.redPacketId = info1.optString("ID");
-		info.landingPage =info1.optString("LandingPage");
-		info.logoURL = info1.optString("LogoURL");
-		info.myAmount = info1.optString("MyAmount");
-		info.ownerName = info1.optString("OwnerName");
-		info.moneyMessage = info1.optString("Message");
-		info.adBgColor = info1.optString("BackgroundColor");
-		info.status = info1.optInt("Status");
-		info.timeLength = info1.optString("TimeLength");
-		info.shareMsg = info1.optString("ShareMessage");
-		info.shareUrl = info1.optString("ShareUrl");
-		info.campaignCode = info1.optString("CampaignCode");
+		JSONObject infoData = response.optJSONObject("data").optJSONObject("Info");
+		info.totalMoney = infoData.optString("Amount");
+		info.bannerURL1st = infoData.optString("BannerURL1X");
+		info.bannerURL2nd = infoData.optString("BannerURL2X");
+		info.bannerURL3rd = infoData.optString("BannerURL3X");
+		info.redPacketId = infoData.optString("ID");
+		info.landingPage =infoData.optString("LandingPage");
+		info.logoURL = infoData.optString("LogoURL");
+		info.myAmount = infoData.optString("MyAmount");
+		info.ownerName = infoData.optString("OwnerName");
+		info.moneyMessage = infoData.optString("Message");
+		info.adBgColor = infoData.optString("BackgroundColor");
+		info.status = infoData.optInt("Status");
+		info.timeLength = infoData.optString("TimeLength");
+		info.shareMsg = infoData.optString("ShareMessage");
+		info.shareUrl = infoData.optString("ShareUrl");
+		info.campaignCode = infoData.optString("CampaignCode");
 		notifySuccess(info);
 	}
 

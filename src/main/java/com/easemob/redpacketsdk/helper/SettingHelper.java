@@ -23,31 +23,31 @@ public class SettingHelper extends ResponseCallback<String[]> {
 		String openUrl = orgData.optJSONObject("HbImageOpen").optString("1x");
 		String bgUrl = orgData.optJSONObject("HbImageView").optString("1x");
 		String limit = orgData.optString("SingleHbQuota");
-		String MinLimit = orgData.optString("MinMoney");
+		String minLimit = orgData.optString("MinMoney");
 		String ownerName = orgData.optString("OwnerName");
 		boolean isSet = orgData.optInt("IsSetPasswordSha256") == 1;
 		String minWithdrawMoney = orgData.optString("WithdrawMinMoney");
 		String maxWithdrawMoney = orgData.optString("WithdrawMaxMoney");
 		String minTransMoney = orgData.optString("TransMinMoney");
 		String maxTransMoney = orgData.optString("TransMaxMoney");
-		String JdMaxMoney = orgData.optString("JdSingleRechargeMax");
+		String jdMaxMoney = orgData.optString("JdSingleRechargeMax");
 
-		String InsuranceDes = orgData.optString("InsuranceDes");
+		String insuranceDes = orgData.optString("InsuranceDes");
 		int maxPacketCount = orgData.optInt("MaxCountForGroup");
 		RPPreferenceManager.getInstance().setOpenUrl(openUrl);
 		RPPreferenceManager.getInstance().setBgUrl(bgUrl);
 		RPPreferenceManager.getInstance().setLimit(limit);
 		RPPreferenceManager.getInstance().setSHA256(isSet);
 		RPPreferenceManager.getInstance().setOwnerName(ownerName);
-		RPPreferenceManager.getInstance().setMinLimit(MinLimit); //单个红包最小金额
+		RPPreferenceManager.getInstance().setMinLimit(minLimit); //单个红包最小金额
 		RPPreferenceManager.getInstance().setSettingExpiresTime(System.currentTimeMillis());
 		RPPreferenceManager.getInstance().setMinWithdrawMoney(minWithdrawMoney);
 		RPPreferenceManager.getInstance().setMaxWithdrawMoney(maxWithdrawMoney);
-		RPPreferenceManager.getInstance().setJDMaxChargeMoney(JdMaxMoney);
+		RPPreferenceManager.getInstance().setJDMaxChargeMoney(jdMaxMoney);
 		RPPreferenceManager.getInstance().setMaxPacketCount(maxPacketCount);
 		RPPreferenceManager.getInstance().setMinTransferMoney(minTransMoney);
 		RPPreferenceManager.getInstance().setMaxTransferMoney(maxTransMoney);
-		RPPreferenceManager.getInstance().setInsuranceDes(InsuranceDes);
+		RPPreferenceManager.getInstance().setInsuranceDes(insuranceDes);
 		notifySuccess(new String[]{});
 	}
 }

@@ -76,9 +76,9 @@ public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCard
             handleCardVerify((String) object);
         }
 
-        public void handleCardVerify(String compoundId) {
+        public void handleCardVerify(String captcha) {
             if (!isDetached()) {
-                view.onCardVerifySuccess(compoundId);
+                view.onCardVerifySuccess(captcha);
             }
         }
     }
@@ -96,9 +96,9 @@ public class BindCardPresenter extends BasePresenter2<BindCardPresenter.BindCard
             handleBindCard((String) object);
         }
 
-        public void handleBindCard(String compoundId) {
+        public void handleBindCard(String billRef) {
             if (!isDetached()) {
-                view.onBindCardSuccess(compoundId);
+                view.onBindCardSuccess(billRef);
             }
         }
     }

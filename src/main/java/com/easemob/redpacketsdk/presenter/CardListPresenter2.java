@@ -47,15 +47,15 @@ public class CardListPresenter2 extends BasePresenter2<CardListPresenter2.CardLi
 
         public void onCardListError(String error, String msg);
 
-        public void onRemoveCardSuccess(String s);
+        public void onRemoveCardSuccess(String result);
 
         public void onRemoveCardError(String error, String msg);
     }
 
     private class RemoveCardCallback implements RPValueCallback<String> {
         @Override
-        public void onSuccess(String s) {
-            handleRemoved(s);
+        public void onSuccess(String result) {
+            handleRemoved(result);
         }
 
         @Override
@@ -67,9 +67,9 @@ public class CardListPresenter2 extends BasePresenter2<CardListPresenter2.CardLi
             }
         }
 
-        public void handleRemoved(String s) {
+        public void handleRemoved(String result) {
             if (!isDetached()) {
-                view.onRemoveCardSuccess(s);
+                view.onRemoveCardSuccess(result);
             }
         }
     }

@@ -52,7 +52,7 @@ public class DeviceVerifyPresenter extends BasePresenter2<DeviceVerifyPresenter.
             handleVerifySms((String) object);
         }
 
-        public void handleVerifySms(String compoundId) {
+        public void handleVerifySms(String result) {
             if (!isDetached()) {
                 view.onVerifySmsCodeSuccess();
             }

@@ -150,30 +150,30 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     /**
      * 转账
      */
-    public void transferPacket(final RedPacketInfo mTransferInfo) {
+    public void transferPacket(final RedPacketInfo transferInfo) {
         Logger.log("TransferParams",
-                mTransferInfo.toString());
+                transferInfo.toString());
         TransferPacketHelper helper = new TransferPacketHelper();
         helper.setCallback(new TransferCallback());
         Map<String, String> params = new HashMap<>();
-        params.put("ID", mTransferInfo.redPacketId);
+        params.put("ID", transferInfo.redPacketId);
         params.put("Amount",
-                mTransferInfo.redPacketAmount);
-        if (!TextUtils.isEmpty(mTransferInfo.redPacketGreeting)) {
+                transferInfo.redPacketAmount);
+        if (!TextUtils.isEmpty(transferInfo.redPacketGreeting)) {
             params.put("Message",
-                    mTransferInfo.redPacketGreeting);
+                    transferInfo.redPacketGreeting);
         }
-        params.put("PayPwd", mTransferInfo.payPwd);
+        params.put("PayPwd", transferInfo.payPwd);
         params.put("Nickname",
-                valueOrDefault(mTransferInfo.fromNickName, true));
+                valueOrDefault(transferInfo.fromNickName, true));
         params.put("Avatar",
-                valueOrDefault(mTransferInfo.fromAvatarUrl, false));
+                valueOrDefault(transferInfo.fromAvatarUrl, false));
         params.put("RNickname",
-                valueOrDefault(mTransferInfo.toNickName, true));
+                valueOrDefault(transferInfo.toNickName, true));
         params.put("RAvatar",
-                valueOrDefault(mTransferInfo.toAvatarUrl, false));
-        params.put("BillRef", mTransferInfo.tradeNo);
-        params.put("Recipient", mTransferInfo.toUserId);
+                valueOrDefault(transferInfo.toAvatarUrl, false));
+        params.put("BillRef", transferInfo.tradeNo);
+        params.put("Recipient", transferInfo.toUserId);
         helper.sendPost("https://rpv2.redpacket.example/api/hongbao/transfer", params);
     }
 

@@ -78,7 +78,7 @@ public class RedPacketPresenter extends BasePresenter2<RedPacketPresenter.RedPac
 
 
     public interface RedPacketView {
-        public void onReceiveSuccess(Map<String, String> receiveReslut);
+        public void onReceiveSuccess(Map<String, String> receiveResult);
 
         public void onDetailSuccess(RedPacketInfo redPacketInfo);
 
@@ -98,9 +98,9 @@ public class RedPacketPresenter extends BasePresenter2<RedPacketPresenter.RedPac
         }
 
         @Override
-        public void onError(String erroCode, String errorMessage) {
+        public void onError(String errorCode, String errorMessage) {
             if (!isDetached()) {
-                view.onDetailError(erroCode, errorMessage);
+                view.onDetailError(errorCode, errorMessage);
             }
         }
 

@@ -237,9 +237,9 @@ public class RedPacketPresenter2 extends BasePresenter2<RedPacketPresenter2.RedP
             handleTransferId((String) object);
         }
 
-        public void handleTransferId(String compoundId) {
+        public void handleTransferId(String transferId) {
             if (!isDetached()) {
-                view.onGenerateTransferIdSuccess(compoundId);
+                view.onGenerateTransferIdSuccess(transferId);
             }
         }
     }

@@ -8,17 +8,17 @@ import com.easemob.redpacketsdk.utils.RequestParams;
 
 public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> {
 
-    public void requestToken(final TokenData mTokenData) {
+    public void requestToken(final TokenData tokenData) {
         TokenHelper helper = new TokenHelper();
         helper.setCallback(new TokenCallback());
         String baseUrl = null;
-        if (mTokenData.authMethod.equals("AUTH_METHOD_EASEMOB")) {
+        if (tokenData.authMethod.equals("AUTH_METHOD_EASEMOB")) {
             baseUrl = "https://rpv2.redpacket.example/token/easemob";
-        } else if (mTokenData.authMethod.equals("AUTH_METHOD_YTX")) {
+        } else if (tokenData.authMethod.equals("AUTH_METHOD_YTX")) {
             baseUrl = "https://rpv2.redpacket.example/token/ronglian";
         }
         helper.sendPost(baseUrl, RequestParams
-                .getInstance().getTokenParams(mTokenData));
+                .getInstance().getTokenParams(tokenData));
     }
 
     public class TokenCallback implements
@@ -39,7 +39,7 @@ public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> 
     }
 
     public interface TokenListener {
-        void onRPTokenSuccess(String s);
+        void onRPTokenSuccess(String token);
 
         void onRPTokenError(String code, String msg);
     }

@@ -35,10 +35,10 @@ public class TokenPresenter2 extends BasePresenter2<TokenPresenter2.TokenView> {
             handleSign((String) object);
         }
 
-        public void handleSign(String compoundId) {
+        public void handleSign(String token) {
             // After detach the token is discarded, not kept for later.
             if (!isDetached()) {
-                view.onAuthTokenSuccess(compoundId);
+                view.onAuthTokenSuccess(token);
             }
         }
     }

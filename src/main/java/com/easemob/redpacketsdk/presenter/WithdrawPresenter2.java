@@ -43,12 +43,12 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
      * Requests the cities of the province with the given code via getCityParams. The list returns
      * through BankInfoCallback.
      */
-    public void loadBankList(String prov_code) {
+    public void loadBankList(String provinceCode) {
         BankCityHelper helper = new BankCityHelper();
 
         helper.setCallback(new BankInfoCallback());
 
-        HashMap<String, String> params = RequestParams.getInstance().getCityParams(prov_code);
+        HashMap<String, String> params = RequestParams.getInstance().getCityParams(provinceCode);
         helper.sendGet(params);
     }
 
@@ -109,8 +109,8 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
      */
     public class CompleteCallback implements RPValueCallback<String> {
         @Override
-        public void onSuccess(String s) {
-            handleComplete(s);
+        public void onSuccess(String result) {
+            handleComplete(result);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class WithdrawPresenter2 extends BasePresenter2<WithdrawPresenter2.Withdr
             }
         }
 
-        public void handleComplete(String s) {
+        public void handleComplete(String result) {
             if (!isDetached()) {
                 view.onCompleteSuccess();
             }

@@ -41,8 +41,8 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return bankInfos.size();
     }
 
-    public void appendBankInfos(ArrayList<BankInfo> bankInfos1) {
-        bankInfos.addAll(bankInfos1);
+    public void appendBankInfos(ArrayList<BankInfo> moreBankInfos) {
+        bankInfos.addAll(moreBankInfos);
         notifyDataSetChanged();
     }
 

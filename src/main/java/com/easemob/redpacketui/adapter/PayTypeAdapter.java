@@ -118,8 +118,8 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void appendPayTypes(ArrayList<PayTypeInfo> payTypes1) {
-        payTypes.addAll(payTypes1);
+    public void appendPayTypes(ArrayList<PayTypeInfo> morePayTypes) {
+        payTypes.addAll(morePayTypes);
         notifyDataSetChanged();
     }
 

@@ -73,7 +73,7 @@ public class RPTransferActivity extends RPBaseActivity {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String message) {
 
             }
 

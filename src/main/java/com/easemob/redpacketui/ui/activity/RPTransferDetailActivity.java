@@ -127,7 +127,7 @@ public class RPTransferDetailActivity extends RPBaseActivity {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String message) {
 
             }
 

@@ -93,11 +93,11 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     public void onDelete(BankInfo cardInfo, int position) {
         // The dialog reports back through onConfirm and onCancel, because this fragment is its
         // listener.
-        HintMessageDialog h = HintMessageDialog.newInstance(getString(R.string.msg_you_are_remove_bankcard), 102);
-        h.setDialogListener(this);
+        HintMessageDialog dialog = HintMessageDialog.newInstance(getString(R.string.msg_you_are_remove_bankcard), 102);
+        dialog.setDialogListener(this);
 
         if (getActivity() != null) {
-            h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
         // The position and id are recorded even when no activity is attached and the dialog is not
         // shown. In that case onConfirm never fires.
@@ -208,9 +208,9 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         hideLoading();
         // Code "100" gets a dialog. Every other code gets only a toast.
         if (code.equals("100")) {
-            HintMessageDialog h = HintMessageDialog.newInstance(message, 100);
+            HintMessageDialog dialog = HintMessageDialog.newInstance(message, 100);
             if (getActivity() != null) {
-                h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+                dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
             }
         } else {
             showToast(message);

@@ -267,11 +267,11 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         hideLoading();
         // Remembered so that onConfirm opens the bind screen with this tag.
         bindFromTag = bindCardFrom;
-        HintMessageDialog h = HintMessageDialog.newInstance(context.getString(R.string.withdraw_not_psd_msg), 102);
-        h.setDialogListener(this);
+        HintMessageDialog dialog = HintMessageDialog.newInstance(context.getString(R.string.withdraw_not_psd_msg), 102);
+        dialog.setDialogListener(this);
 
         if (getActivity() != null) {
-            h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
     }
 

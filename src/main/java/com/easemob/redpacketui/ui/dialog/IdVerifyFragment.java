@@ -361,8 +361,8 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showIDCardInfo(String realName, String idCardNo) {
-        TextView realNameTexrView = (TextView)getView().findViewById(R.id.tv_vi_real_name);
-        realNameTexrView.setText(realName);
+        TextView realNameTextView = (TextView)getView().findViewById(R.id.tv_vi_real_name);
+        realNameTextView.setText(realName);
         TextView idCardNoTextView = (TextView)getView().findViewById(R.id.tv_vi_id_card);
         idCardNoTextView.setText(idCardNo);
     }

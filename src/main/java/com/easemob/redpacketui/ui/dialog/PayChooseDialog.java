@@ -129,9 +129,9 @@ public class PayChooseDialog extends BaseDialogFragment
         if (lastIndex >= 0) {
             PayTypeInfo bankInfo = payInfo.bankInfoList.get(lastIndex);
             if (bankInfo.phoneNo.contains("*")) {
-                PayTypeInfo bankInfo1 = new PayTypeInfo();
-                bankInfo1.payType = 2;
-                payTypeList.add(bankInfo1);
+                PayTypeInfo addCardInfo = new PayTypeInfo();
+                addCardInfo.payType = 2;
+                payTypeList.add(addCardInfo);
             }
         } else {
             PayTypeInfo bankInfo = new PayTypeInfo();

@@ -67,10 +67,10 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
 
         TextView captchaNameView = (TextView)rootView.findViewById(R.id.tv_captcha_name);
         captchaInput = (EditText) rootView.findViewById(R.id.ed_input_captcha);
-        TextView resentView = (TextView)rootView.findViewById(R.id.tv_resend_captcha);
+        TextView resendView = (TextView)rootView.findViewById(R.id.tv_resend_captcha);
         confirmButton = (Button) rootView.findViewById(R.id.btn_captcha_confirm);
 
-        countdownTimer = new SmsCountDownTimer(context, resentView, getString(R.string.str_resend));
+        countdownTimer = new SmsCountDownTimer(context, resendView, getString(R.string.str_resend));
         // The first countdown tick runs one second after the views are built.
         handler.postDelayed(countdownTimer, 1000);
 
@@ -78,7 +78,7 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
         captchaNameView.setText(String.format(getString(R.string.captcha_send_phone), PhoneUtils.maskPhoneNo(bankInfo.phoneNo)));
 
         confirmButton.setOnClickListener(this);
-        resentView.setOnClickListener(this);
+        resendView.setOnClickListener(this);
         View notReceiveView = rootView.findViewById(R.id.tv_not_receive_msg);
         notReceiveView.setOnClickListener(this);
 
@@ -114,10 +114,10 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_not_receive_msg) {
-            HintMessageDialog hmd = HintMessageDialog.newInstance(getString(R.string.msg_no_receive_captcha_hint),
+            HintMessageDialog dialog = HintMessageDialog.newInstance(getString(R.string.msg_no_receive_captcha_hint),
                     100);
             if (getActivity() != null)
-                hmd.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+                dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
 
         if (id == R.id.tv_resend_captcha) {

@@ -128,11 +128,11 @@ public class RandomPacketDialog extends BaseDialogFragment
         }
 
         if (!TextUtils.isEmpty(redPacketInfo.toNickName)) {
-            String str = shortenName(redPacketInfo.toNickName);
-            if (str.length() < redPacketInfo.toNickName.length()) {
-                str += "...";
+            String toName = shortenName(redPacketInfo.toNickName);
+            if (toName.length() < redPacketInfo.toNickName.length()) {
+                toName += "...";
             }
-            username.setText(String.format(context.getString(R.string.random_to_username), str));
+            username.setText(String.format(context.getString(R.string.random_to_username), toName));
         }
     }
 

@@ -86,11 +86,11 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
             }
         });
 
-        Button button1 = (Button)view.findViewById(R.id.btn_forget_pwd);
-        View buttonView2 = view.findViewById(R.id.btn_resend_code);
-        buttonView2.setVisibility(View.GONE);
-        button1.setText(context.getString(R.string.str_forget_pay_pwd));
-        button1.setOnClickListener(this);
+        Button forgetPwdButton = (Button)view.findViewById(R.id.btn_forget_pwd);
+        View resendButton = view.findViewById(R.id.btn_resend_code);
+        resendButton.setVisibility(View.GONE);
+        forgetPwdButton.setText(context.getString(R.string.str_forget_pay_pwd));
+        forgetPwdButton.setOnClickListener(this);
 
         View imageClose = view.findViewById(R.id.ib_pay_closed);
         imageClose.setOnClickListener(this);
