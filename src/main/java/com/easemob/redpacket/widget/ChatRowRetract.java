@@ -36,8 +36,7 @@ public class ChatRowRetract extends EaseChatRow {
     @Override
     protected void onSetUpView() {
         // A missing attribute gives an empty string, so the row shows blank text.
-        String insert =  message.getStringAttribute("INSERT", "");
-        text.setText(insert);
+        text.setText(message.getStringAttribute("INSERT", ""));
     }
 
     @Override

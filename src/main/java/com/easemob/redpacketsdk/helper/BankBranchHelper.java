@@ -25,8 +25,7 @@ public class BankBranchHelper extends ArrayResponseCallback<ArrayList<BankInfo>>
 				JSONObject obj = response.optJSONObject(i);
 				if(!TextUtils.isEmpty(obj.optString("sbname"))){
 					info.branchName = obj.optString("sbname");//分行名
-					String bankBranchCode = obj.optString("sbno");//分行号
-					info.branchCode = bankBranchCode;
+					info.branchCode = obj.optString("sbno");//分行号
 				}
 				bankList.add(info);
 			}

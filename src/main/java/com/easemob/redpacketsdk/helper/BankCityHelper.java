@@ -27,8 +27,7 @@ public class BankCityHelper extends ArrayResponseCallback<ArrayList<BankInfo>> {
 					bankInfo.city = obj.optString("cname") + "市";
 				}
 				if(!TextUtils.isEmpty(obj.optString("cno"))) {
-					String cno = obj.optString("cno");
-					bankInfo.cityNo = cno;
+					bankInfo.cityNo = obj.optString("cno");
 				}
 				bankList.add(bankInfo);
 

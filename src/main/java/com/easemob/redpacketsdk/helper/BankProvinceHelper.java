@@ -32,8 +32,7 @@ public class BankProvinceHelper extends ArrayResponseCallback<ArrayList<BankInfo
 					}
 				}
 				if(!TextUtils.isEmpty(obj.optString("pno"))) {
-					String pno = obj.optString("pno");
-					bankInfo.provinceNo = pno;
+					bankInfo.provinceNo = obj.optString("pno");
 				}
 				bankList.add(bankInfo);
 

@@ -11,7 +11,6 @@ public class BindVerifyHelper extends ResponseCallback<String> {
 	protected void parseResponse(JSONObject response) {
 		Logger.log("BindVerifyHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
-		String captcha = orgData.optString("Captcha");
-		notifySuccess(captcha);
+		notifySuccess(orgData.optString("Captcha"));
 	}
 }

@@ -13,10 +13,8 @@ public class CardBinHelper extends ResponseCallback<BankInfo> {
 		Logger.log("CardBinHelper", response.toString());
 		JSONObject data = response.optJSONObject("data");
 		BankInfo info = new BankInfo();
-		String bankName = data.optString("BankName");//银行名
-		info.bankName = bankName;
-		int cardNoLen = data.optInt("CardNoLen");//卡号长度
-		info.cardNoLength = cardNoLen;
+		info.bankName = data.optString("BankName");//银行名
+		info.cardNoLength = data.optInt("CardNoLen");//卡号长度
 		notifySuccess(info);
 	}
 }

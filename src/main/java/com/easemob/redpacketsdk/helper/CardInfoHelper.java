@@ -19,17 +19,12 @@ public class CardInfoHelper extends ResponseCallback<WithdrawInfo> {
 			info.isBindCard = 1;
 			info.bankCardId = data.optString("CardId");
 			info.isPayPwd = data.optString("PayPwd").equals("1");
-			String cardNo = data.optString("CardNo");
-			info.cardNo = cardNo;
+			info.cardNo = data.optString("CardNo");
 			info.bankNo = data.optString("BankNo");
-			String bankName = data.optString("BankName");
-			info.bankName = bankName;
-			String province = data.optString("Province");
-			info.province = province;
-			String city = data.optString("City");
-			info.city = city;
-			String bankBranchName = data.optString("BankBranchName");
-			info.branchName = bankBranchName;
+			info.bankName = data.optString("BankName");
+			info.province = data.optString("Province");
+			info.city = data.optString("City");
+			info.branchName = data.optString("BankBranchName");
 			String bankBranchCode = data.optString("BankBranchCode");
 			info.branchCode = bankBranchCode;
 			if(TextUtils.isEmpty(bankBranchCode)){   //分行号为不为空代表银行卡信息完整

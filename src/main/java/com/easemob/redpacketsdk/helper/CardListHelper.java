@@ -21,18 +21,12 @@ public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject o = array.optJSONObject(i);
 				BankInfo bankCard = new BankInfo();
-				String cardId = o.optString("CardId");
-				bankCard.bankCardId = cardId;
-				String suffix = o.optString("Suffix");
-				bankCard.cardSuffix = suffix;
-				String bankName = o.optString("BankName");
-				bankCard.bankName = bankName;
-				String quotaSingleDay = o.optString("QuotaSingleDay");
-				bankCard.quotaSingleDay = quotaSingleDay;
-				String quotaSingleItem = o.optString("QuotaSingleItem");
-				bankCard.quotaSingleItem = quotaSingleItem;
-				String color = o.optString("Color");
-				bankCard.color = color;
+				bankCard.bankCardId = o.optString("CardId");
+				bankCard.cardSuffix = o.optString("Suffix");
+				bankCard.bankName = o.optString("BankName");
+				bankCard.quotaSingleDay = o.optString("QuotaSingleDay");
+				bankCard.quotaSingleItem = o.optString("QuotaSingleItem");
+				bankCard.color = o.optString("Color");
 				bankCardList.add(bankCard);
 			}
 

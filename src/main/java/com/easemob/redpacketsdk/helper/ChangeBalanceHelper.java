@@ -14,8 +14,7 @@ public class ChangeBalanceHelper extends ResponseCallback<WithdrawInfo> {
 		WithdrawInfo info = new WithdrawInfo();
 		JSONObject orgData = response.optJSONObject("data");
 		info.isPayPwd = orgData.optInt("IsPwd") == 1;
-		String balance = orgData.optString("Balance");
-		info.balance =balance;
+		info.balance = orgData.optString("Balance");
 		info.isBindCard = orgData.optInt("IsBindCard");
 		info.certificationStatus = orgData.optInt("CertificationStatus");
 		info.CertificationMessage = orgData.optString("CertificationMessage");

@@ -14,16 +14,11 @@ public class CheckStatusHelper extends ResponseCallback<RedPacketInfo> {
 		Logger.log("RPCheckStatusHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
 		RedPacketInfo info = new RedPacketInfo();
-		String id = orgData.optString("ID");
-		String type = orgData.optString("Type");
-		String message = orgData.optString("Message");
-		String groupId = orgData.optString("GroupId");
-		String receiverDuid = orgData.optString("ReceiverDuid");
-		info.redPacketId = id;
-		info.redPacketType = type;
-		info.redPacketGreeting = message;
-		info.toGroupId = groupId;
-		info.toUserId = receiverDuid;
+		info.redPacketId = orgData.optString("ID");
+		info.redPacketType = orgData.optString("Type");
+		info.redPacketGreeting = orgData.optString("Message");
+		info.toGroupId = orgData.optString("GroupId");
+		info.toUserId = orgData.optString("ReceiverDuid");
 		if(!TextUtils.isEmpty(info.toGroupId)) {
 			info.toUserId = info.toGroupId;
 		}

@@ -78,8 +78,7 @@ public class PayInfoHelper extends ResponseCallback<PayInfo> {
         payInfo.payModeList = new ArrayList<>();
         if (payTypeArray != null && payTypeArray.length() > 0) {
             for (int i = 0; i < payTypeArray.length(); i++) {
-                String payTypeStr = payTypeArray.optString(i);
-                payInfo.payModeList.add(payTypeStr);
+                payInfo.payModeList.add(payTypeArray.optString(i));
             }
         }
 

@@ -15,12 +15,9 @@ public class ReceivePacketHelper extends ResponseCallback<Map<String,String>> {
 		Logger.log("ReceivePacketHelper", response.toString());
 		Map<String,String> map = new HashMap<String,String>();		
 		JSONObject orgData = response.optJSONObject("data");
-		String ID = orgData.optString("ID");
-		String myAmount = orgData.optString("MyAmount");
-		String landingPage = orgData.optString("LandingPage");		
-		map.put("ID", ID);
-		map.put("MyAmount", myAmount);
-		map.put("LandingPage", landingPage);
+		map.put("ID", orgData.optString("ID"));
+		map.put("MyAmount", orgData.optString("MyAmount"));
+		map.put("LandingPage", orgData.optString("LandingPage"));
 		notifySuccess(map);
 	}
 

@@ -22,10 +22,8 @@ public class SendSmsHelper extends ResponseCallback<HashMap<String, String>> {
         Logger.log("SendSmsHelper", json.toString());
         JSONObject data = json.optJSONObject("data");
         HashMap<String, String> smsInfo = new HashMap<>();
-        String billRef = data.optString("BillRef");
-        String telSuffix = data.optString("TelSuffix");
-        smsInfo.put("billRef", billRef);
-        smsInfo.put("phoneNo", telSuffix);
+        smsInfo.put("billRef", data.optString("BillRef"));
+        smsInfo.put("phoneNo", data.optString("TelSuffix"));
         notifySuccess(smsInfo);
     }
 }

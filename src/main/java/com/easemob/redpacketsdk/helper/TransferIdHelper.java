@@ -11,7 +11,6 @@ public class TransferIdHelper extends ResponseCallback<String> {
 	protected void parseResponse(JSONObject response) {
 		Logger.log("TransferIDHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
-		String redPacketId = orgData.optString("ID");
-		notifySuccess(redPacketId);
+		notifySuccess(orgData.optString("ID"));
 	}
 }

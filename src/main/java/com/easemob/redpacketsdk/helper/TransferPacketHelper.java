@@ -11,7 +11,6 @@ public class TransferPacketHelper extends ResponseCallback<String> {
 	protected void parseResponse(JSONObject response) {
 		Logger.log("TransferPacketHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
-		String dateTime = orgData.optString("DateTime","0");
-		notifySuccess(dateTime);
+		notifySuccess(orgData.optString("DateTime","0"));
 	}
 }

@@ -10,8 +10,7 @@ public class VerifyPayHelper extends ResponseCallback<String> {
 	protected void parseResponse(JSONObject response) {
 		Logger.log("VerifyPayHelper", response.toString());
 		JSONObject orgData = response.optJSONObject("data");
-		String billRef = orgData.optString("BillRef");
-		notifySuccess(billRef);
+		notifySuccess(orgData.optString("BillRef"));
 	}
 
 }

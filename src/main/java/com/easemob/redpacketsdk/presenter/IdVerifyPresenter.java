@@ -20,10 +20,8 @@ public class IdVerifyPresenter extends BasePresenter<IdVerifyPresenter.IdVerifyL
         ReviewHelper helper = new ReviewHelper();
         helper.setCallback(new VerifyIdCallback());
         Map<String, String> params = new HashMap<>();
-        String frontBase = Base64.encode(GZipUtil.compress(idFront));
-        String backBase = Base64.encode(GZipUtil.compress(idBack));
-        params.put("pic_1", frontBase);
-        params.put("pic_2", backBase);
+        params.put("pic_1", Base64.encode(GZipUtil.compress(idFront)));
+        params.put("pic_2", Base64.encode(GZipUtil.compress(idBack)));
         helper.sendPost("https://rpv2.redpacket.example/api/hongbao/id-photo", params);
     }
 

@@ -64,8 +64,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
     public void bindMember(GroupMemberAdapter.MemberViewHolder viewHolder, final int position) {
 
         viewHolder.nameText.setText(members.get(position).userNickname);
-        final int defaultIcon = R.drawable.rp_avatar;
-        int errorIcon = defaultIcon;
+        int errorIcon = R.drawable.rp_avatar;
         if (position == 0) {
             errorIcon = R.drawable.rp_group_everyone;
         }

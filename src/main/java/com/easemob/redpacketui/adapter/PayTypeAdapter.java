@@ -50,18 +50,14 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 如果该类型的支付方式有
             if (payTypeInfo.jdAvailable) {
                 // 需设置为京东的logo和字
-                String typeText = String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix);
-                int iconId = R.drawable.rp_jd_icon;
-                holder.typeName.setText(typeText);
-                holder.icon.setImageResource(iconId);
+                holder.typeName.setText(String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix));
+                holder.icon.setImageResource(R.drawable.rp_jd_icon);
             } else {
                 // 如果该支付方式没有，需加载一个flat的样式图片
-                String typeText = String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix);
                 holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
-                holder.typeName.setText(typeText);
-                int iconId = R.drawable.rp_jd_grey_icon;
+                holder.typeName.setText(String.format(context.getResources().getString(R.string.jd_pay), payTypeInfo.bankName, payTypeInfo.cardSuffix));
                 holder.rootView.setClickable(false);
-                holder.icon.setImageResource(iconId);
+                holder.icon.setImageResource(R.drawable.rp_jd_grey_icon);
             }
 
             //京东余额支付限额
@@ -74,13 +70,11 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int payIcon = 0;
             if (payTypeInfo.payType == 3) {
                 text = context.getString(R.string.ali_pay);
-                int aliGrayIconId = R.drawable.rp_alipay_icon_gray;
-                int aliIconId = R.drawable.rp_alipay_icon;
                 if (payTypeInfo.aliPayAvailable) {
-                    payIcon = aliIconId;
+                    payIcon = R.drawable.rp_alipay_icon;
                     holder.rootView.setClickable(true);
                 } else {
-                    payIcon = aliGrayIconId;
+                    payIcon = R.drawable.rp_alipay_icon_gray;
                     holder.arrow.setVisibility(View.GONE);
                     holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
                     holder.rootView.setClickable(false);
@@ -91,13 +85,11 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (payTypeInfo.payType == 4) {
                 text = context.getString(R.string.wx_pay);
-                int wxGrayIconId = R.drawable.rp_wxpay_icon_gray;
-                int wxIconId = R.drawable.rp_wxpay_icon;
                 if (payTypeInfo.wxPayAvailable) {
-                    payIcon = wxIconId;
+                    payIcon = R.drawable.rp_wxpay_icon;
                     holder.rootView.setClickable(true);
                 } else {
-                    payIcon = wxGrayIconId;
+                    payIcon = R.drawable.rp_wxpay_icon_gray;
                     holder.arrow.setVisibility(View.GONE);
                     holder.typeName.setTextColor(context.getResources().getColor(R.color.rp_text_unselected));
                     holder.rootView.setClickable(false);

@@ -49,9 +49,8 @@ public class RPTransferActivity extends RPBaseActivity {
         final String userId = redPacketInfo.fromUserId;
         // A recreated screen keeps the form that the fragment manager restores.
         if (savedInstanceState == null) {
-            TransferFragment transferFragment = TransferFragment.newInstance(redPacketInfo);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.transfer_fragment_container, transferFragment)
+                    .add(R.id.transfer_fragment_container, TransferFragment.newInstance(redPacketInfo))
                     .commit();
         }
 

@@ -318,8 +318,7 @@ public class PayChooseDialog extends BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rp_choose_pay_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.rp_choose_pay_dialog, container, false);
     }
 
     @Override

@@ -155,8 +155,7 @@ public class SmsVerifyDialog extends BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rp_pay_sms_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.rp_pay_sms_dialog, container, false);
     }
 
     @Override
