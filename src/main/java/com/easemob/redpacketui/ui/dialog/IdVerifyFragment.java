@@ -1,6 +1,7 @@
 package com.easemob.redpacketui.ui.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
@@ -180,9 +182,9 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 2 comes from openCamera, and -1 is RESULT_OK. The camera writes to the output
-        // URI, so the picture is read from capturedImagePath and data is not used.
-        if (requestCode == 2 && resultCode == -1) {
+        // Request 2 comes from openCamera. The camera writes to the output URI, so the picture
+        // is read from capturedImagePath and data is not used.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             Bitmap imgBitmap = BitmapUtil.loadImage(capturedImagePath);
             if (imgBitmap == null) {
                 showTip(context.getString(R.string.error_not_find_picture));
@@ -205,7 +207,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
         // Request 3 comes from openAlbum. A cancelled pick or a null data intent leaves both slots
         // unchanged.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 String imgPath;
@@ -214,13 +216,13 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
                 // "_data" column. Without an authority the URI path is used as a file path
                 // directly.
                 if (!TextUtils.isEmpty(uri.getAuthority())) {
-                    Cursor imgCursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                    Cursor imgCursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (imgCursor == null) {
                         showTip(context.getString(R.string.error_not_find_picture));
                         return;
                     }
                     // An empty cursor or one without the column gives no path, and so no picture.
-                    int pathColumn = imgCursor.getColumnIndex("_data");
+                    int pathColumn = imgCursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     imgPath = imgCursor.moveToFirst() && pathColumn != -1 ? imgCursor.getString(pathColumn) : null;
                     imgCursor.close();
                     imgBitmap = BitmapUtil.loadImage(imgPath);
@@ -369,7 +371,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     private void checkPermissions(View anchorview) {
         // Before API 23, permissions are granted at install, so the picker opens straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
             int externalPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             List<String> permissions = new ArrayList();
@@ -430,23 +432,22 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
                     imageDir.mkdirs();
                 }
 
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File imageFile = new File(imageDir, FileUtil.getInstance().createImageName());
                 // The path is stored before the camera starts, because the result callback only
                 // finds the picture through this field.
                 capturedImagePath = imageFile.getAbsolutePath();
                 Uri imageUri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    intent.setFlags(1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     imageUri = FileProvider.getUriForFile(context, "com.easemob.redpacketui.fileProvider", imageFile);
                 } else {
                     imageUri = Uri.fromFile(imageFile);
                 }
 
                 intent.putExtra("orientation", 0);
-                // "output" is the MediaStore.EXTRA_OUTPUT key. The camera saves the full-size
-                // picture there instead of returning a thumbnail.
-                intent.putExtra("output", imageUri);
+                // The camera saves the full-size picture there instead of returning a thumbnail.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 this.startActivityForResult(intent, 2);
             } else {
                 showTip(context.getString(R.string.error_sd_card));
@@ -459,7 +460,7 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     private void openAlbum() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         intent.setType("image/*");
         this.startActivityForResult(intent, 3);
     }

@@ -1,5 +1,6 @@
 package com.easemob.redpacketui.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -246,8 +247,8 @@ public class RandomDetailDialog extends BaseDialogFragment
         int width = (int) (screenWidth * 0.8f);
         int height = (int) (factRatio * width);
         if (getDialog() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the layout's own background shows.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().setLayout(width, height);
         }
         // Buckets by density. Only exactly 3.5 gets 0.087; other densities above 3 fall to 0.05.

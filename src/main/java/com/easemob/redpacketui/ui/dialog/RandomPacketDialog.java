@@ -2,6 +2,7 @@ package com.easemob.redpacketui.ui.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -257,7 +258,7 @@ public class RandomPacketDialog extends BaseDialogFragment
         int width = (int) (screenWidth * 0.8f);
         int height = (int) (factRatio * width);
         if (getDialog() != null) {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().setLayout(width, height);
         }
         if (density <= 1.5f) {
