@@ -4,7 +4,6 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.helper.ReviewInfoHelper;
 import com.easemob.redpacketsdk.helper.ReviewHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Base64;
 import com.easemob.redpacketsdk.utils.GZipUtil;
 

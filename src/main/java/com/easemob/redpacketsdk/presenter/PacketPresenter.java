@@ -13,7 +13,6 @@ import com.easemob.redpacketsdk.helper.SendPacketHelper;
 import com.easemob.redpacketsdk.helper.TransferIdHelper;
 import com.easemob.redpacketsdk.helper.TransferPacketHelper;
 import com.easemob.redpacketsdk.helper.PayInfoHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketsdk.utils.RequestParams;

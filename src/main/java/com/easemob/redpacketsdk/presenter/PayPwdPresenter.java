@@ -4,7 +4,6 @@ import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.BankInfo;
 import com.easemob.redpacketsdk.helper.SetPayPwdHelper;
 import com.easemob.redpacketsdk.helper.SettingHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Logger;
 
 import java.util.HashMap;

@@ -2,7 +2,6 @@ package com.easemob.redpacketsdk.presenter;
 
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.helper.SettingHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 
 /**
  * 设置相关(请求配置)

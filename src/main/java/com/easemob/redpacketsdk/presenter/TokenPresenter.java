@@ -3,7 +3,6 @@ package com.easemob.redpacketsdk.presenter;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.TokenData;
 import com.easemob.redpacketsdk.helper.TokenHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
 public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> {

@@ -3,7 +3,6 @@ package com.easemob.redpacketsdk.presenter;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.PayInfo;
 import com.easemob.redpacketsdk.helper.PayInfoHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 
 public class WalletPresenter extends BasePresenter<WalletPresenter.WalletListener> {
 

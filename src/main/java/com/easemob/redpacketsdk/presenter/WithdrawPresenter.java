@@ -2,7 +2,6 @@ package com.easemob.redpacketsdk.presenter;
 
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.helper.WithdrawHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Map;
