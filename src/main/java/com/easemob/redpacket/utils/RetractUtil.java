@@ -6,7 +6,7 @@ public class RetractUtil {
     /**
      * True when INSERT is non-empty; a missing attribute reads as empty, giving false.
      */
-    public static boolean isRetractUtil(EMMessage message){
+    public static boolean isRetractMsg(EMMessage message){
         return !message.getStringAttribute("INSERT", "").equals("");
     }
 }

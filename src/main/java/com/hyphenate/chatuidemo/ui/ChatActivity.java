@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity {
         @Override
         public int getItemViewType(int position) {
             EMMessage message = getItem(position);
-            if (RetractUtil.isRetractUtil(message)) {
+            if (RetractUtil.isRetractMsg(message)) {
                 return 1;
             } else if (TransferUtil.isTransferMsg(message)) {
                 return 2;
