@@ -118,8 +118,7 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CardViewHolder cardViewHolder = (CardViewHolder) holder;
-        bindItem(cardViewHolder, position);
+        bindItem((CardViewHolder) holder, position);
     }
 
     @Override

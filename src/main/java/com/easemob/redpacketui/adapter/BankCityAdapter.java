@@ -63,8 +63,7 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BankCityAdapter.BankCityViewHolder cityViewHolder = (BankCityAdapter.BankCityViewHolder) holder;
-        bindItem(cityViewHolder, position);
+        bindItem((BankCityAdapter.BankCityViewHolder) holder, position);
     }
 
     @Override

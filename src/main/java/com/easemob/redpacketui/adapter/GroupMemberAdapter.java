@@ -121,8 +121,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GroupMemberAdapter.MemberViewHolder viewHolder = (GroupMemberAdapter.MemberViewHolder) holder;
-        bindMember(viewHolder, position);
+        bindMember((GroupMemberAdapter.MemberViewHolder) holder, position);
     }
 
     @Override

@@ -122,8 +122,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PayTypeAdapter.PayTypeViewHolder viewHolder = (PayTypeAdapter.PayTypeViewHolder) holder;
-        bindItem(viewHolder, position);
+        bindItem((PayTypeAdapter.PayTypeViewHolder) holder, position);
     }
 
     @Override

@@ -161,15 +161,9 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         int type = getItemViewType(position);
         if (type == 0) {
-            RedPacketDetailAdapter.HeaderViewHolder headerViewHolder = (RedPacketDetailAdapter.HeaderViewHolder) holder;
-            bindHeader(headerViewHolder, position);
+            bindHeader((RedPacketDetailAdapter.HeaderViewHolder) holder, position);
         } else if (type == 1) {
-            RedPacketDetailAdapter.DetailViewHolder detailViewHolder = (RedPacketDetailAdapter.DetailViewHolder) holder;
-            bindDetailItem(detailViewHolder, position);
-        } else if (type == 2) {
-            RedPacketDetailAdapter.RecordFooterViewHolder footerViewHolder = (RecordFooterViewHolder) holder;
-        } else if (type == 3) {
-            FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
+            bindDetailItem((RedPacketDetailAdapter.DetailViewHolder) holder, position);
         }
     }
 
