@@ -19,14 +19,14 @@ public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
 		JSONArray array = data.optJSONArray("Cards");
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.optJSONObject(i);
+				JSONObject cardJson = array.optJSONObject(i);
 				BankInfo bankCard = new BankInfo();
-				bankCard.bankCardId = o.optString("CardId");
-				bankCard.cardSuffix = o.optString("Suffix");
-				bankCard.bankName = o.optString("BankName");
-				bankCard.quotaSingleDay = o.optString("QuotaSingleDay");
-				bankCard.quotaSingleItem = o.optString("QuotaSingleItem");
-				bankCard.color = o.optString("Color");
+				bankCard.bankCardId = cardJson.optString("CardId");
+				bankCard.cardSuffix = cardJson.optString("Suffix");
+				bankCard.bankName = cardJson.optString("BankName");
+				bankCard.quotaSingleDay = cardJson.optString("QuotaSingleDay");
+				bankCard.quotaSingleItem = cardJson.optString("QuotaSingleItem");
+				bankCard.color = cardJson.optString("Color");
 				bankCardList.add(bankCard);
 			}
 

@@ -52,14 +52,14 @@ public class PacketDetailHelper extends ResponseCallback<HashMap<String,Object>>
 		JSONArray array = recipientsGroup.optJSONArray("List");
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++){
-				 JSONObject o = array.optJSONObject(i);
+				 JSONObject takerJson = array.optJSONObject(i);
 				 RedPacketInfo detailInfo = new RedPacketInfo();
-				 detailInfo.toUserId = o.optString("UserId");
-				 detailInfo.toNickName = o.optString("Nickname");
-				 detailInfo.redPacketAmount = o.optString("Money");
-				 detailInfo.date = o.optString("DateTime"); //抢到时间
-				 detailInfo.toAvatarUrl = o.optString("Avatar");
-				 detailInfo.isBest = o.optBoolean("IsMaxAmount"); //是否是最大额
+				 detailInfo.toUserId = takerJson.optString("UserId");
+				 detailInfo.toNickName = takerJson.optString("Nickname");
+				 detailInfo.redPacketAmount = takerJson.optString("Money");
+				 detailInfo.date = takerJson.optString("DateTime"); //抢到时间
+				 detailInfo.toAvatarUrl = takerJson.optString("Avatar");
+				 detailInfo.isBest = takerJson.optBoolean("IsMaxAmount"); //是否是最大额
 				 detailInfo.redPacketType = info.redPacketType;
 				 detailInfo.itemType = 1;
 				 infoList.add(detailInfo);

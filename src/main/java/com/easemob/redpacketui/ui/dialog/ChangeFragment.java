@@ -54,11 +54,11 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
     private int errorCount = 0;
 
     public static ChangeFragment newInstance(RedPacketInfo redPacketInfo) {
-        ChangeFragment f = new ChangeFragment();
+        ChangeFragment fragment = new ChangeFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("red_packet_info", redPacketInfo);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
