@@ -28,8 +28,8 @@ public class ChatRowRandomPacket extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        greeting = (TextView) findViewById(R.id.tv_money_greeting);
-        amount = (TextView) findViewById(R.id.tv_money_amount);
+        greeting = findViewById(R.id.tv_money_greeting);
+        amount = findViewById(R.id.tv_money_amount);
     }
 
     @Override

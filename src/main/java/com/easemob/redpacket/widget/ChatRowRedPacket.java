@@ -27,7 +27,7 @@ public class ChatRowRedPacket extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        greeting = (TextView) findViewById(R.id.tv_money_greeting);
+        greeting = findViewById(R.id.tv_money_greeting);
     }
 
     @Override

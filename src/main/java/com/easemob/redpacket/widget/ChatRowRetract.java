@@ -24,7 +24,7 @@ public class ChatRowRetract extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
     }
 
     @Override

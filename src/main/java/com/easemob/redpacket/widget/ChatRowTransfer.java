@@ -31,8 +31,8 @@ public class ChatRowTransfer extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        amount = (TextView) findViewById(R.id.tv_transfer_amount);
-        text = (TextView) findViewById(R.id.tv_transfer_message);
+        amount = findViewById(R.id.tv_transfer_amount);
+        text = findViewById(R.id.tv_transfer_message);
     }
 
     @Override

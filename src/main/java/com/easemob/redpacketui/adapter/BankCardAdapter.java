@@ -145,14 +145,14 @@ public class BankCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void bindViews(View view) {
-            bankName = (TextView) view.findViewById(R.id.tv_bank_name);
-            withdrawLabel = (TextView) view.findViewById(R.id.tv_withdraw_bankcard);
-            cardNumber = (TextView) view.findViewById(R.id.tv_bankcard_no);
-            roundCard = (RPRoundCard) view.findViewById(R.id.roundCard);
-            singleDayQuota = (TextView) view.findViewById(R.id.tv_single_day_quota);
-            singleQuota = (TextView) view.findViewById(R.id.tv_single_quota);
-            deleteButton = (Button) view.findViewById(R.id.btn_delete_card);
-            removeLayout = (LinearLayout) view.findViewById(R.id.layout_remove_card);
+            bankName = view.findViewById(R.id.tv_bank_name);
+            withdrawLabel = view.findViewById(R.id.tv_withdraw_bankcard);
+            cardNumber = view.findViewById(R.id.tv_bankcard_no);
+            roundCard = view.findViewById(R.id.roundCard);
+            singleDayQuota = view.findViewById(R.id.tv_single_day_quota);
+            singleQuota = view.findViewById(R.id.tv_single_quota);
+            deleteButton = view.findViewById(R.id.btn_delete_card);
+            removeLayout = view.findViewById(R.id.layout_remove_card);
         }
     }
 

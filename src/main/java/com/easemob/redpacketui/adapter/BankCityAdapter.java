@@ -83,7 +83,7 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void bindViews(View view) {
-            cityName = (TextView) view.findViewById(R.id.tv_item_name);
+            cityName = view.findViewById(R.id.tv_item_name);
         }
     }
 }

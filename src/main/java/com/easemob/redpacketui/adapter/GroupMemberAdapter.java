@@ -143,8 +143,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
         MemberViewHolder(View itemView) {
             super(itemView);
             // 初始化view
-            nameText = (TextView) itemView.findViewById(R.id.item_name);
-            avatar = (ImageView) itemView.findViewById(R.id.item_image);
+            nameText = itemView.findViewById(R.id.item_name);
+            avatar = itemView.findViewById(R.id.item_image);
             divider = itemView.findViewById(R.id.item_line);
         }
     }

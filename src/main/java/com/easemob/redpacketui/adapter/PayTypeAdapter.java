@@ -147,10 +147,10 @@ public class PayTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bindViews(View view) {
             rootView = view;
-            icon = (ImageView) view.findViewById(R.id.iv_pay_icon);
-            typeName = (TextView) view.findViewById(R.id.tv_pay_type);
-            limitText = (TextView) view.findViewById(R.id.tv_pay_type_limit);
-            arrow = (ImageView) view.findViewById(R.id.iv_arrow_icon);
+            icon = view.findViewById(R.id.iv_pay_icon);
+            typeName = view.findViewById(R.id.tv_pay_type);
+            limitText = view.findViewById(R.id.tv_pay_type_limit);
+            arrow = view.findViewById(R.id.iv_arrow_icon);
             divider = view.findViewById(R.id.item_divider);
         }
     }

@@ -207,13 +207,13 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void bindViews(View view) {
 
-            senderName = (TextView) view.findViewById(R.id.tv_money_sender);
-            greeting = (TextView) view.findViewById(R.id.tv_greeting);
-            statusText = (TextView) view.findViewById(R.id.tv_money_status);
-            totalAmount = (TextView) view.findViewById(R.id.tv_money_amount);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            useText = (TextView) view.findViewById(R.id.tv_money_use);
-            randomIcon = (ImageView) view.findViewById(R.id.iv_group_random);
+            senderName = view.findViewById(R.id.tv_money_sender);
+            greeting = view.findViewById(R.id.tv_greeting);
+            statusText = view.findViewById(R.id.tv_money_status);
+            totalAmount = view.findViewById(R.id.tv_money_amount);
+            avatar = view.findViewById(R.id.iv_avatar);
+            useText = view.findViewById(R.id.tv_money_use);
+            randomIcon = view.findViewById(R.id.iv_group_random);
         }
     }
 
@@ -234,11 +234,11 @@ public class RedPacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         private void bindViews(View view) {
 
-            avatar = (ImageView) view.findViewById(R.id.iv_item_avatar_icon);
-            toName = (TextView) view.findViewById(R.id.tv_money_to_user);
-            date = (TextView) view.findViewById(R.id.tv_time);
-            amount = (TextView) view.findViewById(R.id.tv_item_money_amount);
-            bestIcon = (TextView) view.findViewById(R.id.tv_best_icon);
+            avatar = view.findViewById(R.id.iv_item_avatar_icon);
+            toName = view.findViewById(R.id.tv_money_to_user);
+            date = view.findViewById(R.id.tv_time);
+            amount = view.findViewById(R.id.tv_item_money_amount);
+            bestIcon = view.findViewById(R.id.tv_best_icon);
         }
     }
 

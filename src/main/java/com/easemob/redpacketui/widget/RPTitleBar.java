@@ -20,8 +20,8 @@ public class RPTitleBar extends FrameLayout {
     public RPTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.rp_widget_title_bar, this);
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.subtitle);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.subtitle);
     }
 
     public void setTitle(String title) {

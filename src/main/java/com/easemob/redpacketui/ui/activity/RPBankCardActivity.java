@@ -45,7 +45,7 @@ public class RPBankCardActivity extends RPBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        titleBar = (RPTitleBar) findViewById(R.id.bc_title_bar);
+        titleBar = findViewById(R.id.bc_title_bar);
         titleBar.setTitle(getString(bindFromTag == 4 ? R.string.title_forget_pay_pwd : R.string.title_add_bankcard));
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class RPChangeActivity extends RPBaseActivity implements ChangeFragment.U
                 && RedPacket.getInstance().getRPInitRedPacketCallback() != null) {
             redPacketInfo = RedPacket.getInstance().getRPInitRedPacketCallback().initCurrentUserSync();
         }
-        titleBar = (RPTitleBar) findViewById(R.id.change_title_bar);
+        titleBar = findViewById(R.id.change_title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

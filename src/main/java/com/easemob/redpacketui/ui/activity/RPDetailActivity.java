@@ -34,7 +34,7 @@ public class RPDetailActivity extends RPBaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         RedPacketInfo redPacketInfo = getIntent().getParcelableExtra("red_packet_info");
-        RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        RPTitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(getString(R.string.red_money));
         titleBar.setSubTitleVisibility(View.GONE);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class RPRecordActivity extends RPBaseActivity implements RPRecordContract
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class RPRecordActivity extends RPBaseActivity implements RPRecordContract
                 chooseRecords(v);
             }
         });
-        RecyclerView recordList = (RecyclerView) findViewById(R.id.record_list);
+        RecyclerView recordList = findViewById(R.id.record_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recordList.setLayoutManager(layoutManager);
         adapter = new RecordAdapter();
@@ -256,7 +256,7 @@ public class RPRecordActivity extends RPBaseActivity implements RPRecordContract
                     text(view, R.id.tv_item_money_msg, info.moneyMessage);
                     text(view, R.id.tv_item_money_amount, context.getString(R.string.money_detail_money_unit, info.redPacketAmount));
                     text(view, R.id.tv_time, DateUtils.formatDate(info.date));
-                    ImageView avatar = (ImageView) view.findViewById(R.id.iv_record_avatar_icon);
+                    ImageView avatar = view.findViewById(R.id.iv_record_avatar_icon);
                     if (TextUtils.isEmpty(info.fromAvatarUrl)) {
                         avatar.setImageResource(R.drawable.rp_avatar);
                     } else {

@@ -65,7 +65,7 @@ public class RPRedPacketActivity extends RPBaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(getString(redPacketInfo.chatType == 1 ? R.string.send_money_title : R.string.title_send_group_money));
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -172,10 +172,10 @@ public class RPRedPacketActivity extends RPBaseActivity {
 
         @Override
         protected void initViews(View view, Bundle savedInstanceState) {
-            amountInput = (EditText) view.findViewById(R.id.et_money_amount);
-            greetingInput = (EditText) view.findViewById(R.id.et_greetings);
-            moneyView = (TextView) view.findViewById(R.id.tv_money);
-            popupView = (TextView) view.findViewById(R.id.tv_popup_msg);
+            amountInput = view.findViewById(R.id.et_money_amount);
+            greetingInput = view.findViewById(R.id.et_greetings);
+            moneyView = view.findViewById(R.id.tv_money);
+            popupView = view.findViewById(R.id.tv_popup_msg);
             sendButton = view.findViewById(single ? R.id.btn_single_put_money : R.id.btn_group_put_money);
             sendButton.setOnClickListener(this);
             SimpleTextWatcher watcher = new SimpleTextWatcher() {
@@ -186,12 +186,12 @@ public class RPRedPacketActivity extends RPBaseActivity {
             };
             amountInput.addTextChangedListener(watcher);
             if (!single) {
-                countInput = (EditText) view.findViewById(R.id.et_money_count);
+                countInput = view.findViewById(R.id.et_money_count);
                 countLayout = (View) countInput.getParent();
-                typeInfoView = (TextView) view.findViewById(R.id.tv_type_info);
-                totalLabel = (TextView) view.findViewById(R.id.tv_total_money);
+                typeInfoView = view.findViewById(R.id.tv_type_info);
+                totalLabel = view.findViewById(R.id.tv_total_money);
                 randomIcon = view.findViewById(R.id.iv_random_icon);
-                receiverView = (TextView) view.findViewById(R.id.tv_receive);
+                receiverView = view.findViewById(R.id.tv_receive);
                 countInput.addTextChangedListener(watcher);
                 typeInfoView.setOnClickListener(this);
                 View membersLayout = view.findViewById(R.id.layout_members);
@@ -322,7 +322,7 @@ public class RPRedPacketActivity extends RPBaseActivity {
         private void showMemberPicker() {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.rp_activity_group_member);
-            RecyclerView list = (RecyclerView) dialog.findViewById(R.id.contact_member);
+            RecyclerView list = dialog.findViewById(R.id.contact_member);
             list.setLayoutManager(new LinearLayoutManager(context));
             GroupMemberAdapter adapter = new GroupMemberAdapter(context);
             ArrayList<RPUserBean> users = new ArrayList<>();

@@ -54,7 +54,7 @@ public class RPTransferActivity extends RPBaseActivity {
                     .commit();
         }
 
-        final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.transfer_title_bar);
+        final RPTitleBar titleBar = findViewById(R.id.transfer_title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

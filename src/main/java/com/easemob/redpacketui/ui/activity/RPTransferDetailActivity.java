@@ -43,13 +43,13 @@ public class RPTransferDetailActivity extends RPBaseActivity {
 
         // The info is used below without a null check, so the intent must carry "red_packet_info".
         RedPacketInfo redPacketInfo = intent.getParcelableExtra("red_packet_info");
-        LinearLayout moneyView = (LinearLayout) findViewById(R.id.ll_transfer_detail_money);
-        LinearLayout timeView = (LinearLayout) findViewById(R.id.ll_transfer_detail_time);
-        TextView addView = (TextView) findViewById(R.id.tv_transfer_detail_add);
-        TextView tvMoney = (TextView) findViewById(R.id.tv_transfer_detail_money);
-        TextView btnChange = (TextView) findViewById(R.id.tv_transfer_detail_change);
-        TextView tvTime = (TextView) findViewById(R.id.tv_transfer_detail_time);
-        TextView tvContent = (TextView) findViewById(R.id.tv_transfer_detail);
+        LinearLayout moneyView = findViewById(R.id.ll_transfer_detail_money);
+        LinearLayout timeView = findViewById(R.id.ll_transfer_detail_time);
+        TextView addView = findViewById(R.id.tv_transfer_detail_add);
+        TextView tvMoney = findViewById(R.id.tv_transfer_detail_money);
+        TextView btnChange = findViewById(R.id.tv_transfer_detail_change);
+        TextView tvTime = findViewById(R.id.tv_transfer_detail_time);
+        TextView tvContent = findViewById(R.id.tv_transfer_detail);
 
         // Only "SEND" and "RECEIVE" are handled. Any other non-empty direction keeps the layout's
         // money-row visibility and leaves the change button unwired. An empty direction hides the
@@ -110,7 +110,7 @@ public class RPTransferDetailActivity extends RPBaseActivity {
         } else {
             timeView.setVisibility(View.GONE);
         }
-        final RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar_transfer_detail);
+        final RPTitleBar titleBar = findViewById(R.id.title_bar_transfer_detail);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

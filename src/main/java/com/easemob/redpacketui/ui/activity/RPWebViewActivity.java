@@ -59,9 +59,9 @@ public class RPWebViewActivity extends RPBaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.yzh_web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        RPTitleBar titleBar = (RPTitleBar) findViewById(R.id.title_bar);
+        webView = findViewById(R.id.yzh_web_view);
+        progressBar = findViewById(R.id.progressBar1);
+        RPTitleBar titleBar = findViewById(R.id.title_bar);
         if (TextUtils.isEmpty(RPPreferenceManager.getInstance().getOwnerName())) {
             titleBar.setSubTitleVisibility(View.GONE);
         } else {

@@ -62,8 +62,8 @@ public class ADPacketFragment extends BaseFragment implements ADPacketContract.V
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         redPacketInfo = getArguments().getParcelable("red_packet_info");
-        moneyView = (TextView) view.findViewById(R.id.tv_ad_money);
-        hintView = (TextView) view.findViewById(R.id.tv_ad_hint);
+        moneyView = view.findViewById(R.id.tv_ad_money);
+        hintView = view.findViewById(R.id.tv_ad_hint);
         receiveButton = view.findViewById(R.id.btn_click_received);
         extraLayout = view.findViewById(R.id.ad_ll_extra);
         receiveButton.setOnClickListener(this);

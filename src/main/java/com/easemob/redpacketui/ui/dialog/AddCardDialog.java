@@ -69,7 +69,7 @@ public class AddCardDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView amount = (TextView) view.findViewById(R.id.tv_pay_money_amount);
+        TextView amount = view.findViewById(R.id.tv_pay_money_amount);
         amount.setText(String.format(getString(R.string.detail_money_sign),
                 formatAmount(Double.valueOf(redPacketInfo.redPacketAmount))));
         view.findViewById(R.id.layout_pay_add_card).setOnClickListener(this);

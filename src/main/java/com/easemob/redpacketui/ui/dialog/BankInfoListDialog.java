@@ -63,14 +63,14 @@ public class BankInfoListDialog extends BaseDialogFragment implements RecyclerIt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView listView = (RecyclerView) view.findViewById(R.id.bank_city_list);
+        RecyclerView listView = view.findViewById(R.id.bank_city_list);
         listView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BankCityAdapter(listType);
         adapter.setBankInfos(bankInfoList);
         listView.setAdapter(adapter);
         listView.addOnItemTouchListener(new RecyclerItemClickListener(context, this));
 
-        EditText searchView = (EditText) view.findViewById(R.id.ed_search);
+        EditText searchView = view.findViewById(R.id.ed_search);
         searchView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -81,11 +81,11 @@ public class BindCardFragment extends BaseFragment implements BindCardContract.V
         }
         ((TextView) view.findViewById(R.id.tv_document_message)).setText(document);
 
-        cardNoView = (EditText) view.findViewById(R.id.ed_bankcard_number);
-        bankNameView = (TextView) view.findViewById(R.id.tv_bankcard_number);
-        realNameView = (EditText) view.findViewById(R.id.ed_real_name);
-        idCardView = (EditText) view.findViewById(R.id.ed_id_card_number);
-        phoneView = (EditText) view.findViewById(R.id.ed_phone_number);
+        cardNoView = view.findViewById(R.id.ed_bankcard_number);
+        bankNameView = view.findViewById(R.id.tv_bankcard_number);
+        realNameView = view.findViewById(R.id.ed_real_name);
+        idCardView = view.findViewById(R.id.ed_id_card_number);
+        phoneView = view.findViewById(R.id.ed_phone_number);
         cardNoView.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -70,14 +70,14 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
 
     @Override
     protected void initViews(View targetView, Bundle savedInstanceState) {
-        emptyView = (LinearLayout) targetView.findViewById(R.id.layout_empty_view);
+        emptyView = targetView.findViewById(R.id.layout_empty_view);
         targetView.findViewById(R.id.btn_add_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAddCard();
             }
         });
-        RecyclerView bankCardList = (RecyclerView) targetView.findViewById(R.id.bankcard_list);
+        RecyclerView bankCardList = targetView.findViewById(R.id.bankcard_list);
         bankCardList.setHasFixedSize(true);
         bankCardList.setLayoutManager(new LinearLayoutManager(context));
         bankCardList.setItemAnimator(new DefaultItemAnimator());

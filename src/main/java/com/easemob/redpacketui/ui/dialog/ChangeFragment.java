@@ -87,10 +87,10 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View,
         }
 
         //初始化view
-        balanceView = (TextView) targetView.findViewById(R.id.tv_change_balance);
-        verifyText = (TextView) targetView.findViewById(R.id.tv_verify_identity);
-        insuranceView = (TextView) targetView.findViewById(R.id.tv_powered_by);
-        verifyIdentityLayout = (RelativeLayout) targetView.findViewById(R.id.layout_verify_identity);
+        balanceView = targetView.findViewById(R.id.tv_change_balance);
+        verifyText = targetView.findViewById(R.id.tv_verify_identity);
+        insuranceView = targetView.findViewById(R.id.tv_powered_by);
+        verifyIdentityLayout = targetView.findViewById(R.id.layout_verify_identity);
         // The insurance link gets its text and click only when a description is stored. bindClicks
         // attaches the click again later regardless.
         if (!TextUtils.isEmpty(RPPreferenceManager.getInstance().getInsuranceDes())) {

@@ -75,12 +75,12 @@ public class CompleteCardInfoFragment extends BaseFragment
             withdrawInfo = getArguments().getParcelable("args_withdraw_info");
         }
 
-        TextView cardNameView = (TextView) view.findViewById(R.id.tv_add_bankcard_name);
-        TextView cardNoView = (TextView) view.findViewById(R.id.tv_add_bankcard_no);
-        completeButton = (Button) view.findViewById(R.id.btn_complete_ok);
-        provinceView = (TextView) view.findViewById(R.id.tv_province_name);
-        cityView = (TextView) view.findViewById(R.id.tv_city_name);
-        bankBranchView = (TextView) view.findViewById(R.id.tv_open_bank_name);
+        TextView cardNameView = view.findViewById(R.id.tv_add_bankcard_name);
+        TextView cardNoView = view.findViewById(R.id.tv_add_bankcard_no);
+        completeButton = view.findViewById(R.id.btn_complete_ok);
+        provinceView = view.findViewById(R.id.tv_province_name);
+        cityView = view.findViewById(R.id.tv_city_name);
+        bankBranchView = view.findViewById(R.id.tv_open_bank_name);
 
         cardNameView.setText(withdrawInfo.bankName);
         cardNoView.setText(withdrawInfo.cardNo);

@@ -51,7 +51,7 @@ public class HintMessageDialog extends DialogFragment implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.dialog_hint_msg)).setText(getArguments().getString("message"));
-        TextView ok = (TextView) view.findViewById(R.id.dialog_hint_ok);
+        TextView ok = view.findViewById(R.id.dialog_hint_ok);
         ok.setOnClickListener(this);
         view.findViewById(R.id.dialog_hint_cancel).setOnClickListener(this);
         if (getArguments().getInt("type") == 100) {

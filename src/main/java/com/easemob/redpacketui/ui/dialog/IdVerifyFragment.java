@@ -127,10 +127,10 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
         // only state 2 also shows the failure message.
         if(verifyState != 1) {//未通过认证的状态共用一个布局
             view.findViewById(R.id.layout_no_verify).setVisibility(View.VISIBLE);
-            frontPictureView = (ImageView)view.findViewById(R.id.iv_vi_front_picture);
-            behindPictureView = (ImageView)view.findViewById(R.id.iv_vi_behind_picture);
-            submitButton = (Button)view.findViewById(R.id.btn_submit_review);
-            uploadStateText = (TextView)view.findViewById(R.id.tv_vi_upload_state);
+            frontPictureView = view.findViewById(R.id.iv_vi_front_picture);
+            behindPictureView = view.findViewById(R.id.iv_vi_behind_picture);
+            submitButton = view.findViewById(R.id.btn_submit_review);
+            uploadStateText = view.findViewById(R.id.tv_vi_upload_state);
             // Submit starts disabled. updateSubmitState enables it only after both pictures have a
             // saved path.
             submitButton.setEnabled(false);
@@ -363,9 +363,9 @@ public class IdVerifyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showIDCardInfo(String realName, String idCardNo) {
-        TextView realNameTextView = (TextView)getView().findViewById(R.id.tv_vi_real_name);
+        TextView realNameTextView = getView().findViewById(R.id.tv_vi_real_name);
         realNameTextView.setText(realName);
-        TextView idCardNoTextView = (TextView)getView().findViewById(R.id.tv_vi_id_card);
+        TextView idCardNoTextView = getView().findViewById(R.id.tv_vi_id_card);
         idCardNoTextView.setText(idCardNo);
     }
 

@@ -76,12 +76,12 @@ public class NoPwdPayDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView amount = (TextView) view.findViewById(R.id.tv_pay_money_amount);
+        TextView amount = view.findViewById(R.id.tv_pay_money_amount);
         amount.setText(String.format(getString(R.string.detail_money_sign),
                 formatAmount(Double.valueOf(redPacketInfo.redPacketAmount))));
-        payIcon = (ImageView) view.findViewById(R.id.iv_change_icon);
-        payTypeText = (TextView) view.findViewById(R.id.tv_pay_change_balance);
-        pwdTip = (TextView) view.findViewById(R.id.tv_pay_pwd_tip);
+        payIcon = view.findViewById(R.id.iv_change_icon);
+        payTypeText = view.findViewById(R.id.tv_pay_change_balance);
+        pwdTip = view.findViewById(R.id.tv_pay_pwd_tip);
         view.findViewById(R.id.layout_pay_change).setOnClickListener(this);
         view.findViewById(R.id.btn_pay_no_pwd).setOnClickListener(this);
         view.findViewById(R.id.ib_pay_closed).setOnClickListener(this);

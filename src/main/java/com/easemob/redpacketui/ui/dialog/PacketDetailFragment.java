@@ -66,7 +66,7 @@ public class PacketDetailFragment extends BaseFragment implements PacketDetailPr
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.money_detail_list);
+        RecyclerView list = view.findViewById(R.id.money_detail_list);
         layoutManager = new LinearLayoutManager(context);
         list.setLayoutManager(layoutManager);
         adapter = new RedPacketDetailAdapter(context, redPacketInfo.messageDirect);

@@ -106,7 +106,7 @@ public class PayChooseDialog extends BaseDialogFragment
 
 
     private void initRecyclerView(View view) {
-        RecyclerView choosePayList = (RecyclerView) view.findViewById(R.id.pay_type_list);
+        RecyclerView choosePayList = view.findViewById(R.id.pay_type_list);
         // 设置固定大小
         choosePayList.setHasFixedSize(true);
         // 使用一个线性布局管理器

@@ -85,22 +85,22 @@ public class PayPasswordDialog extends BaseDialogFragment implements View.OnClic
     }
 
     private void initViews(View rootView) {
-        TextView tvAmount = (TextView) rootView.findViewById(R.id.tv_pay_money_amount);
-        passwordView = (GridPasswordView) rootView.findViewById(R.id.et_pay_pwd);
+        TextView tvAmount = rootView.findViewById(R.id.tv_pay_money_amount);
+        passwordView = rootView.findViewById(R.id.et_pay_pwd);
         View layoutPay = rootView.findViewById(R.id.layout_pay);
-        TextView tvSubTitle = (TextView) rootView.findViewById(R.id.tv_subtitle);
+        TextView tvSubTitle = rootView.findViewById(R.id.tv_subtitle);
         // 102 is a change recharge and 101 a transfer; other tags keep the layout's subtitle.
         if (fromTag == 102) {
             tvSubTitle.setText(R.string.change_recharge);
         } else if (fromTag == 101) {
             tvSubTitle.setText(R.string.transfer_money);
         }
-        payIcon = (ImageView) rootView.findViewById(R.id.iv_pay_icon);
-        payTypeText = (TextView) rootView.findViewById(R.id.tv_pay_type_text);
-        pwdTypeTitle = (TextView) rootView.findViewById(R.id.tv_pwd_type_title);
-        forgetPwdButton = (Button) rootView.findViewById(R.id.btn_forget_pwd);
-        resendButton = (Button) rootView.findViewById(R.id.btn_resend_code);
-        ImageButton sendClosed = (ImageButton) rootView.findViewById(R.id.ib_pay_closed);
+        payIcon = rootView.findViewById(R.id.iv_pay_icon);
+        payTypeText = rootView.findViewById(R.id.tv_pay_type_text);
+        pwdTypeTitle = rootView.findViewById(R.id.tv_pwd_type_title);
+        forgetPwdButton = rootView.findViewById(R.id.btn_forget_pwd);
+        resendButton = rootView.findViewById(R.id.btn_resend_code);
+        ImageButton sendClosed = rootView.findViewById(R.id.ib_pay_closed);
 
         sendClosed.setOnClickListener(this);
         layoutPay.setOnClickListener(this);

@@ -103,14 +103,14 @@ public class PayTipsDialog extends BaseDialogFragment implements View.OnClickLis
 
         View viewDivider = view.findViewById(R.id.dialog_hint_divider);
 
-        TextView tvOk = (TextView) view.findViewById(R.id.btn_ok);
+        TextView tvOk = view.findViewById(R.id.btn_ok);
         tvOk.setOnClickListener(this);
 
-        TextView tvCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        TextView tvCancel = view.findViewById(R.id.btn_cancel);
         tvCancel.setOnClickListener(this);
 
-        TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-        TextView msgView = (TextView) view.findViewById(R.id.tv_msg);
+        TextView titleView = view.findViewById(R.id.tv_title);
+        TextView msgView = view.findViewById(R.id.tv_msg);
 
         String title = context.getString(R.string.hint_title);
 

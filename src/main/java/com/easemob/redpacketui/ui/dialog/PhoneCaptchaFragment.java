@@ -65,10 +65,10 @@ public class PhoneCaptchaFragment extends BaseFragment implements View.OnClickLi
             bindFromTag = getArguments().getInt("bind_from_tag");
         }
 
-        TextView captchaNameView = (TextView)rootView.findViewById(R.id.tv_captcha_name);
-        captchaInput = (EditText) rootView.findViewById(R.id.ed_input_captcha);
-        TextView resendView = (TextView)rootView.findViewById(R.id.tv_resend_captcha);
-        confirmButton = (Button) rootView.findViewById(R.id.btn_captcha_confirm);
+        TextView captchaNameView = rootView.findViewById(R.id.tv_captcha_name);
+        captchaInput = rootView.findViewById(R.id.ed_input_captcha);
+        TextView resendView = rootView.findViewById(R.id.tv_resend_captcha);
+        confirmButton = rootView.findViewById(R.id.btn_captcha_confirm);
 
         countdownTimer = new SmsCountDownTimer(context, resendView, getString(R.string.str_resend));
         // The first countdown tick runs one second after the views are built.

@@ -72,15 +72,15 @@ public class RandomDetailDialog extends BaseDialogFragment
 
     private void bindViews(View v) {
         View closeRl = v.findViewById(R.id.rl_random_detail_closed);
-        TextView usernameTv = (TextView) v.findViewById(R.id.tv_random_detail_username);
-        TextView greetingTv = (TextView) v.findViewById(R.id.tv_random_detail_greeting);
+        TextView usernameTv = v.findViewById(R.id.tv_random_detail_username);
+        TextView greetingTv = v.findViewById(R.id.tv_random_detail_greeting);
         avatarLayout = v.findViewById(R.id.layout_random_detail_avatar);
-        ImageView avatarIv = (ImageView) v.findViewById(R.id.iv_random_detail_avatar);
-        amountView = (TextView) v.findViewById(R.id.tv_random_detail_amount);
-        stateView = (TextView) v.findViewById(R.id.tv_random_detail_state);
-        LinearLayout transferLl = (LinearLayout) v.findViewById(R.id.ll_random_detail_switch);
-        ImageView fromIconIv = (ImageView) v.findViewById(R.id.iv_random_detail_from_icon);
-        TextView fromTv = (TextView) v.findViewById(R.id.tv_random_detail_from_name);
+        ImageView avatarIv = v.findViewById(R.id.iv_random_detail_avatar);
+        amountView = v.findViewById(R.id.tv_random_detail_amount);
+        stateView = v.findViewById(R.id.tv_random_detail_state);
+        LinearLayout transferLl = v.findViewById(R.id.ll_random_detail_switch);
+        ImageView fromIconIv = v.findViewById(R.id.iv_random_detail_from_icon);
+        TextView fromTv = v.findViewById(R.id.tv_random_detail_from_name);
 
         // Only 0, 1 and -1 set a state text. Any other status leaves stateView as laid out.
         final int status = redPacketInfo.status;

@@ -104,11 +104,11 @@ public class RandomPacketDialog extends BaseDialogFragment
         View closedRl = view.findViewById(R.id.rl_random_closed);
         View detailV = view.findViewById(R.id.tv_random_packet);
         switchView = view.findViewById(R.id.tv_random_switch);
-        TextView username = (TextView) view.findViewById(R.id.tv_random_username);
-        greetingTv = (TextView) view.findViewById(R.id.tv_random_greeting);
-        amountTv = (TextView) view.findViewById(R.id.tv_random_amount);
-        sendButton = (Button) view.findViewById(R.id.btn_random);
-        ImageView avatar = (ImageView) view.findViewById(R.id.iv_random_avatar);
+        TextView username = view.findViewById(R.id.tv_random_username);
+        greetingTv = view.findViewById(R.id.tv_random_greeting);
+        amountTv = view.findViewById(R.id.tv_random_amount);
+        sendButton = view.findViewById(R.id.btn_random);
+        ImageView avatar = view.findViewById(R.id.iv_random_avatar);
 
         closedRl.setOnClickListener(this);
         detailV.setOnClickListener(this);

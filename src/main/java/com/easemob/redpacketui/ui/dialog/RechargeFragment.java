@@ -75,7 +75,7 @@ public class RechargeFragment extends BaseFragment implements View.OnClickListen
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling Fragment must implement BindCardListener");
         }
-        amountInput = (EditText) view.findViewById(R.id.et_recharge_amount);
+        amountInput = view.findViewById(R.id.et_recharge_amount);
         view.findViewById(R.id.btn_recharge).setOnClickListener(this);
     }
 

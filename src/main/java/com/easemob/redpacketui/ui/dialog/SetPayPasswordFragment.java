@@ -55,9 +55,9 @@ public class SetPayPasswordFragment extends BaseFragment implements SetPayPwdCon
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         payToken = getArguments().getString("pay_token");
-        hintView = (TextView) view.findViewById(R.id.tv_pay_password_hint);
-        errorView = (TextView) view.findViewById(R.id.tv_set_pay_error_hint);
-        passwordView = (GridPasswordView) view.findViewById(R.id.gpv_pay_inputView);
+        hintView = view.findViewById(R.id.tv_pay_password_hint);
+        errorView = view.findViewById(R.id.tv_set_pay_error_hint);
+        passwordView = view.findViewById(R.id.gpv_pay_inputView);
         passwordView.setOnPasswordChangedListener(this);
         passwordView.forceInputViewGetFocus();
     }

@@ -48,9 +48,9 @@ public class SmsVerifyDialog extends BaseDialogFragment
     }
 
     private void initViews(View view) {
-        TextView smsNoView = (TextView) view.findViewById(R.id.tv_cell_no);
-        resendButton = (TextView) view.findViewById(R.id.btn_resend_code);
-        smsCodeInput = (GridPasswordView) view.findViewById(R.id.et_sms_code);
+        TextView smsNoView = view.findViewById(R.id.tv_cell_no);
+        resendButton = view.findViewById(R.id.btn_resend_code);
+        smsCodeInput = view.findViewById(R.id.et_sms_code);
 
         resendButton.setOnClickListener(this);
         smsNoView.setText(String.format(getResources().getString(R.string.str_format_send_sms), phoneNo));

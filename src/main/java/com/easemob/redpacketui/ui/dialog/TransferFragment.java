@@ -62,9 +62,9 @@ public class TransferFragment extends BasePayFragment {
                     .transform(new AvatarTransformation(context))
                     .into((ImageView) view.findViewById(R.id.iv_transfer_icon));
         }
-        amountView = (EditText) view.findViewById(R.id.et_transfer_money);
-        messageView = (EditText) view.findViewById(R.id.et_greetings);
-        transferButton = (Button) view.findViewById(R.id.btn_transfer_money);
+        amountView = view.findViewById(R.id.et_transfer_money);
+        messageView = view.findViewById(R.id.et_greetings);
+        transferButton = view.findViewById(R.id.btn_transfer_money);
         transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,11 +75,11 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         maxWithdraw = Double.parseDouble(RPPreferenceManager.getInstance().getMaxWithdrawMoney());
         minWithdraw = Double.parseDouble(RPPreferenceManager.getInstance().getMinWithdrawMoney());
 
-        TextView withdrawBankCardName = (TextView)view.findViewById(R.id.tv_withdraw_bankcard_name);
+        TextView withdrawBankCardName = view.findViewById(R.id.tv_withdraw_bankcard_name);
         withdrawBankCardName.setText(String.format(getString(R.string.withdraw_bankcard_name), withdrawInfo.bankName, PhoneUtils.formatCardNo(withdrawInfo.cardNo)));
-        TextView withdrawBankCardBalance = (TextView)view.findViewById(R.id.tv_withdraw_change_balance);
+        TextView withdrawBankCardBalance = view.findViewById(R.id.tv_withdraw_change_balance);
         withdrawBankCardBalance.setText(String.format(getString(R.string.withdraw_change_balance), withdrawInfo.balance));
-        amountInput = (EditText)view.findViewById(R.id.et_withdraw_amount);
+        amountInput = view.findViewById(R.id.et_withdraw_amount);
         amountInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -47,14 +47,14 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
     }
 
     private void initViews(View view) {
-        TextView titleText = (TextView)view.findViewById(R.id.tv_subtitle);
-        TextView moneyText = (TextView)view.findViewById(R.id.tv_pay_money_amount);
+        TextView titleText = view.findViewById(R.id.tv_subtitle);
+        TextView moneyText = view.findViewById(R.id.tv_pay_money_amount);
         titleText.setText(getString(R.string.str_withdraw));
         moneyText.setText(String.format(getString(R.string.detail_money_sign), withdrawMoney));
         view.findViewById(R.id.layout_pay).setVisibility(View.GONE);
         view.findViewById(R.id.divider3).setVisibility(View.GONE);
 
-        passwordView = (GridPasswordView)view.findViewById(R.id.et_pay_pwd);
+        passwordView = view.findViewById(R.id.et_pay_pwd);
 
         // Focus is requested after the view is laid out. Together with SOFT_INPUT_STATE_VISIBLE,
         // this opens the keyboard on the password grid.
@@ -86,7 +86,7 @@ public class WithdrawPwdDialog extends BaseDialogFragment implements View.OnClic
             }
         });
 
-        Button forgetPwdButton = (Button)view.findViewById(R.id.btn_forget_pwd);
+        Button forgetPwdButton = view.findViewById(R.id.btn_forget_pwd);
         View resendButton = view.findViewById(R.id.btn_resend_code);
         resendButton.setVisibility(View.GONE);
         forgetPwdButton.setText(context.getString(R.string.str_forget_pay_pwd));
