@@ -19,20 +19,14 @@ public class CardListHelper extends ResponseCallback<ArrayList<BankInfo>> {
 		JSONArray array = data.optJSONArray("Cards");
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.optJSONObject(i);
+				JSONObject cardJson = array.optJSONObject(i);
 				BankInfo bankCard = new BankInfo();
-				String cardId = o.optString("CardId");
-				bankCard.bankCardId = cardId;
-				String suffix = o.optString("Suffix");
-				bankCard.cardSuffix = suffix;
-				String bankName = o.optString("BankName");
-				bankCard.bankName = bankName;
-				String quotaSingleDay = o.optString("QuotaSingleDay");
-				bankCard.quotaSingleDay = quotaSingleDay;
-				String quotaSingleItem = o.optString("QuotaSingleItem");
-				bankCard.quotaSingleItem = quotaSingleItem;
-				String color = o.optString("Color");
-				bankCard.color = color;
+				bankCard.bankCardId = cardJson.optString("CardId");
+				bankCard.cardSuffix = cardJson.optString("Suffix");
+				bankCard.bankName = cardJson.optString("BankName");
+				bankCard.quotaSingleDay = cardJson.optString("QuotaSingleDay");
+				bankCard.quotaSingleItem = cardJson.optString("QuotaSingleItem");
+				bankCard.color = cardJson.optString("Color");
 				bankCardList.add(bankCard);
 			}
 

@@ -13,7 +13,6 @@ import com.easemob.redpacketsdk.helper.SendPacketHelper;
 import com.easemob.redpacketsdk.helper.TransferIdHelper;
 import com.easemob.redpacketsdk.helper.TransferPacketHelper;
 import com.easemob.redpacketsdk.helper.PayInfoHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.Logger;
 import com.easemob.redpacketsdk.utils.RPPreferenceManager;
 import com.easemob.redpacketsdk.utils.RequestParams;
@@ -85,15 +84,15 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     }
 
     /**
-     * when {@param nullableToNone} is true, a null or empty value will be mapped to "[unknown]"
+     * when {@param forNickname} is true, a null or empty value will be mapped to "[unknown]"
      * otherwise it will be mapped to "none".
      *
-     * @param value          the value who may be null
-     * @param nullableToNone whether map a null or empty value to "[unknown]" instead of "none"
+     * @param value       the value who may be null
+     * @param forNickname whether map a null or empty value to "[unknown]" instead of "none"
      * @return a not null string
      */
-    private String valueOrDefault(String value, boolean nullableToNone) {
-        if (nullableToNone) {
+    private String valueOrDefault(String value, boolean forNickname) {
+        if (forNickname) {
             if (TextUtils.isEmpty(value)) return "[unknown]";
         } else {
             if (TextUtils.isEmpty(value)) return "none";
@@ -150,30 +149,30 @@ public class PacketPresenter extends BasePresenter<PacketPresenter.PacketListene
     /**
      * 转账
      */
-    public void transferPacket(final RedPacketInfo mTransferInfo) {
+    public void transferPacket(final RedPacketInfo transferInfo) {
         Logger.log("TransferParams",
-                mTransferInfo.toString());
+                transferInfo.toString());
         TransferPacketHelper helper = new TransferPacketHelper();
         helper.setCallback(new TransferCallback());
         Map<String, String> params = new HashMap<>();
-        params.put("ID", mTransferInfo.redPacketId);
+        params.put("ID", transferInfo.redPacketId);
         params.put("Amount",
-                mTransferInfo.redPacketAmount);
-        if (!TextUtils.isEmpty(mTransferInfo.redPacketGreeting)) {
+                transferInfo.redPacketAmount);
+        if (!TextUtils.isEmpty(transferInfo.redPacketGreeting)) {
             params.put("Message",
-                    mTransferInfo.redPacketGreeting);
+                    transferInfo.redPacketGreeting);
         }
-        params.put("PayPwd", mTransferInfo.payPwd);
+        params.put("PayPwd", transferInfo.payPwd);
         params.put("Nickname",
-                valueOrDefault(mTransferInfo.fromNickName, true));
+                valueOrDefault(transferInfo.fromNickName, true));
         params.put("Avatar",
-                valueOrDefault(mTransferInfo.fromAvatarUrl, false));
+                valueOrDefault(transferInfo.fromAvatarUrl, false));
         params.put("RNickname",
-                valueOrDefault(mTransferInfo.toNickName, true));
+                valueOrDefault(transferInfo.toNickName, true));
         params.put("RAvatar",
-                valueOrDefault(mTransferInfo.toAvatarUrl, false));
-        params.put("BillRef", mTransferInfo.tradeNo);
-        params.put("Recipient", mTransferInfo.toUserId);
+                valueOrDefault(transferInfo.toAvatarUrl, false));
+        params.put("BillRef", transferInfo.tradeNo);
+        params.put("Recipient", transferInfo.toUserId);
         helper.sendPost("https://rpv2.redpacket.example/api/hongbao/transfer", params);
     }
 

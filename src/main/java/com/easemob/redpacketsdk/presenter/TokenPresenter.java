@@ -3,22 +3,21 @@ package com.easemob.redpacketsdk.presenter;
 import com.easemob.redpacketsdk.RPValueCallback;
 import com.easemob.redpacketsdk.bean.TokenData;
 import com.easemob.redpacketsdk.helper.TokenHelper;
-import com.easemob.redpacketsdk.presenter.BasePresenter;
 import com.easemob.redpacketsdk.utils.RequestParams;
 
 public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> {
 
-    public void requestToken(final TokenData mTokenData) {
+    public void requestToken(final TokenData tokenData) {
         TokenHelper helper = new TokenHelper();
         helper.setCallback(new TokenCallback());
         String baseUrl = null;
-        if (mTokenData.authMethod.equals("AUTH_METHOD_EASEMOB")) {
+        if (tokenData.authMethod.equals("AUTH_METHOD_EASEMOB")) {
             baseUrl = "https://rpv2.redpacket.example/token/easemob";
-        } else if (mTokenData.authMethod.equals("AUTH_METHOD_YTX")) {
+        } else if (tokenData.authMethod.equals("AUTH_METHOD_YTX")) {
             baseUrl = "https://rpv2.redpacket.example/token/ronglian";
         }
         helper.sendPost(baseUrl, RequestParams
-                .getInstance().getTokenParams(mTokenData));
+                .getInstance().getTokenParams(tokenData));
     }
 
     public class TokenCallback implements
@@ -31,15 +30,15 @@ public class TokenPresenter extends BasePresenter<TokenPresenter.TokenListener> 
         }
 
         @Override
-        public void onError(String error, String code) {
+        public void onError(String code, String msg) {
             if (isDetached())
                 return;
-            mView.onRPTokenError(error, code);
+            mView.onRPTokenError(code, msg);
         }
     }
 
     public interface TokenListener {
-        void onRPTokenSuccess(String s);
+        void onRPTokenSuccess(String token);
 
         void onRPTokenError(String code, String msg);
     }

@@ -41,8 +41,8 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return bankInfos.size();
     }
 
-    public void appendBankInfos(ArrayList<BankInfo> bankInfos1) {
-        bankInfos.addAll(bankInfos1);
+    public void appendBankInfos(ArrayList<BankInfo> moreBankInfos) {
+        bankInfos.addAll(moreBankInfos);
         notifyDataSetChanged();
     }
 
@@ -63,8 +63,7 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BankCityAdapter.BankCityViewHolder cityViewHolder = (BankCityAdapter.BankCityViewHolder) holder;
-        bindItem(cityViewHolder, position);
+        bindItem((BankCityAdapter.BankCityViewHolder) holder, position);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class BankCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private void bindViews(View view) {
-            cityName = (TextView) view.findViewById(R.id.tv_item_name);
+            cityName = view.findViewById(R.id.tv_item_name);
         }
     }
 }

@@ -64,8 +64,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
     public void bindMember(GroupMemberAdapter.MemberViewHolder viewHolder, final int position) {
 
         viewHolder.nameText.setText(members.get(position).userNickname);
-        final int defaultIcon = R.drawable.rp_avatar;
-        int errorIcon = defaultIcon;
+        int errorIcon = R.drawable.rp_avatar;
         if (position == 0) {
             errorIcon = R.drawable.rp_group_everyone;
         }
@@ -122,8 +121,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GroupMemberAdapter.MemberViewHolder viewHolder = (GroupMemberAdapter.MemberViewHolder) holder;
-        bindMember(viewHolder, position);
+        bindMember((GroupMemberAdapter.MemberViewHolder) holder, position);
     }
 
     @Override
@@ -132,7 +130,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
     }
 
     public interface OnMemberClickListener {
-        void onMemberClick(RPUserBean member, int id);
+        void onMemberClick(RPUserBean member, int position);
     }
 
 
@@ -145,8 +143,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter implements StickyHe
         MemberViewHolder(View itemView) {
             super(itemView);
             // 初始化view
-            nameText = (TextView) itemView.findViewById(R.id.item_name);
-            avatar = (ImageView) itemView.findViewById(R.id.item_image);
+            nameText = itemView.findViewById(R.id.item_name);
+            avatar = itemView.findViewById(R.id.item_image);
             divider = itemView.findViewById(R.id.item_line);
         }
     }

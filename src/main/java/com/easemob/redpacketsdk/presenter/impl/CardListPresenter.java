@@ -42,7 +42,7 @@ public class CardListPresenter extends BasePresenter<CardListContract.View> impl
      */
     @Override
     public void onCardListSuccess(ArrayList<BankInfo> list) {
-        ((CardListContract.View) mView).showCardList(list);
+        mView.showCardList(list);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class CardListPresenter extends BasePresenter<CardListContract.View> impl
     }
 
     @Override
-    public void removeCard(String cardNo) {
-        mCardListModel.removeCard(cardNo);
+    public void removeCard(String cardId) {
+        mCardListModel.removeCard(cardId);
     }
 
 }

@@ -70,14 +70,14 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
 
     @Override
     protected void initViews(View targetView, Bundle savedInstanceState) {
-        emptyView = (LinearLayout) targetView.findViewById(R.id.layout_empty_view);
+        emptyView = targetView.findViewById(R.id.layout_empty_view);
         targetView.findViewById(R.id.btn_add_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAddCard();
             }
         });
-        RecyclerView bankCardList = (RecyclerView) targetView.findViewById(R.id.bankcard_list);
+        RecyclerView bankCardList = targetView.findViewById(R.id.bankcard_list);
         bankCardList.setHasFixedSize(true);
         bankCardList.setLayoutManager(new LinearLayoutManager(context));
         bankCardList.setItemAnimator(new DefaultItemAnimator());
@@ -93,11 +93,11 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
     public void onDelete(BankInfo cardInfo, int position) {
         // The dialog reports back through onConfirm and onCancel, because this fragment is its
         // listener.
-        HintMessageDialog h = HintMessageDialog.newInstance(getString(R.string.msg_you_are_remove_bankcard), 102);
-        h.setDialogListener(this);
+        HintMessageDialog dialog = HintMessageDialog.newInstance(getString(R.string.msg_you_are_remove_bankcard), 102);
+        dialog.setDialogListener(this);
 
         if (getActivity() != null) {
-            h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+            dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
         }
         // The position and id are recorded even when no activity is attached and the dialog is not
         // shown. In that case onConfirm never fires.
@@ -208,9 +208,9 @@ public class CardListFragment extends BaseFragment implements CardListContract.V
         hideLoading();
         // Code "100" gets a dialog. Every other code gets only a toast.
         if (code.equals("100")) {
-            HintMessageDialog h = HintMessageDialog.newInstance(message, 100);
+            HintMessageDialog dialog = HintMessageDialog.newInstance(message, 100);
             if (getActivity() != null) {
-                h.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
+                dialog.show(getActivityFragmentManager(getActivity()), "HintMessageDialog");
             }
         } else {
             showToast(message);

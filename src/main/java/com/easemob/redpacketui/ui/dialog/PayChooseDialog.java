@@ -106,7 +106,7 @@ public class PayChooseDialog extends BaseDialogFragment
 
 
     private void initRecyclerView(View view) {
-        RecyclerView choosePayList = (RecyclerView) view.findViewById(R.id.pay_type_list);
+        RecyclerView choosePayList = view.findViewById(R.id.pay_type_list);
         // 设置固定大小
         choosePayList.setHasFixedSize(true);
         // 使用一个线性布局管理器
@@ -125,13 +125,13 @@ public class PayChooseDialog extends BaseDialogFragment
 
         buildPayTypeList();
 
-        int size = payInfo.bankInfoList.size() - 1;
-        if (size >= 0) {
-            PayTypeInfo bankInfo = payInfo.bankInfoList.get(size);
+        int lastIndex = payInfo.bankInfoList.size() - 1;
+        if (lastIndex >= 0) {
+            PayTypeInfo bankInfo = payInfo.bankInfoList.get(lastIndex);
             if (bankInfo.phoneNo.contains("*")) {
-                PayTypeInfo bankInfo1 = new PayTypeInfo();
-                bankInfo1.payType = 2;
-                payTypeList.add(bankInfo1);
+                PayTypeInfo addCardInfo = new PayTypeInfo();
+                addCardInfo.payType = 2;
+                payTypeList.add(addCardInfo);
             }
         } else {
             PayTypeInfo bankInfo = new PayTypeInfo();
@@ -318,8 +318,7 @@ public class PayChooseDialog extends BaseDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.rp_choose_pay_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.rp_choose_pay_dialog, container, false);
     }
 
     @Override

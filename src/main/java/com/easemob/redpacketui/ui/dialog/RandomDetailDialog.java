@@ -1,5 +1,6 @@
 package com.easemob.redpacketui.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,15 +72,15 @@ public class RandomDetailDialog extends BaseDialogFragment
 
     private void bindViews(View v) {
         View closeRl = v.findViewById(R.id.rl_random_detail_closed);
-        TextView usernameTv = (TextView) v.findViewById(R.id.tv_random_detail_username);
-        TextView greetingTv = (TextView) v.findViewById(R.id.tv_random_detail_greeting);
+        TextView usernameTv = v.findViewById(R.id.tv_random_detail_username);
+        TextView greetingTv = v.findViewById(R.id.tv_random_detail_greeting);
         avatarLayout = v.findViewById(R.id.layout_random_detail_avatar);
-        ImageView avatarIv = (ImageView) v.findViewById(R.id.iv_random_detail_avatar);
-        amountView = (TextView) v.findViewById(R.id.tv_random_detail_amount);
-        stateView = (TextView) v.findViewById(R.id.tv_random_detail_state);
-        LinearLayout transferLl = (LinearLayout) v.findViewById(R.id.ll_random_detail_switch);
-        ImageView fromIconIv = (ImageView) v.findViewById(R.id.iv_random_detail_from_icon);
-        TextView fromTv = (TextView) v.findViewById(R.id.tv_random_detail_from_name);
+        ImageView avatarIv = v.findViewById(R.id.iv_random_detail_avatar);
+        amountView = v.findViewById(R.id.tv_random_detail_amount);
+        stateView = v.findViewById(R.id.tv_random_detail_state);
+        LinearLayout transferLl = v.findViewById(R.id.ll_random_detail_switch);
+        ImageView fromIconIv = v.findViewById(R.id.iv_random_detail_from_icon);
+        TextView fromTv = v.findViewById(R.id.tv_random_detail_from_name);
 
         // Only 0, 1 and -1 set a state text. Any other status leaves stateView as laid out.
         final int status = redPacketInfo.status;
@@ -246,8 +247,8 @@ public class RandomDetailDialog extends BaseDialogFragment
         int width = (int) (screenWidth * 0.8f);
         int height = (int) (factRatio * width);
         if (getDialog() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the layout's own background shows.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().setLayout(width, height);
         }
         // Buckets by density. Only exactly 3.5 gets 0.087; other densities above 3 fall to 0.05.
