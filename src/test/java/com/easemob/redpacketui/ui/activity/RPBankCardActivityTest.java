@@ -40,7 +40,7 @@ import java.time.Duration;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
-/** Binding a card with the SMS code the bank sends, and setting the pay password with the verified card (R5, R6). */
+/** Binding a card with the SMS code the bank sends, and setting the pay password with the verified card. */
 @RunWith(RobolectricTestRunner.class)
 public class RPBankCardActivityTest {
 

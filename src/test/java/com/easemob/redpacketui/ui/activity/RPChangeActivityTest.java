@@ -33,7 +33,7 @@ import java.util.List;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
-/** The packet wallet (R2) and its bank card list (R4), opened from the launcher against the server. */
+/** The packet wallet and its bank card list, opened from the launcher against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RPChangeActivityTest {
 

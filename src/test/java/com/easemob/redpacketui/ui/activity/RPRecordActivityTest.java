@@ -33,7 +33,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** The packet records (R20), opened from the launcher: received and sent, with their totals, a page at a time. */
+/** The packet records, opened from the launcher: received and sent, with their totals, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class RPRecordActivityTest {
 

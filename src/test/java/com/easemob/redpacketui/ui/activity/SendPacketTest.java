@@ -59,7 +59,7 @@ import stub.server.AppServer;
 import stub.server.RedPacketRoutes;
 import stub.server.WalletRoutes;
 
-/** Sending a red packet from the chat and paying for it (R11-R16), against the server replacement. */
+/** Sending a red packet from the chat and paying for it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPacketTest {
 

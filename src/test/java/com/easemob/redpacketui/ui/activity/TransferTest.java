@@ -42,7 +42,7 @@ import java.util.List;
 
 import stub.server.AppServer;
 
-/** R21 and R22: a transfer made from the chat, and its details on the sender's and the receiver's side. */
+/** A transfer made from the chat, and its details on the sender's and the receiver's side. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

@@ -45,7 +45,7 @@ import java.util.Collections;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
-/** Identity: the front and back photos from the camera and the album go for review; a verified user sees the name and ID (R9). */
+/** Identity: the front and back photos from the camera and the album go for review; a verified user sees the name and ID. */
 @RunWith(RobolectricTestRunner.class)
 public class IdVerifyFragmentTest {
 

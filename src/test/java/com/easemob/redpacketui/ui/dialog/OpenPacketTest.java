@@ -41,7 +41,7 @@ import okhttp3.Request;
 import stub.server.AppServer;
 import stub.server.RedPacketRoutes;
 
-/** R17 to R19 and the packet rows' taps (A15): opening a packet from the chat, its details, an ad packet. */
+/** Opening a packet from the chat by a tap on its row, its details, an ad packet. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenPacketTest {
 

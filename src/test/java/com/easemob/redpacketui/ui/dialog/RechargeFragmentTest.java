@@ -36,7 +36,7 @@ import java.time.Duration;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
-/** Recharging the change (R10): by the bound card with its SMS code, or by an Alipay order that isn't paid. */
+/** Recharging the change: by the bound card with its SMS code, or by an Alipay order that isn't paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeFragmentTest {
 

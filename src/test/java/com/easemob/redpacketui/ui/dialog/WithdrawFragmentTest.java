@@ -32,7 +32,7 @@ import java.time.Duration;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
-/** Withdrawing the change to the bound card (R7), and completing the card's bank details first (R8). */
+/** Withdrawing the change to the bound card, and completing the card's bank details first. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFragmentTest {
 
