@@ -33,6 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && callback != null && gestureDetector.onTouchEvent(e)) {
             callback.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            return true;
         }
         return false;
     }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import stub.billing.Billing;
 import stub.server.AppServer;
 import stub.server.WalletRoutes;
 
@@ -112,9 +113,9 @@ public class RechargeFragmentTest {
         assertTrue(wallet.findViewById(R.id.tv_change_balance).isShown());
     }
 
-    @Test
-    public void anAlipayOrderThatIsNotPaidLeavesTheChangeAndSaysSo() throws Exception {
-        View dialog = recharge("20");
+    /** Recharges by tapping the 支付宝 row of the pay choice once. */
+    private void rechargeByAlipay(String amount) throws Exception {
+        View dialog = recharge(amount);
         tap(dialog.findViewById(R.id.layout_pay));
         TestApp.waitUntil(() -> showing("PayChooseDialog"));
         RecyclerView list = (RecyclerView) fragment("PayChooseDialog").getView().findViewById(R.id.pay_type_list);
@@ -126,11 +127,27 @@ public class RechargeFragmentTest {
             }
         }
         tapRow(list, alipay);
+    }
 
+    @Test
+    public void anAlipayOrderThatIsNotPaidLeavesTheChangeAndSaysSo() throws Exception {
+        rechargeByAlipay("20");
         TestApp.waitUntil(() -> showing("tipDialog"));
         assertEquals("未支付，零钱没有充值", text(fragment("tipDialog").getView(), R.id.dialog_hint_msg));
         assertEquals(5, user.change, 0);
         assertTrue(fragment("tag_change_recharge").isVisible());
+    }
+
+    @Test
+    public void onePaidTapOnTheAlipayRowRechargesOnce() throws Exception {
+        Billing.answersPaid = true;
+        try {
+            rechargeByAlipay("12.34");
+            TestApp.waitUntil(() -> "￥17.34".equals(text(wallet.getWindow().getDecorView(), R.id.tv_change_balance)));
+        } finally {
+            Billing.answersPaid = false;
+        }
+        assertEquals(17.34, user.change, 0.001);
     }
 
     @Test
